@@ -1,0 +1,93 @@
+package applock.suport.act;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+import tordarix.myphotoapplock.HomeLockService;
+import tordarix.myphotoapplock.StarterActivity;
+
+import utils.ThemeModel;
+
+/**
+ * Reacts to screen on and off broadcasts by starting the lock services and the home screen.
+ */
+public class ScreenReceiver extends BroadcastReceiver {
+
+    boolean homeLock,ckeck;
+    SharedPreferences prefs;
+    SharedPreferences.Editor edit;
+boolean cke;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        edit = prefs.edit();
+        homeLock = prefs.getBoolean("tbHomeLock_check", false);
+        ckeck=prefs.getBoolean("lockScreen",false);
+        cke=prefs.getBoolean("whatsapp",false);
+
+
+        if(homeLock){
+            // On screen on, the app-lock service starts only when both the home lock and the
+            // "whatsapp" setting are enabled. Setting flag and locked_list1 first makes the
+            // service load this fresh list on its next launcher poll.
+            if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
+                //if screen on and home lock enable service will started
+
+                if(cke){
+
+                    Intent servicesIntent=new Intent(context,MyAppLockService.class);
+                    MyAppLockService.flag=true;
+                    ThemeModel.locked_list1=new AppDBHelper(context).getApsHasStateTrue();
+                    context.startService(servicesIntent);
+
+                }
+
+
+            }
+            else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
+                Log.d("main", "Screen off.");
+
+                Intent servicesIntent=new Intent(context,HomeLockService.class);
+
+                context.startService(servicesIntent);
+
+            }
+
+        }
+        if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
+
+        }
+        else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
+
+            // if screen off will launch your launcher
+
+            Intent sl_intent = new Intent(Intent.ACTION_MAIN);
+            sl_intent.addCategory(Intent.CATEGORY_HOME);
+            // 4194304 is FLAG_ACTIVITY_BRING_TO_FRONT. The home screen is brought up on every
+            // screen off, whatever the settings are.
+            sl_intent.setFlags(4194304);
+            context.startActivity(sl_intent);
+
+
+            // if screen off will launch your pattern lock screen
+
+
+            if (ckeck) {
+
+
+                // Started after the home intent so that, when lockScreen is enabled, the pattern
+                // screen lands on top of it.
+                Intent sl_intent1 = new Intent(context, StarterActivity.class);
+                sl_intent1.addCategory(Intent.CATEGORY_HOME);
+                context.startActivity(sl_intent1);
+
+            }
+
+        }
+    }
+}
