@@ -95,6 +95,8 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // view.
         numerOfImage = photoCountByAlbum(videoAlbumsSorted.get(int0).bucketName);
         videoAlbumsSorted.get(int0).setI(numerOfImage);
+        // Mended: tv_imae was never set, so onClick's parse of it threw NumberFormatException.
+        cellFeedViewHolder.numberOfimage.setText(String.valueOf(numerOfImage));
 
         cellFeedViewHolder.tvBucketName.setText(videoAlbumsSorted.get(int0).bucketName);
         cellFeedViewHolder.tvBucketName.setTypeface(Typeface.createFromAsset(assest, "fonts/AvenirLTStd-Medium.otf"));

@@ -54,8 +54,7 @@ public class DefaultBackground1 extends AppCompatActivity{
 	int theme;
 	ImageView db_back;
 	/**
-	 * Never assigned here, so the storage paths use whatever value another class has set, or
-	 * "null" if none has.
+	 * Set in onCreate, as DefaultBackground does; the storage paths are built from it.
 	 */
 	static	String packageName;
 	static String[] files;
@@ -67,6 +66,8 @@ public class DefaultBackground1 extends AppCompatActivity{
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_default_background1);
+		// Mended: packageName was never assigned, so backgrounds went to Android/data/null/.
+		packageName = getPackageName();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		 theme = prefs.getInt("lock_theme",0);
 		metrics = getApplicationContext().getResources().getDisplayMetrics();
