@@ -19,11 +19,15 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URI;
 import java.util.List;
+
+import moreapps.MoreAppsServer;
 
 /**
  * The README's start command: starts the activity the manifest marks MAIN/LAUNCHER as Android
  * would, follows the activities it starts, and writes the screen shown to target/start-screen.png.
+ * The More apps server stand-in runs first, as the app's server would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,6 +35,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The More apps stand-in (stubs/moreapps), on the port the app's base-URL setting names.
+        MoreAppsServer.start(URI.create(app.getString(R.string.more_apps_base_url)).getPort(), new File("stubs/moreapps/data"));
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
         if (found.isEmpty()) {
