@@ -1,18 +1,14 @@
 package tordarix.myphotoapplock;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -20,7 +16,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URI;
-import java.util.List;
 
 import moreapps.MoreAppsServer;
 
@@ -37,28 +32,17 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         // The More apps stand-in (stubs/moreapps), on the port the app's base-URL setting names.
         MoreAppsServer.start(URI.create(app.getString(R.string.more_apps_base_url)).getPort(), new File("stubs/moreapps/data"));
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
-        if (found.isEmpty()) {
+        Intent launcher = Screens.launcherIntent();
+        if (launcher == null) {
             System.out.println("START: the manifest has no MAIN/LAUNCHER activity");
             return;
         }
-        String name = found.get(0).activityInfo.name;
-        Intent intent = new Intent(launcher).setClassName(app, name);
-        Activity shown = null;
-        while (intent != null) {
-            Class<? extends Activity> type;
-            try {
-                type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            } catch (ClassNotFoundException e) {
-                System.out.println("START: could not start " + intent.getComponent().getClassName() + " (no such class)");
-                return;
-            }
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            if (!activity.isFinishing() || shown == null) {
-                shown = activity;
-            }
-            intent = shadowOf(app).getNextStartedActivity();
+        Activity shown;
+        try {
+            shown = Screens.launch();
+        } catch (ClassNotFoundException e) {
+            System.out.println("START: could not start " + e.getMessage() + " (no such class)");
+            return;
         }
         View root = shown.getWindow().getDecorView();
         Bitmap screen = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
