@@ -1,0 +1,221 @@
+package tordarix.myphotoapplock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Collections;
+
+import utils.ThemeModel;
+
+/** Job 4 for the photo and tile PIN lock screens (lock_theme 2 to 7), job 3 for their key photos. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoThemesTest {
+    static final Class<?>[] SCREENS = {New_Face_Theme_Activity.class, Heart_Activity.class,
+            Round_Round_Activity.class, Them6.class, Theme7.class, Theme8.class};
+    /** The keys 1, 2, 3 and 4 of each screen. */
+    static final int[][] KEYS = {
+            {R.id.img_one, R.id.img_two, R.id.img_three_new, R.id.img_four},
+            {R.id.img_one, R.id.img_two, R.id.img_three, R.id.img_four},
+            {R.id.img_oner, R.id.img_twor, R.id.img_threer, R.id.img_fourr},
+            {R.id.imageView1, R.id.imageView2, R.id.imageView3, R.id.imageView4},
+            {R.id.textView7, R.id.textView5, R.id.textView3, R.id.textView10},
+            {R.id.textView1, R.id.textView2, R.id.textView3, R.id.textView4}};
+
+    Application app;
+    File data;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        data = new File(Environment.getExternalStorageDirectory(), "Android/data/" + app.getPackageName());
+        // the PIN as QuestionActivity saves it
+        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().putString("password", "1234")
+                .putBoolean("default", true).putBoolean("pin", true).commit();
+        ThemeModel.selectedImageUri = null;
+        ThemeModel.cropImage = ThemeModel.cropimg = ThemeModel.cropandSetBackround = false;
+        ThemeModel.theme6 = ThemeModel.theme7 = ThemeModel.theme8 = false;
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = new ComponentName(app, LockThemesActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    @Test
+    public void eachThemeOpensWithItsBackgroundAndUnlocksOnlyWithThePin() throws Exception {
+        for (int t = 0; t < SCREENS.length; t++) {
+            String name = SCREENS[t].getSimpleName();
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("lock_theme", t + 2).commit();
+            Activity lock = Screens.launch();
+            assertEquals(SCREENS[t], lock.getClass());
+
+            Bitmap bg = BitmapFactory.decodeFile(new File(data, "Background/lock" + (t + 2) + "_bg.jpg").getPath());
+            assertNotNull(name + " background written", bg);
+            assertColour(name + " background", bg.getPixel(bg.getWidth() / 2, bg.getHeight() / 2), shot(lock).getPixel(4, 4));
+
+            press(lock, KEYS[t], 3, 2, 1, 0);
+            assertFalse(name + " refuses 4321", lock.isFinishing());
+            assertEquals(name, "", ((TextView) lock.findViewById(R.id.lock_editText1)).getText().toString());
+            assertNotNull(name + " shakes", lock.findViewById(R.id.ll_dots).getAnimation());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            shot(lock);
+            assertFalse(name + " dots cleared", ((ToggleButton) lock.findViewById(R.id.tb4)).isChecked());
+            assertNull(name + " opened nothing", shadowOf(app).peekNextStartedActivity());
+
+            press(lock, KEYS[t], 0, 1, 2, 3);
+            assertTrue(name + " unlocks with 1234", lock.isFinishing());
+            assertEquals(WhatsAppFakeMainActivity.class.getName(),
+                    shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void keyPhotoPickedInPreviewIsSavedAndShownOnTheKey() throws Exception {
+        File photo = new File(data, "picked.png");
+        data.mkdirs();
+        Bitmap red = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Gallery.path = photo.getPath();
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        String[] files = {"th_one.png", "he_one.png", "ro_one.png"};
+        int[] keys = {R.id.img_one, R.id.img_one, R.id.img_oner};
+
+        LockThemesActivity themes = Robolectric.buildActivity(LockThemesActivity.class).setup().get();
+        for (int t = 0; t < 3; t++) {
+            GridView grid = themes.findViewById(R.id.gridView1);
+            grid.performItemClick(null, t + 2, t + 2);
+            ActivityController<?> preview = Robolectric.buildActivity(
+                    SCREENS[t].asSubclass(Activity.class), shadowOf(app).getNextStartedActivity()).setup();
+            View key = preview.get().findViewById(keys[t]);
+            assertTrue(key.performClick());
+            Intent pick = shadowOf(preview.get()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_PICK, pick.getAction());
+            preview.pause();
+            shadowOf(preview.get()).receiveResult(pick, Activity.RESULT_OK,
+                    new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
+            Activity crop = Screens.next();
+            assertEquals(CropImageActivity.class, crop.getClass());
+            crop.findViewById(R.id.btnDone).performClick();
+            assertTrue(crop.isFinishing());
+
+            Bitmap saved = BitmapFactory.decodeFile(new File(data, files[t]).getPath());
+            assertNotNull(files[t] + " saved", saved);
+            assertEquals("square crop", saved.getWidth(), saved.getHeight());
+            assertColour(files[t], Color.RED, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
+
+            preview.resume();
+            Bitmap screen = shot(preview.get());
+            int[] at = new int[2];
+            key.getLocationInWindow(at);
+            int x = at[0] + key.getWidth() / 2, y = at[1] + key.getHeight() * 3 / 4;
+            assertColour(files[t] + " on the key", Color.RED, screen.getPixel(x, y));
+        }
+    }
+
+    static void press(Activity screen, int[] keys, int... digits) {
+        for (int d : digits) {
+            assertTrue(screen.findViewById(keys[d]).performClick());
+        }
+    }
+
+    static Bitmap shot(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    static void assertColour(String what, int expected, int actual) {
+        int off = Math.abs(Color.red(expected) - Color.red(actual)) + Math.abs(Color.green(expected) - Color.green(actual))
+                + Math.abs(Color.blue(expected) - Color.blue(actual));
+        assertTrue(what + ": " + Integer.toHexString(actual) + " is not " + Integer.toHexString(expected), off < 40);
+    }
+
+    /** The gallery's MediaStore: one picture, the file at path. */
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            Object[] row = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                row[i] = MediaStore.Images.Media.DATA.equals(columns[i]) ? path : 0;
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
