@@ -40,7 +40,7 @@ public class AppInstallReciever extends BroadcastReceiver {
 
                 Intent sometimes = new Intent(context, InstallNewAppDialogActivity.class);
                 sometimes.putExtra("packName", packName);
-                sometimes.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+                sometimes.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                 context.startActivity(sometimes);
             }
         } else if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
