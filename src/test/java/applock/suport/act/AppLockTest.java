@@ -1,0 +1,177 @@
+package applock.suport.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.usage.UsageStats;
+import android.app.usage.UsageStatsManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import tordarix.myphotoapplock.Applock4;
+import tordarix.myphotoapplock.InstallNewAppDialogActivity;
+import tordarix.myphotoapplock.R;
+import tordarix.myphotoapplock.Setting;
+import tordarix.myphotoapplock.WhatsAppFakeMainActivity;
+import utils.ThemeModel;
+
+/** App lock (job 7): MyAppLockService, the theme's lock screen, AppInstallReciever and its dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class AppLockTest {
+    static final String LOCKED = "com.whatsapp";
+    static final String NEW_APP = "com.example.game";
+
+    Application app;
+    SharedPreferences prefs;
+    ServiceController<MyAppLockService> service;
+    long clock;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        MyAppLockService.locked_list = null;
+        MyAppLockService.pack = null;
+        MyAppLockService.flag = false;
+        ThemeModel.locked_list1 = null;
+    }
+
+    @After
+    public void tearDown() {
+        if (service != null) {
+            service.destroy(); // ends the service's polling thread
+        }
+    }
+
+    @Test
+    public void lockedAppInFrontOpensTheThemesLockScreenAndTheRightPinLetsItThrough() throws Exception {
+        prefs.edit().putString("password", "1234").putInt("lock_theme", 4).commit();
+        new AppDBHelper(app).insertApp(LOCKED, 1);
+        inFront("com.android.launcher3");
+        WhatsAppFakeMainActivity main = Robolectric.buildActivity(WhatsAppFakeMainActivity.class).setup().get();
+        main.findViewById(R.id.main_app_lock).performClick();
+        service = Robolectric.buildService(MyAppLockService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        // The service loads the locked list when it sees the home screen.
+        for (int i = 0; i < 50 && MyAppLockService.locked_list == null; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(Collections.singletonList(LOCKED), MyAppLockService.locked_list);
+
+        inFront(LOCKED);
+        Intent lock = null;
+        for (int i = 0; i < 50 && lock == null; i++) {
+            Thread.sleep(100);
+            lock = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(Applock4.class.getName(), lock.getComponent().getClassName());
+
+        Applock4 screen = Robolectric.buildActivity(Applock4.class, lock).setup().get();
+        type(screen, R.id.img_ninieer, R.id.img_ninieer, R.id.img_ninieer, R.id.img_ninieer);
+        assertFalse(screen.isFinishing());
+        assertTrue(MyAppLockService.locked_list.contains(LOCKED));
+        type(screen, R.id.img_oner, R.id.img_twor, R.id.img_threer, R.id.img_fourr);
+        assertTrue(screen.isFinishing());
+        assertFalse(MyAppLockService.locked_list.contains(LOCKED));
+    }
+
+    @Test
+    public void newAppIsOfferedWhenAskedAndLockStoresIt() throws Exception {
+        Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
+        setting.findViewById(R.id.tbnewApp).performClick();
+        MyAppLockService.locked_list = new ArrayList<String>(); // as the running service holds it
+        drainStartedActivities();
+
+        app.sendBroadcast(packageIntent(Intent.ACTION_PACKAGE_ADDED, NEW_APP));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent ask = shadowOf(app).getNextStartedActivity();
+        assertEquals(InstallNewAppDialogActivity.class.getName(), ask.getComponent().getClassName());
+        Robolectric.buildActivity(InstallNewAppDialogActivity.class, ask).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+
+        assertEquals(Collections.singletonList(NEW_APP), new AppDBHelper(app).getApsHasStateTrue());
+        assertEquals(Collections.singletonList(NEW_APP), MyAppLockService.locked_list);
+    }
+
+    @Test
+    public void newAppIsNotOfferedWhenNotAskedAndNoStoresNothing() throws Exception {
+        app.sendBroadcast(packageIntent(Intent.ACTION_PACKAGE_ADDED, NEW_APP));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        prefs.edit().putBoolean("newapp", true).commit();
+        MyAppLockService.locked_list = new ArrayList<String>();
+        app.sendBroadcast(packageIntent(Intent.ACTION_PACKAGE_ADDED, NEW_APP));
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildActivity(InstallNewAppDialogActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_neg).performClick();
+        assertTrue(new AppDBHelper(app).getApsHasStateTrue().isEmpty());
+        assertTrue(MyAppLockService.locked_list.isEmpty());
+    }
+
+    @Test
+    public void uninstallRemovesTheLockedApp() {
+        prefs.edit().putBoolean("newapp", true).commit();
+        new AppDBHelper(app).insertApp(NEW_APP, 1);
+        new AppDBHelper(app).insertApp(LOCKED, 1);
+        app.sendBroadcast(packageIntent(Intent.ACTION_PACKAGE_REMOVED, NEW_APP));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList(LOCKED), new AppDBHelper(app).getApsHasStateTrue());
+    }
+
+    /** Puts the package in front: its task on top and the latest usage stats. */
+    void inFront(String pkg) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = task.baseActivity = new ComponentName(pkg, pkg + ".Main");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        UsageStats stats = new UsageStats();
+        stats.mPackageName = pkg;
+        stats.mBeginTimeStamp = System.currentTimeMillis() - 1000;
+        stats.mEndTimeStamp = System.currentTimeMillis() + 600000 + ++clock;
+        shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(UsageStatsManager.INTERVAL_DAILY, stats);
+    }
+
+    static void type(Applock4 screen, int... keys) {
+        for (int key : keys) {
+            screen.findViewById(key).performClick();
+        }
+    }
+
+    /**
+     * The system's package broadcast, sent to the receiver the manifest routes it to (Robolectric
+     * registers manifest receivers by action only, so an intent with data reaches them by name).
+     */
+    Intent packageIntent(String action, String pkg) {
+        Intent intent = new Intent(action, Uri.parse("package:" + pkg)).putExtra(Intent.EXTRA_UID, 10123);
+        ResolveInfo receiver = app.getPackageManager().queryBroadcastReceivers(intent, 0).get(0);
+        return intent.setClassName(app, receiver.activityInfo.name);
+    }
+
+    void drainStartedActivities() {
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+    }
+}
