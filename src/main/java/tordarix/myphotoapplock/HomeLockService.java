@@ -669,7 +669,7 @@ public class HomeLockService extends Service implements View.OnClickListener, Lo
         else {
             if (mEdtxtPassword.getText().toString().equals(pass)) {
                 Intent i = new Intent(Intent.ACTION_MAIN);
-                i.addCategory(Intent.CATEGORY_HOME);
+                i.addCategory(Intent.CATEGORY_HOME).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(i);
                 stopSelf();
             } else {
@@ -1138,7 +1138,7 @@ public class HomeLockService extends Service implements View.OnClickListener, Lo
 
         if ((storedPattern != null) && (storedPattern.equals(savedPattern))) {
             Intent i = new Intent(Intent.ACTION_MAIN);
-            i.addCategory(Intent.CATEGORY_HOME);
+            i.addCategory(Intent.CATEGORY_HOME).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(i);
             stopSelf();
         } else {
@@ -1178,7 +1178,7 @@ public class HomeLockService extends Service implements View.OnClickListener, Lo
 
         if ((storedPattern != null) && (storedPattern.equals(savedPattern))) {
             Intent i = new Intent(Intent.ACTION_MAIN);
-            i.addCategory(Intent.CATEGORY_HOME);
+            i.addCategory(Intent.CATEGORY_HOME).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(i);
             stopSelf();
         } else {

@@ -70,7 +70,7 @@ boolean cke;
             sl_intent.addCategory(Intent.CATEGORY_HOME);
             // 4194304 is FLAG_ACTIVITY_BRING_TO_FRONT. The home screen is brought up on every
             // screen off, whatever the settings are.
-            sl_intent.setFlags(4194304);
+            sl_intent.setFlags(4194304 | Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(sl_intent);
 
 
@@ -83,7 +83,7 @@ boolean cke;
                 // Started after the home intent so that, when lockScreen is enabled, the pattern
                 // screen lands on top of it.
                 Intent sl_intent1 = new Intent(context, StarterActivity.class);
-                sl_intent1.addCategory(Intent.CATEGORY_HOME);
+                sl_intent1.addCategory(Intent.CATEGORY_HOME).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(sl_intent1);
 
             }
