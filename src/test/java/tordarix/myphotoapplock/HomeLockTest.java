@@ -1,0 +1,107 @@
+package tordarix.myphotoapplock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/** Home lock (job 8): Setting's switch, MyHomeLockService, ScreenReceiver, HomeLockService's overlay. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeLockTest {
+    Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // theme 2 (New_Face_Theme_Activity's keys)
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("password", "1234").putInt("lock_theme", 2).commit();
+    }
+
+    @Test
+    public void screenOffShowsTheThemesOverlayAndTheRightPinRemovesIt() throws Exception {
+        ServiceController<HomeLockService> lock = screenOffWithHomeLockOn();
+        HomeLockService service = lock.get();
+        assertTrue(shown(service));
+        assertNotNull(service.pagerview.findViewById(R.id.img_three_new));
+
+        type(service, R.id.img_nine, R.id.img_nine, R.id.img_nine, R.id.img_nine);
+        assertFalse(shadowOf(service).isStoppedBySelf());
+        type(service, R.id.img_one, R.id.img_two, R.id.img_three_new, R.id.img_four);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        lock.destroy(); // the system ends the stopped service
+        assertFalse(shown(service));
+    }
+
+    @Test
+    public void aRingingCallStopsTheLockAndIdleBringsItBack() throws Exception {
+        ServiceController<HomeLockService> lock = screenOffWithHomeLockOn();
+        HomeLockService service = lock.get();
+        shadowOf(service.tManager).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
+        assertEquals(HomeLockService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        lock.destroy();
+        assertFalse(shown(service));
+        while (shadowOf(app).getNextStartedService() != null) {
+        }
+
+        shadowOf(service.tManager).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+        Intent again = shadowOf(app).getNextStartedService();
+        assertEquals(HomeLockService.class.getName(), again.getComponent().getClassName());
+        HomeLockService back = Robolectric.buildService(HomeLockService.class, again).create().get();
+        assertTrue(shown(back));
+    }
+
+    @Test
+    public void withOnlyTheLockScreenSwitchOnScreenOffOpensTheStarterAndNoOverlay() throws Exception {
+        WhatsAppFakeMainActivity main = Robolectric.buildActivity(WhatsAppFakeMainActivity.class).setup().get();
+        main.findViewById(R.id.main_lock_screen).performClick();
+        Robolectric.buildService(MyHomeLockService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedService());
+        // the lock screen on top of the home screen (Robolectric hands back the latest first)
+        assertEquals(StarterActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Intent.ACTION_MAIN, shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    /** Turns home lock on in Setting, runs the services it starts and sends screen off. */
+    ServiceController<HomeLockService> screenOffWithHomeLockOn() throws Exception {
+        Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
+        setting.findViewById(R.id.tbHomeLock).performClick();
+        Robolectric.buildService(MyHomeLockService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        // Left in the started list while it runs, as the system keeps it (stopService reports it).
+        Intent overlay = shadowOf(app).peekNextStartedService();
+        assertEquals(HomeLockService.class.getName(), overlay.getComponent().getClassName());
+        return Robolectric.buildService(HomeLockService.class, overlay).create().startCommand(0, 1);
+    }
+
+    /** Whether the service's lock view is among the windows added through WindowManager. */
+    static boolean shown(HomeLockService service) {
+        return ((ShadowWindowManagerImpl) Shadow.extract(service.wm)).getViews().contains(service.pagerview);
+    }
+
+    static void type(HomeLockService service, int... keys) {
+        for (int key : keys) {
+            service.pagerview.findViewById(key).performClick();
+        }
+    }
+}
