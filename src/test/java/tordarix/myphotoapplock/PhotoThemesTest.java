@@ -11,11 +11,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -23,7 +19,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
@@ -117,8 +112,9 @@ public class PhotoThemesTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Gallery.path = photo.getPath();
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        MediaStorePictures.files.clear();
+        MediaStorePictures.files.add(photo);
+        Robolectric.setupContentProvider(MediaStorePictures.class, MediaStore.AUTHORITY);
         String[] files = {"th_one.png", "he_one.png", "ro_one.png"};
         int[] keys = {R.id.img_one, R.id.img_one, R.id.img_oner};
 
@@ -134,7 +130,7 @@ public class PhotoThemesTest {
             assertEquals(Intent.ACTION_PICK, pick.getAction());
             preview.pause();
             shadowOf(preview.get()).receiveResult(pick, Activity.RESULT_OK,
-                    new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
+                    new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "0")));
             Activity crop = Screens.next();
             assertEquals(CropImageActivity.class, crop.getClass());
             crop.findViewById(R.id.btnDone).performClick();
@@ -171,51 +167,5 @@ public class PhotoThemesTest {
         int off = Math.abs(Color.red(expected) - Color.red(actual)) + Math.abs(Color.green(expected) - Color.green(actual))
                 + Math.abs(Color.blue(expected) - Color.blue(actual));
         assertTrue(what + ": " + Integer.toHexString(actual) + " is not " + Integer.toHexString(expected), off < 40);
-    }
-
-    /** The gallery's MediaStore: one picture, the file at path. */
-    public static class Gallery extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(columns);
-            Object[] row = new Object[columns.length];
-            for (int i = 0; i < columns.length; i++) {
-                row[i] = MediaStore.Images.Media.DATA.equals(columns[i]) ? path : 0;
-            }
-            cursor.addRow(row);
-            return cursor;
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-            return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

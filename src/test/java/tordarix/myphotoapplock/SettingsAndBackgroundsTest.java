@@ -7,18 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.ParcelFileDescriptor;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -36,11 +31,9 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.List;
 
 import applock.suport.act.MyAppLockService;
 import com.applock.suport.BitmapCompression;
@@ -60,59 +53,6 @@ public class SettingsAndBackgroundsTest {
     private SharedPreferences prefs;
     private File background;
 
-    /** The device's MediaStore pictures: one row per file, its album the file's folder. */
-    public static class Pictures extends ContentProvider {
-        static final List<File> files = new ArrayList<>();
-        static int orientation;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID,
-                    MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATA,
-                    MediaStore.Images.Media.ORIENTATION});
-            for (int i = 0; i < files.size(); i++) {
-                File file = files.get(i);
-                boolean one = uri.getLastPathSegment().equals(String.valueOf(i));
-                boolean inAlbum = args == null || args[0].equals(file.getParentFile().getName());
-                if ((one || uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) && inAlbum) {
-                    cursor.addRow(new Object[]{i, file.getParentFile().getName(), file.getPath(), orientation});
-                }
-            }
-            return cursor;
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(files.get(Integer.parseInt(uri.getLastPathSegment())),
-                    ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
@@ -123,9 +63,9 @@ public class SettingsAndBackgroundsTest {
         ThemeModel.selectedImageUri = null;
         galmerix.adapter.Util.isMaxSelect = false;
         MediaGalleryController.albumsSorted = new ArrayList<>();
-        Pictures.files.clear();
-        Pictures.orientation = 0;
-        Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+        MediaStorePictures.files.clear();
+        MediaStorePictures.orientation = 0;
+        Robolectric.setupContentProvider(MediaStorePictures.class, MediaStore.AUTHORITY);
     }
 
     /** Writes a JPEG of one colour; listed, MediaStore has a row for it (id: its place in the list). */
@@ -137,7 +77,7 @@ public class SettingsAndBackgroundsTest {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         if (listed) {
-            Pictures.files.add(file);
+            MediaStorePictures.files.add(file);
         }
         return file;
     }
@@ -273,7 +213,7 @@ public class SettingsAndBackgroundsTest {
     public void galleryPictureIsSampledDownAndTurnedUpright() throws Exception {
         picture(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/wide.jpg"),
                 Color.RED, true, 400, 200);
-        Pictures.orientation = 90;
+        MediaStorePictures.orientation = 90;
         Bitmap upright = BitmapCompression.getCorrectlyOrientedImage(app,
                 Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "0"), 100);
         // 400x200 sampled by 4 keeps the longer side at 100; MediaStore's 90 degrees stands it up.
