@@ -14,7 +14,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -85,14 +84,14 @@ public class PhotoThemesTest {
 
             Bitmap bg = BitmapFactory.decodeFile(new File(data, "Background/lock" + (t + 2) + "_bg.jpg").getPath());
             assertNotNull(name + " background written", bg);
-            assertColour(name + " background", bg.getPixel(bg.getWidth() / 2, bg.getHeight() / 2), shot(lock).getPixel(4, 4));
+            assertColour(name + " background", bg.getPixel(bg.getWidth() / 2, bg.getHeight() / 2), Screens.shot(lock).getPixel(4, 4));
 
             press(lock, KEYS[t], 3, 2, 1, 0);
             assertFalse(name + " refuses 4321", lock.isFinishing());
             assertEquals(name, "", ((TextView) lock.findViewById(R.id.lock_editText1)).getText().toString());
             assertNotNull(name + " shakes", lock.findViewById(R.id.ll_dots).getAnimation());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            shot(lock);
+            Screens.shot(lock);
             assertFalse(name + " dots cleared", ((ToggleButton) lock.findViewById(R.id.tb4)).isChecked());
             assertNull(name + " opened nothing", shadowOf(app).peekNextStartedActivity());
 
@@ -142,7 +141,7 @@ public class PhotoThemesTest {
             assertColour(files[t], Color.RED, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
 
             preview.resume();
-            Bitmap screen = shot(preview.get());
+            Bitmap screen = Screens.shot(preview.get());
             int[] at = new int[2];
             key.getLocationInWindow(at);
             int x = at[0] + key.getWidth() / 2, y = at[1] + key.getHeight() * 3 / 4;
@@ -154,13 +153,6 @@ public class PhotoThemesTest {
         for (int d : digits) {
             assertTrue(screen.findViewById(keys[d]).performClick());
         }
-    }
-
-    static Bitmap shot(Activity screen) {
-        View root = screen.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        return bitmap;
     }
 
     static void assertColour(String what, int expected, int actual) {
