@@ -15,40 +15,9 @@ public class LockpatternDotView extends PatternGridView {
     /**
      * One dot of the grid, row and column 0 to 2.
      */
-    public static class Cell {
-        private static final Cell[][] CELLS = new Cell[3][3];
-
-        static {
-            for (int r = 0; r < 3; r++) {
-                for (int c = 0; c < 3; c++) {
-                    CELLS[r][c] = new Cell(r, c);
-                }
-            }
-        }
-
-        private final int row;
-        private final int column;
-
-        private Cell(int row, int column) {
-            this.row = row;
-            this.column = column;
-        }
-
-        public static Cell of(int row, int column) {
-            return CELLS[row][column];
-        }
-
-        public int getRow() {
-            return row;
-        }
-
-        public int getColumn() {
-            return column;
-        }
-
-        @Override
-        public String toString() {
-            return "(row=" + row + ",clmn=" + column + ")";
+    public static class Cell extends GridCell {
+        Cell(int row, int column) {
+            super(row, column);
         }
     }
 
@@ -79,7 +48,7 @@ public class LockpatternDotView extends PatternGridView {
     private static List<Cell> toCells(List<Integer> cells) {
         List<Cell> list = new ArrayList<Cell>();
         for (int i : cells) {
-            list.add(Cell.of(i / 3, i % 3));
+            list.add(new Cell(i / 3, i % 3));
         }
         return list;
     }

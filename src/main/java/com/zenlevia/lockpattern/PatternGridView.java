@@ -49,6 +49,32 @@ abstract class PatternGridView extends View {
         mPathPaint.setColor(pathColor);
     }
 
+    /**
+     * Row and column of one dot, 0 to 2; each subclass's Cell is one.
+     */
+    static class GridCell {
+        private final int row;
+        private final int column;
+
+        GridCell(int row, int column) {
+            this.row = row;
+            this.column = column;
+        }
+
+        public int getRow() {
+            return row;
+        }
+
+        public int getColumn() {
+            return column;
+        }
+
+        @Override
+        public String toString() {
+            return "(row=" + row + ",clmn=" + column + ")";
+        }
+    }
+
     abstract void patternStart();
 
     abstract void patternCleared();
