@@ -72,10 +72,8 @@ public class GridViewAdapter extends BaseAdapter {
             in.close();
 
             BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = 1;
-            while (bounds.outWidth / (options.inSampleSize * 2) >= cellWidth) {
-                options.inSampleSize *= 2;
-            }
+            // width only: any height is enough
+            options.inSampleSize = BitmapHelper.calculateInSampleSize(bounds, cellWidth, 0);
             in = context.getAssets().open(path);
             Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
             in.close();

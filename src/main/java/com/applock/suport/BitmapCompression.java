@@ -13,6 +13,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
+import tordarix.myphotoapplock.BitmapHelper;
+
 /**
  * Decodes pictures at a bounded size and turns them upright (CropImageActivity).
  */
@@ -63,11 +65,7 @@ public class BitmapCompression {
         BitmapFactory.decodeFile(file.getAbsolutePath(), bounds);
 
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = 1;
-        while (bounds.outWidth / (options.inSampleSize * 2) >= width
-                && bounds.outHeight / (options.inSampleSize * 2) >= height) {
-            options.inSampleSize *= 2;
-        }
+        options.inSampleSize = BitmapHelper.calculateInSampleSize(bounds, width, height);
         return BitmapFactory.decodeFile(file.getAbsolutePath(), options);
     }
 
