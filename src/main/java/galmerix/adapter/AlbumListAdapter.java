@@ -95,7 +95,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // view.
         numerOfImage = photoCountByAlbum(videoAlbumsSorted.get(int0).bucketName);
         videoAlbumsSorted.get(int0).setI(numerOfImage);
-        // Mended: tv_imae was never set, so onClick's parse of it threw NumberFormatException.
+        // onClick parses this count back from tv_imae.
         cellFeedViewHolder.numberOfimage.setText(String.valueOf(numerOfImage));
 
         cellFeedViewHolder.tvBucketName.setText(videoAlbumsSorted.get(int0).bucketName);

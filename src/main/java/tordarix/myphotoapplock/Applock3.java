@@ -329,7 +329,7 @@ public class Applock3 extends Activity implements View.OnClickListener {
 			nine.setLayoutParams(lpnine);
 			nine.setMask(mask);
 				txt_nine.setLayoutParams(lpnine);
-				// Mended: setLayoutParams asks for a new layout, so staying registered re-placed the keys on every frame without end
+				// The keys are placed once: setLayoutParams asks for a new layout, so the listener removes itself
 				lin.getViewTreeObserver().removeOnPreDrawListener(this);
 				return true;
 			}

@@ -66,7 +66,6 @@ public class DefaultBackground1 extends AppCompatActivity{
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_default_background1);
-		// Mended: packageName was never assigned, so backgrounds went to Android/data/null/.
 		packageName = getPackageName();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		 theme = prefs.getInt("lock_theme",0);

@@ -393,7 +393,7 @@ public class Heart_Activity extends Activity implements OnClickListener {
                 nine.setMask(mask);
                 txt_nine.setLayoutParams(params9);
 
-                // Mended: setLayoutParams asks for a new layout, so staying registered re-placed the keys on every frame without end
+                // The keys are placed once: setLayoutParams asks for a new layout, so the listener removes itself
                 lin.getViewTreeObserver().removeOnPreDrawListener(this);
                 return true;
             }

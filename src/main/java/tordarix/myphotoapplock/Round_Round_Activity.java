@@ -484,7 +484,7 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
                 Round_Round_Activity.this.nine.setLayoutParams(lp);
                 Round_Round_Activity.this.nine.setMask(mask);
                 Round_Round_Activity.this.txt_nine.setLayoutParams(lp);
-                // Mended: setLayoutParams asks for a new layout, so staying registered re-placed the keys on every frame without end
+                // The keys are placed once: setLayoutParams asks for a new layout, so the listener removes itself
                 Round_Round_Activity.this.lin.getViewTreeObserver().removeOnPreDrawListener(this);
                 return true;
             }
