@@ -133,6 +133,11 @@ public class CropImageActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
+		// Backing out clears the hand-off flags, so the next crop goes where its own screen asks.
+		ThemeModel.cropimg = ThemeModel.cropandSetBackround = false;
+		ThemeModel.lockRound = ThemeModel.lockwithoutRound = ThemeModel.locknewface = ThemeModel.lockheart = false;
+		ThemeModel.locRoundRound = ThemeModel.lockTheme6 = ThemeModel.lockTheme7 = ThemeModel.lockTheme8 = false;
+		ThemeModel.patternLock = ThemeModel.patternLock1 = false;
 		// When launched from the WhatsAppFakeMainActivity flow, going back returns there rather
 		// than to whatever lies below in the stack.
 		if (isFromCrop) {
@@ -160,8 +165,9 @@ public class CropImageActivity extends Activity {
 		btnDone.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The checks below are separate ifs, not else-ifs, so more than one may run on one
-				// tap. Any exception silently stops the remaining steps.
+				// The checks below are separate ifs, not else-ifs; the key-photo one runs only for
+				// the photo screens' "isFromMain" crop. Any exception silently stops the remaining
+				// steps.
 				try {
 
 				if (ThemeModel.cropimg) {
@@ -235,7 +241,7 @@ public class CropImageActivity extends Activity {
 
 					}
 
-					if (New_Face_Theme_Activity.check) {
+					if (New_Face_Theme_Activity.check && getIntent().getBooleanExtra("isFromMain", false)) {
 						ThemeModel.bits = cropImageView.getCroppedImage();
 						savephoto(ThemeModel.imagename);
 						finish();

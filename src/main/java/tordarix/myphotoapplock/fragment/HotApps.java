@@ -1,5 +1,6 @@
 package tordarix.myphotoapplock.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -195,8 +196,9 @@ public class HotApps extends Fragment {
 
                     final AppList_Adapter_splash1 adapterApp = new AppList_Adapter_splash1(mContext, listUrl, listIcon, listName);
                     // This can run on the fetch thread, so the adapter is attached on the UI
-                    // thread; getActivity() is null if the fragment is detached by then.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // thread; a tab whose screen is gone by then drops the answer.
+                    Activity activity = getActivity();
+                    if (activity != null) activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             grid_More_Apps.setAdapter(adapterApp);

@@ -1,5 +1,6 @@
 package tordarix.myphotoapplock.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -190,8 +191,9 @@ public class TrendingApps extends Fragment {
                     }
                     final AppList_Adapter_splash1 adapterApp = new AppList_Adapter_splash1(mContext, listUrl, listIcon, listName);
                     // The adapter is set on the UI thread because this method can also run on the
-                    // fetch thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // fetch thread; a tab whose screen is gone by then drops the answer.
+                    Activity activity = getActivity();
+                    if (activity != null) activity.runOnUiThread(new Runnable() {
                         public void run() {
                             grid_More_Apps.setAdapter(adapterApp);
                         }

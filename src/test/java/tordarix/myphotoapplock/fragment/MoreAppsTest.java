@@ -25,10 +25,15 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -37,6 +42,8 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import moreapps.MoreAppsServer;
 import tordarix.myphotoapplock.R;
@@ -139,6 +146,33 @@ public class MoreAppsTest {
         assertEquals("", prefs.getString("exit_json", ""));
         assertEquals("", prefs.getString("time_of_get_app_EXIT", ""));
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void leavingTheMainScreenBeforeTheAnswerDropsItButCachesIt() throws Exception {
+        final CountDownLatch left = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        slow.createContext("/exit_19/", exchange -> {
+            try {
+                left.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] body = json.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        slow.start();
+        try {
+            Glob.base_url = "http://localhost:" + slow.getAddress().getPort() + "/";
+            Robolectric.buildActivity(WhatsAppFakeMainActivity.class).setup().pause().stop().destroy();
+            left.countDown();
+            awaitRequests();
+        } finally {
+            slow.stop(0);
+        }
+        assertEquals(json, prefs.getString("exit_json", null));
     }
 
     /** Starts the stub server over dataDir, points the app at it and opens the main screen. */
