@@ -414,6 +414,7 @@ public class ApplockActivity1 extends Activity implements View.OnClickListener {
         imgClearPwd = (ImageButton) findViewById(R.id.ib_clear);
 
         imgDeletePwd.setOnClickListener(ApplockActivity1.this);
+        imgClearPwd.setOnClickListener(ApplockActivity1.this);
 
         keypad_zero.setOnClickListener(btnClickListener);
         keypad_one.setOnClickListener(btnClickListener);

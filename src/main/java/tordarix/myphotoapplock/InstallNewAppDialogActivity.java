@@ -54,8 +54,8 @@ public class InstallNewAppDialogActivity extends Activity{
             @Override
             public void onClick(View v) {
 
-                // Only the dialog is dismissed, so the activity stays open after either button.
                 dialog.dismiss();
+                finish();
             }
         });
         dialogView.findViewById(R.id.btn_pos).setOnClickListener(new View.OnClickListener() {
@@ -63,14 +63,15 @@ public class InstallNewAppDialogActivity extends Activity{
             public void onClick(View v) {
 
                 AppDBHelper helper = new AppDBHelper(InstallNewAppDialogActivity.this);
-                // Nothing is saved unless the service's in-memory list exists. Insert and update
-                // both run, so the row ends up with value 1 whether or not it existed before.
+                // Insert and update both run, so the row ends up with value 1 whether or not it
+                // existed before; the service's in-memory list gets it too when it exists.
                 if (MyAppLockService.locked_list != null) {
                     MyAppLockService.locked_list.add(packName);
-                    helper.insertApp(packName, 1);
-                    helper.updateApp(packName, 1);
                 }
+                helper.insertApp(packName, 1);
+                helper.updateApp(packName, 1);
                 dialog.dismiss();
+                finish();
             }
         });
 

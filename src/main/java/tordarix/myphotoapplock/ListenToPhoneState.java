@@ -34,6 +34,7 @@ class ListenToPhoneState extends PhoneStateListener {
                     // An idle state also arrives when the listener is first registered; callEnded
                     // is false then, so nothing starts.
                     if (callEnded){
+                        callEnded = false;
                         Intent startIntent = new Intent(context, HomeLockService.class);
                         context.startService(startIntent);
                     } else return;

@@ -627,7 +627,7 @@ public class LockActivity_Round extends Activity implements OnClickListener {
             if (interstitial != null && interstitial.isAdLoaded()) {
                 interstitial.show();
             }
-
+            finish();
             return;
         }
 

@@ -528,6 +528,7 @@ public class LockActivity_WithoutRound extends Activity implements OnClickListen
                     if (interstitial != null && interstitial.isAdLoaded()) {
                             interstitial.show();
                         }
+                    finish();
                     return;
 
             } else if (isfromreset) {

@@ -808,6 +808,7 @@ public class New_Face_Theme_Activity extends Activity implements
 					interstitial.show();
 				}
 				finish();
+				return;
 			}
 
 			if (mEdtxtPassword.getText().toString().equals(pass)) {
@@ -883,6 +884,15 @@ public class New_Face_Theme_Activity extends Activity implements
 
 				tmp.remove(tmp.size() - 1);
 
+				InsertDot();
+			}
+			break;
+		case R.id.ib_clear:
+			if (!tmp.isEmpty()) {
+				mEdtxtPassword.setText("");
+				password = "";
+				tmp.clear();
+				ll.startAnimation(shake);
 				InsertDot();
 			}
 			break;

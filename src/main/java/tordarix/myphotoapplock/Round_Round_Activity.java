@@ -713,6 +713,7 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
                 i2.putExtra("pwd", this.mEdtxtPassword.getText().toString().trim());
                 i2.putExtra("doOpenAct", this.doOpenAct);
                 startActivity(i2);
+                finish();
             } else {
                 if (this.isfromreset) {
                     this.pass = this.mEdtxtPassword.getText().toString();

@@ -148,12 +148,15 @@ public class Setting extends Activity {
         tbHomeLock.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Turning home lock off restarts the app lock service, stops the home lock
-                // service, reloads the locked list from the database and sets
-                // MyAppLockService.flag, in that order, before clearing the stored flag.
+                // Turning home lock off restarts the app lock service when App lock is on, stops
+                // the home lock service unless Lock screen still needs it, reloads the locked list
+                // from the database and sets MyAppLockService.flag, in that order, before clearing
+                // the stored flag.
                 if (tbHomeLock_check) {
-                    Setting.this.startService(new Intent(Setting.this, MyAppLockService.class));
-                    Setting.this.stopService(new Intent(Setting.this, MyHomeLockService.class));
+                    if (prefs.getBoolean("whatsapp", false))
+                        Setting.this.startService(new Intent(Setting.this, MyAppLockService.class));
+                    if (!prefs.getBoolean("lockScreen", false))
+                        Setting.this.stopService(new Intent(Setting.this, MyHomeLockService.class));
                     ThemeModel.locked_list1 = new AppDBHelper(getApplicationContext()).getApsHasStateTrue();
                     MyAppLockService.flag = true;
                     edit.putBoolean("tbHomeLock_check", false);

@@ -66,6 +66,13 @@ public class HomeLockTest {
         assertEquals(HomeLockService.class.getName(), again.getComponent().getClassName());
         HomeLockService back = Robolectric.buildService(HomeLockService.class, again).create().get();
         assertTrue(shown(back));
+
+        // a later call, here an outgoing one, leaves the lock alone
+        while (shadowOf(app).getNextStartedService() != null) {
+        }
+        shadowOf(service.tManager).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "5550100");
+        shadowOf(service.tManager).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test
@@ -79,6 +86,14 @@ public class HomeLockTest {
         // the lock screen on top of the home screen (Robolectric hands back the latest first)
         assertEquals(StarterActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(Intent.ACTION_MAIN, shadowOf(app).getNextStartedActivity().getAction());
+
+        // switched off (home lock off too), a screen off leaves the app in front alone
+        main.findViewById(R.id.main_lock_screen).performClick();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /** Turns home lock on in Setting, runs the services it starts and sends screen off. */

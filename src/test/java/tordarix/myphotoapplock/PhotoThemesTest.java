@@ -103,16 +103,39 @@ public class PhotoThemesTest {
     }
 
     @Test
+    public void newFaceClearEmptiesThePinAndAForgotResetOpensTheMainScreenOnce() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("lock_theme", 2).putString("answer", "Rex").commit();
+        Activity lock = Screens.launch();
+        press(lock, KEYS[0], 1, 2);
+        lock.findViewById(R.id.ib_clear).performClick();
+        press(lock, KEYS[0], 0, 1, 2, 3);
+        assertTrue("Clear, then 1234 unlocks", lock.isFinishing());
+        assertEquals(WhatsAppFakeMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        lock = Screens.launch();
+        lock.findViewById(R.id.setting).performClick();
+        Screens.next().findViewById(R.id.Forgate).performClick();
+        Activity reset = StartAndPinTest.answer(Screens.next(), R.id.answer_text, R.id.answer_ok, "rex");
+        assertEquals(New_Face_Theme_Activity.class, reset.getClass());
+        press(reset, KEYS[0], 3, 2, 1, 0);
+        assertEquals("4321", PreferenceManager.getDefaultSharedPreferences(app).getString("password", null));
+        assertEquals(WhatsAppFakeMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void keyPhotoPickedInPreviewIsSavedAndShownOnTheKey() throws Exception {
-        File photo = new File(data, "picked.png");
         data.mkdirs();
-        Bitmap red = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            red.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         MediaStorePictures.files.clear();
-        MediaStorePictures.files.add(photo);
+        for (int color : new int[]{Color.RED, Color.GREEN}) {
+            File photo = new File(data, "picked" + MediaStorePictures.files.size() + ".png");
+            Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(color);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            MediaStorePictures.files.add(photo);
+        }
         Robolectric.setupContentProvider(MediaStorePictures.class, MediaStore.AUTHORITY);
         String[] files = {"th_one.png", "he_one.png", "ro_one.png"};
         int[] keys = {R.id.img_one, R.id.img_one, R.id.img_oner};
@@ -146,6 +169,16 @@ public class PhotoThemesTest {
             key.getLocationInWindow(at);
             int x = at[0] + key.getWidth() / 2, y = at[1] + key.getHeight() * 3 / 4;
             assertColour(files[t] + " on the key", Color.RED, screen.getPixel(x, y));
+
+            // a gallery background afterwards leaves the key photo alone
+            preview.get().findViewById(R.id.gallery).performClick();
+            pick = shadowOf(preview.get()).getNextStartedActivity();
+            preview.pause();
+            shadowOf(preview.get()).receiveResult(pick, Activity.RESULT_OK,
+                    new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
+            Screens.next().findViewById(R.id.btnDone).performClick();
+            saved = BitmapFactory.decodeFile(new File(data, files[t]).getPath());
+            assertColour(files[t] + " kept", Color.RED, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
         }
     }
 

@@ -2,6 +2,7 @@ package tordarix.myphotoapplock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,8 +125,15 @@ public class SettingsAndBackgroundsTest {
         assertEquals(MyHomeLockService.class.getName(), device.getNextStartedService().getComponent().getClassName());
         setting.findViewById(R.id.tbHomeLock).performClick();
         assertFalse(prefs.getBoolean("tbHomeLock_check", true));
-        assertEquals(MyAppLockService.class.getName(), device.getNextStartedService().getComponent().getClassName());
+        assertNull(device.getNextStartedService()); // App lock is off
         assertEquals(MyHomeLockService.class.getName(), device.getNextStoppedService().getComponent().getClassName());
+        // With App lock and Lock screen on, off starts the app lock and keeps the home lock service.
+        prefs.edit().putBoolean("whatsapp", true).putBoolean("lockScreen", true).commit();
+        setting.findViewById(R.id.tbHomeLock).performClick();
+        device.clearStartedServices();
+        setting.findViewById(R.id.tbHomeLock).performClick();
+        assertEquals(MyAppLockService.class.getName(), device.getNextStartedService().getComponent().getClassName());
+        assertNull(device.getNextStoppedService());
 
         setting.findViewById(R.id.tbsnapPt).performClick();
         setting.findViewById(R.id.tbnewApp).performClick();
@@ -186,27 +194,56 @@ public class SettingsAndBackgroundsTest {
         }
     }
 
-    @Test
-    public void themePreviewGalleryBackgroundGoesThroughTheCrop() throws Exception {
-        picture(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/red.jpg"), Color.RED, true);
+    /** The crop screen for the picture with MediaStore id, picked from the gallery in theme's preview. */
+    private Activity themeGalleryCrop(int theme, String id) throws ClassNotFoundException {
         Activity main = Screens.follow(new Intent(app, WhatsAppFakeMainActivity.class));
         LockThemesActivity themes = (LockThemesActivity) click(main, R.id.main_lock_themes);
-        ((GridView) themes.findViewById(R.id.gridView1)).performItemClick(null, 0, 0);
+        ((GridView) themes.findViewById(R.id.gridView1)).performItemClick(null, theme, theme);
         Activity preview = Screens.next();
-        File other = picture(new File(background, "lock1_bg.jpg"), Color.GREEN, false);
 
         preview.findViewById(R.id.gallery).performClick();
         Intent pick = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(preview).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "0")));
-
+                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id)));
         Activity crop = Screens.next();
         ShadowLooper.idleMainLooper();
+        return crop;
+    }
+
+    @Test
+    public void themePreviewGalleryBackgroundGoesThroughTheCrop() throws Exception {
+        picture(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/red.jpg"), Color.RED, true);
+        File other = picture(new File(background, "lock1_bg.jpg"), Color.GREEN, false);
+        Activity crop = themeGalleryCrop(0, "0");
         crop.findViewById(R.id.btnDone).performClick();
         assertTrue(crop.isFinishing());
         assertColor(Color.RED, new File(background, "lock_bg.jpg"));
         assertColor(Color.GREEN, other);
+    }
+
+    @Test
+    public void backOnTheCropLeavesTheNextCropToItsOwnScreen() throws Exception {
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        picture(new File(camera, "yellow.jpg"), Color.YELLOW, true);
+        picture(new File(camera, "cyan.jpg"), Color.CYAN, true);
+        File round = picture(new File(background, "lock_bg.jpg"), Color.GREEN, false);
+        File heart = picture(new File(background, "lock3_bg.jpg"), Color.GREEN, false);
+
+        // Setting's change background, then Back
+        PhotoDisplayActivity albums = (PhotoDisplayActivity) click(openSettings(), R.id.lncb);
+        ((RecyclerView) albums.findViewById(R.id.rvAlbums)).getChildAt(0).findViewById(R.id.linear).performClick();
+        FolderImageActivity photos = (FolderImageActivity) Screens.next();
+        ShadowLooper.idleMainLooper();
+        ((RecyclerView) photos.findViewById(R.id.rvPhotos)).getChildAt(0).findViewById(R.id.checkBox1).performClick();
+        Screens.next().onBackPressed();
+        // Round's gallery background, then Back
+        themeGalleryCrop(0, "0").onBackPressed();
+
+        themeGalleryCrop(1, "1").findViewById(R.id.btnDone).performClick();
+        assertColor(Color.CYAN, new File(background, "lock1_bg.jpg"));
+        assertColor(Color.GREEN, round);
+        assertColor(Color.GREEN, heart);
     }
 
     @Test

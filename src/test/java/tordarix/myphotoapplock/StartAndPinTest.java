@@ -78,10 +78,22 @@ public class StartAndPinTest {
         type(lock, "1234");
         Activity question = Screens.next();
         assertTrue(question instanceof QuestionActivity);
+        assertTrue(lock.isFinishing());
         assertTrue(answer(question, R.id.question_answer, R.id.question_ok, "Rex") instanceof WhatsAppFakeMainActivity);
         assertEquals("1234", prefs.getString("password", null));
         assertEquals("Rex", prefs.getString("answer", null));
         assertTrue(prefs.getBoolean("pin", false));
+
+        // the other themes that take a first PIN close their set-mode screen too
+        prefs.edit().clear().putInt("lock_theme", 1).commit();
+        lock = Screens.launch();
+        type(lock, "1234");
+        assertTrue(Screens.next() instanceof QuestionActivity);
+        assertTrue(lock.isFinishing());
+        prefs.edit().clear().putInt("lock_theme", 4).commit();
+        lock = Screens.launch();
+        PhotoThemesTest.press(lock, PhotoThemesTest.KEYS[2], 0, 1, 2, 3);
+        assertTrue(lock.isFinishing());
     }
 
     @Test

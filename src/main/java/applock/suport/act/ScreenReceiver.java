@@ -62,14 +62,14 @@ boolean cke;
         if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
 
         }
-        else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
+        else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF) && (homeLock || ckeck)) {
 
             // if screen off will launch your launcher
 
             Intent sl_intent = new Intent(Intent.ACTION_MAIN);
             sl_intent.addCategory(Intent.CATEGORY_HOME);
-            // 4194304 is FLAG_ACTIVITY_BRING_TO_FRONT. The home screen is brought up on every
-            // screen off, whatever the settings are.
+            // 4194304 is FLAG_ACTIVITY_BRING_TO_FRONT. The home screen is brought up on screen
+            // off while the home lock or Lock screen is on.
             sl_intent.setFlags(4194304 | Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(sl_intent);
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.usage.UsageStats;
@@ -30,9 +31,11 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import tordarix.myphotoapplock.Applock4;
+import tordarix.myphotoapplock.ApplockActivity1;
 import tordarix.myphotoapplock.InstallNewAppDialogActivity;
 import tordarix.myphotoapplock.R;
 import tordarix.myphotoapplock.Setting;
@@ -99,21 +102,39 @@ public class AppLockTest {
     }
 
     @Test
+    public void clearOnTheRoundAppLockScreenEmptiesThePin() {
+        prefs.edit().putString("password", "1234").commit();
+        MyAppLockService.pack = LOCKED;
+        MyAppLockService.locked_list = new ArrayList<String>(Collections.singletonList(LOCKED));
+        ApplockActivity1 screen = Robolectric.buildActivity(ApplockActivity1.class,
+                new Intent(app, ApplockActivity1.class).putExtra("lockPattern", true)).setup().get();
+        type(screen, R.id.ib_two, R.id.ib_five, R.id.ib_clear, R.id.ib_one, R.id.ib_two, R.id.ib_three, R.id.ib_four);
+        assertTrue(screen.isFinishing());
+        assertFalse(MyAppLockService.locked_list.contains(LOCKED));
+    }
+
+    @Test
     public void newAppIsOfferedWhenAskedAndLockStoresIt() throws Exception {
         Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
         setting.findViewById(R.id.tbnewApp).performClick();
-        MyAppLockService.locked_list = new ArrayList<String>(); // as the running service holds it
         drainStartedActivities();
 
-        app.sendBroadcast(packageIntent(Intent.ACTION_PACKAGE_ADDED, NEW_APP));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent ask = shadowOf(app).getNextStartedActivity();
-        assertEquals(InstallNewAppDialogActivity.class.getName(), ask.getComponent().getClassName());
-        Robolectric.buildActivity(InstallNewAppDialogActivity.class, ask).setup();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        // Lock stores the app with App lock off (no service list) too, and the dialog's screen closes
+        String[] apps = {NEW_APP, LOCKED};
+        for (int i = 0; i < apps.length; i++) {
+            String pkg = apps[i];
+            MyAppLockService.locked_list = i == 0 ? null : new ArrayList<String>(); // then as the running service holds it
+            app.sendBroadcast(packageIntent(Intent.ACTION_PACKAGE_ADDED, pkg));
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent ask = shadowOf(app).getNextStartedActivity();
+            assertEquals(InstallNewAppDialogActivity.class.getName(), ask.getComponent().getClassName());
+            Activity dialog = Robolectric.buildActivity(InstallNewAppDialogActivity.class, ask).setup().get();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+            assertTrue(dialog.isFinishing());
+        }
 
-        assertEquals(Collections.singletonList(NEW_APP), new AppDBHelper(app).getApsHasStateTrue());
-        assertEquals(Collections.singletonList(NEW_APP), MyAppLockService.locked_list);
+        assertEquals(Arrays.asList(NEW_APP, LOCKED), new AppDBHelper(app).getApsHasStateTrue());
+        assertEquals(Collections.singletonList(LOCKED), MyAppLockService.locked_list);
     }
 
     @Test
@@ -126,8 +147,9 @@ public class AppLockTest {
         MyAppLockService.locked_list = new ArrayList<String>();
         app.sendBroadcast(packageIntent(Intent.ACTION_PACKAGE_ADDED, NEW_APP));
         shadowOf(Looper.getMainLooper()).idle();
-        Robolectric.buildActivity(InstallNewAppDialogActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Activity dialog = Robolectric.buildActivity(InstallNewAppDialogActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_neg).performClick();
+        assertTrue(dialog.isFinishing());
         assertTrue(new AppDBHelper(app).getApsHasStateTrue().isEmpty());
         assertTrue(MyAppLockService.locked_list.isEmpty());
     }
@@ -154,7 +176,7 @@ public class AppLockTest {
         shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(UsageStatsManager.INTERVAL_DAILY, stats);
     }
 
-    static void type(Applock4 screen, int... keys) {
+    static void type(Activity screen, int... keys) {
         for (int key : keys) {
             screen.findViewById(key).performClick();
         }
