@@ -867,6 +867,7 @@ public class Heart_Activity extends Activity implements OnClickListener {
                 interstitial.show();
             }
             finish();
+            return;
         }
 
         if (mEdtxtPassword.getText().toString().equals(pass)) {

@@ -548,6 +548,7 @@ public class LockActivity_WithoutRound extends Activity implements OnClickListen
 
                 Toast.makeText(getApplicationContext(), "Your Password Reset To" + pass,2000).show();
                 finish();
+                return;
 
             }
             if (mEdtxtPassword.getText().toString().equals(pass)) {

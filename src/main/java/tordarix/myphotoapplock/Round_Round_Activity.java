@@ -729,6 +729,7 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
                         this.interstitial.show();
                     }
                     finish();
+                    return;
                 }
                 if (this.mEdtxtPassword.getText().toString().equals(this.pass)) {
                     if (this.doOpenAct) {

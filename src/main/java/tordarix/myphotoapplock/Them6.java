@@ -653,6 +653,7 @@ public class Them6 extends Activity  implements OnClickListener  {
 				}
 			}
 			finish();
+			return;
 		}
 		if (mEdtxtPassword.getText().toString().equals(pass)) {
 

@@ -679,6 +679,7 @@ public class Theme7 extends Activity implements View.OnClickListener
                 if (interstitial != null && interstitial.isAdLoaded())
                     interstitial.show();
                 finish();
+                return;
             }
             if (mEdtxtPassword.getText().toString().equals(pass))
             {

@@ -490,6 +490,7 @@ public class Theme8 extends Activity implements OnClickListener {
 					interstitial.show();
 				}
 				finish();
+				return;
 			}
 
 			if (mEdtxtPassword.getText().toString().equals(pass)) {

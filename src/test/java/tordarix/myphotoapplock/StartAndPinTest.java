@@ -155,7 +155,7 @@ public class StartAndPinTest {
 
     @Test
     public void forgotPasswordRefusesWrongAnswerAndRightAnswerResetsThePinOfTheTheme() throws Exception {
-        for (int theme = 0; theme < 2; theme++) {
+        for (int theme : new int[]{0, 1, 3, 4, 5, 6, 7}) {
             savePin(theme, "1234", "Rex");
             Activity lock = Screens.launch();
             lock.findViewById(R.id.setting).performClick();
@@ -170,9 +170,14 @@ public class StartAndPinTest {
 
             Activity reset = answer(question, R.id.answer_text, R.id.answer_ok, "rex");
             assertEquals(lock.getClass(), reset.getClass());
-            type(reset, "4321");
+            if (theme < 2) {
+                type(reset, "4321");
+            } else {
+                PhotoThemesTest.press(reset, PhotoThemesTest.KEYS[theme - 2], 3, 2, 1, 0);
+            }
             assertEquals("4321", prefs.getString("password", null));
-            assertTrue(Screens.next() instanceof WhatsAppFakeMainActivity);
+            assertEquals(WhatsAppFakeMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            assertNull(reset.getClass().getSimpleName() + " opens the main screen once", shadowOf(app).getNextStartedActivity());
         }
     }
 
