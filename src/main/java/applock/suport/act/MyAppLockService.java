@@ -12,6 +12,7 @@ import android.support.v4.app.NotificationCompat;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 import tordarix.myphotoapplock.Applock2;
 import tordarix.myphotoapplock.Applock3;
@@ -85,8 +86,11 @@ public class MyAppLockService extends Service {
                     }
 
                     // This value is overwritten right below by getTopAppName, which returns "" on
-                    // failure, so current is never null by the time the contains checks run.
-                    MyAppLockService.this.current = ((ActivityManager.RunningTaskInfo) MyAppLockService.this.manager.getRunningTasks(1).get(0)).topActivity.getPackageName();
+                    // failure, so current is never null by the time the contains checks run. On newer
+                    // releases the task list holds only this app's own tasks, so it can be empty.
+                    List<ActivityManager.RunningTaskInfo> tasks = MyAppLockService.this.manager.getRunningTasks(1);
+                    if (!tasks.isEmpty())
+                        MyAppLockService.this.current = tasks.get(0).topActivity.getPackageName();
                     try {
                         current = Utilitu.getTopAppName(getApplicationContext());
                     } catch (Exception e) {

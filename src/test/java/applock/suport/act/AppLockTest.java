@@ -85,11 +85,7 @@ public class AppLockTest {
         assertEquals(Collections.singletonList(LOCKED), MyAppLockService.locked_list);
 
         inFront(LOCKED);
-        Intent lock = null;
-        for (int i = 0; i < 50 && lock == null; i++) {
-            Thread.sleep(100);
-            lock = shadowOf(app).getNextStartedActivity();
-        }
+        Intent lock = awaitStartedActivity();
         assertEquals(Applock4.class.getName(), lock.getComponent().getClassName());
 
         Applock4 screen = Robolectric.buildActivity(Applock4.class, lock).setup().get();
@@ -99,6 +95,19 @@ public class AppLockTest {
         type(screen, R.id.img_oner, R.id.img_twor, R.id.img_threer, R.id.img_fourr);
         assertTrue(screen.isFinishing());
         assertFalse(MyAppLockService.locked_list.contains(LOCKED));
+    }
+
+    @Test
+    public void serviceLocksTheAppInFrontWhenItsOwnTaskListIsEmpty() throws Exception {
+        prefs.edit().putInt("lock_theme", 4).commit();
+        MyAppLockService.locked_list = new ArrayList<String>(Collections.singletonList(LOCKED));
+        inFront(LOCKED);
+        // newer releases list only the caller's own tasks, and the app has none open
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(new ArrayList<ActivityManager.RunningTaskInfo>());
+        service = Robolectric.buildService(MyAppLockService.class).create();
+        Intent lock = awaitStartedActivity();
+        assertEquals(Applock4.class.getName(), lock.getComponent().getClassName());
+        assertEquals(LOCKED, MyAppLockService.pack);
     }
 
     @Test
@@ -190,6 +199,16 @@ public class AppLockTest {
         Intent intent = new Intent(action, Uri.parse("package:" + pkg)).putExtra(Intent.EXTRA_UID, 10123);
         ResolveInfo receiver = app.getPackageManager().queryBroadcastReceivers(intent, 0).get(0);
         return intent.setClassName(app, receiver.activityInfo.name);
+    }
+
+    /** The next activity the app starts, waited for up to 5 s (the service starts it from its thread). */
+    Intent awaitStartedActivity() throws InterruptedException {
+        Intent started = null;
+        for (int i = 0; i < 50 && started == null; i++) {
+            Thread.sleep(100);
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        return started;
     }
 
     void drainStartedActivities() {
