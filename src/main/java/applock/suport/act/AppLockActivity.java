@@ -312,7 +312,6 @@ public class AppLockActivity extends Activity implements View.OnClickListener {
                 failedAttempts = 0;
                 Intent intent = new Intent(AppLockActivity.this, CameraView.class);
                 startActivityForResult(intent, 999);
-                startActivity(intent);
                 AppLockActivity.this.finish();
             } else {
                 mEdtxtPassword.setText("");

@@ -36,6 +36,7 @@ import java.util.Collections;
 
 import tordarix.myphotoapplock.Applock4;
 import tordarix.myphotoapplock.ApplockActivity1;
+import tordarix.myphotoapplock.CameraView;
 import tordarix.myphotoapplock.InstallNewAppDialogActivity;
 import tordarix.myphotoapplock.R;
 import tordarix.myphotoapplock.Setting;
@@ -123,6 +124,22 @@ public class AppLockTest {
     }
 
     @Test
+    public void fourthWrongPinWithSnapshotsOnOpensOneSnapshotScreen() throws Exception {
+        prefs.edit().putString("password", "1234").putInt("snapshotss", 0).commit();
+        guard(LOCKED);
+        AppLockActivity screen = Robolectric.buildActivity(AppLockActivity.class, lockIntent(AppLockActivity.class)).setup().get();
+        for (int i = 0; i < 50 && screen.shake == null; i++) { // its keys are set up by an AsyncTask
+            Thread.sleep(100);
+        }
+        for (int attempt = 1; attempt <= 4; attempt++) {
+            type(screen, R.id.ib_nine, R.id.ib_nine, R.id.ib_nine, R.id.ib_nine);
+        }
+        assertTrue(screen.isFinishing());
+        assertEquals(CameraView.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void newAppIsOfferedWhenAskedAndLockStoresIt() throws Exception {
         Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
         setting.findViewById(R.id.tbnewApp).performClick();
@@ -183,6 +200,17 @@ public class AppLockTest {
         stats.mBeginTimeStamp = System.currentTimeMillis() - 1000;
         stats.mEndTimeStamp = System.currentTimeMillis() + 600000 + ++clock;
         shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(UsageStatsManager.INTERVAL_DAILY, stats);
+    }
+
+    /** The service guards pkg: it is in the locked list and the lock screen is over it. */
+    static void guard(String pkg) {
+        MyAppLockService.pack = pkg;
+        MyAppLockService.locked_list = new ArrayList<String>(Collections.singletonList(pkg));
+    }
+
+    /** How MyAppLockService starts a lock screen. */
+    Intent lockIntent(Class<?> screen) {
+        return new Intent(app, screen).putExtra("lockPattern", true);
     }
 
     static void type(Activity screen, int... keys) {
