@@ -210,7 +210,7 @@ public class Applock3 extends Activity implements View.OnClickListener {
 					Looper.prepare();
 				}
 				bg = new File(Environment.getExternalStorageDirectory() + "/Android/data/"
-						+ getApplicationContext().getPackageName() + "/Background/lock1_bg.jpg");
+						+ getApplicationContext().getPackageName() + "/Background/lock3_bg.jpg");
 				if (bg.exists()) {
 					bmp = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/Android/data/"
 							+ getPackageName() + "/Background/lock3_bg.jpg");
@@ -367,10 +367,7 @@ public class Applock3 extends Activity implements View.OnClickListener {
 
 		setimage();
 
-		if (isnewtheme) {
-			zero.setOnClickListener(btnClickListener);
-		}
-
+		zero.setOnClickListener(btnClickListener);
 		one.setOnClickListener(btnClickListener);
 		two.setOnClickListener(btnClickListener);
 		three.setOnClickListener(btnClickListener);

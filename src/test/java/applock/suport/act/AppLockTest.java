@@ -16,7 +16,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -28,18 +32,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
+import tordarix.myphotoapplock.Applock3;
 import tordarix.myphotoapplock.Applock4;
 import tordarix.myphotoapplock.ApplockActivity1;
 import tordarix.myphotoapplock.CameraView;
 import tordarix.myphotoapplock.InstallNewAppDialogActivity;
 import tordarix.myphotoapplock.R;
 import tordarix.myphotoapplock.Setting;
+import tordarix.myphotoapplock.StarterActivity;
 import tordarix.myphotoapplock.WhatsAppFakeMainActivity;
 import utils.ThemeModel;
 
@@ -119,6 +128,29 @@ public class AppLockTest {
         ApplockActivity1 screen = Robolectric.buildActivity(ApplockActivity1.class,
                 new Intent(app, ApplockActivity1.class).putExtra("lockPattern", true)).setup().get();
         type(screen, R.id.ib_two, R.id.ib_five, R.id.ib_clear, R.id.ib_one, R.id.ib_two, R.id.ib_three, R.id.ib_four);
+        assertTrue(screen.isFinishing());
+        assertFalse(MyAppLockService.locked_list.contains(LOCKED));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void heartAppLockScreenShowsItsOwnBackgroundAndTakesAPinWithZero() throws Exception {
+        prefs.edit().putString("password", "1230").commit();
+        Robolectric.buildActivity(StarterActivity.class).setup(); // writes each theme's background
+        drainStartedActivities();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Android/data/" + app.getPackageName() + "/Background/lock1_bg.jpg").delete());
+        guard(LOCKED);
+        Applock3 screen = Robolectric.buildActivity(Applock3.class, lockIntent(Applock3.class)).setup().get();
+        Drawable background = null;
+        for (int i = 0; i < 50 && !(background instanceof BitmapDrawable); i++) { // set by an AsyncTask
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            background = screen.findViewById(R.id.rll_main_rnd).getBackground();
+        }
+        assertTrue("theme 3's background shown", background instanceof BitmapDrawable);
+        assertEquals(themePicture(3), centre(((BitmapDrawable) background).getBitmap()));
+
+        type(screen, R.id.img_one, R.id.img_two, R.id.img_three, R.id.img_zero);
         assertTrue(screen.isFinishing());
         assertFalse(MyAppLockService.locked_list.contains(LOCKED));
     }
@@ -211,6 +243,17 @@ public class AppLockTest {
     /** How MyAppLockService starts a lock screen. */
     Intent lockIntent(Class<?> screen) {
         return new Intent(app, screen).putExtra("lockPattern", true);
+    }
+
+    /** The colour in the middle of theme n's own picture (assets set/, as StarterActivity writes it). */
+    int themePicture(int n) throws IOException {
+        String[] names = app.getAssets().list("set");
+        Arrays.sort(names);
+        return centre(BitmapFactory.decodeStream(app.getAssets().open("set/" + names[n])));
+    }
+
+    static int centre(Bitmap bitmap) {
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     static void type(Activity screen, int... keys) {
