@@ -205,6 +205,13 @@ public class Applock5 extends Activity implements OnClickListener {
         }.execute();
         DefaultBitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()+
                 "/Android/data/"+this.getPackageName()+"/Background/lock5_bg.jpg");
+        if (DefaultBitmap == null) { // none saved yet: the theme's own picture, the one its reset saves
+            try {
+                DefaultBitmap = BitmapFactory.decodeStream(getAssets().open("set/" + getAssets().list("set")[5]));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         splitImage();
         ArrayList<Bitmap> list = Util.chunkedImages2;
         iv1.setBackgroundDrawable(new BitmapDrawable(getRoundedCornerBitmap(list.get(0))));

@@ -179,6 +179,13 @@ public class Applock6 extends Activity implements View.OnClickListener {
 			}.execute();
 		 
 		DefaultBitmap=BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/Android/data/" + this.getPackageName() + "/Background/lock6_bg.jpg");
+		if (DefaultBitmap == null) { // none saved yet: the theme's own picture, the one its reset saves
+			try {
+				DefaultBitmap = BitmapFactory.decodeStream(getAssets().open("set/" + getAssets().list("set")[6]));
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		
 		Apply.setOnClickListener(new OnClickListener() {
 				@Override

@@ -36,6 +36,7 @@ import android.widget.ToggleButton;
 
 import applock.suport.act.MyAppLockService;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -246,6 +247,13 @@ public class Applock7 extends Activity implements View.OnClickListener {
 
         DefaultBitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()
                 + "/Android/data/" + getPackageName() + "/Background/lock7_bg.jpg");
+        if (DefaultBitmap == null) { // none saved yet: the theme's own picture, the one its reset saves
+            try {
+                DefaultBitmap = BitmapFactory.decodeStream(getAssets().open("set/" + getAssets().list("set")[7]));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
         splitImage();
         ArrayList<Bitmap> chunkedImage2 = Util.chunkedImages2;
@@ -428,7 +436,7 @@ public class Applock7 extends Activity implements View.OnClickListener {
 
         final int color = 0xff424242;
         final Paint paint = new Paint();
-        final Rect rect = new Rect(0, bitmap.getWidth(), bitmap.getWidth(),
+        final Rect rect = new Rect(0, 0, bitmap.getWidth(),
                 bitmap.getHeight());
         final RectF rectF = new RectF(rect);
         final float roundPx = 0;

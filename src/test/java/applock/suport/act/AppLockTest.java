@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -43,6 +44,9 @@ import java.util.Collections;
 
 import tordarix.myphotoapplock.Applock3;
 import tordarix.myphotoapplock.Applock4;
+import tordarix.myphotoapplock.Applock5;
+import tordarix.myphotoapplock.Applock6;
+import tordarix.myphotoapplock.Applock7;
 import tordarix.myphotoapplock.ApplockActivity1;
 import tordarix.myphotoapplock.CameraView;
 import tordarix.myphotoapplock.InstallNewAppDialogActivity;
@@ -153,6 +157,20 @@ public class AppLockTest {
         type(screen, R.id.img_one, R.id.img_two, R.id.img_three, R.id.img_zero);
         assertTrue(screen.isFinishing());
         assertFalse(MyAppLockService.locked_list.contains(LOCKED));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tileAppLockScreensShowTheThemesPictureOnTheirKeysBeforeAnyBackgroundIsSaved() throws Exception {
+        guard(LOCKED);
+        Class<?>[] screens = {Applock5.class, Applock6.class, Applock7.class};
+        int[] keys = {R.id.imageView1, R.id.textView1, R.id.textView1};
+        for (int t = 0; t < screens.length; t++) {
+            Activity screen = Robolectric.buildActivity(screens[t].asSubclass(Activity.class), lockIntent(screens[t])).setup().get();
+            Bitmap tile = ((BitmapDrawable) screen.findViewById(keys[t]).getBackground()).getBitmap();
+            // a point in the tile's upper half, so the whole tile is drawn, not only its lower part
+            assertEquals(screens[t].getSimpleName(), themePicture(5 + t), tile.getPixel(tile.getWidth() / 2, tile.getHeight() / 4));
+        }
     }
 
     @Test
