@@ -318,7 +318,7 @@ public class Applock2 extends Activity implements View.OnClickListener {
             protected Void doInBackground(Void... params) {
                 if (Looper.myLooper() == null)
                     Looper.prepare();
-                bg = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + getApplicationContext().getPackageName() + "/Background/lock1_bg.jpg");
+                bg = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + getApplicationContext().getPackageName() + "/Background/lock2_bg.jpg");
                 if (bg.exists())
                     bmp = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/Android/data/" + getPackageName() + "/Background/lock2_bg.jpg");
 
@@ -601,6 +601,16 @@ public class Applock2 extends Activity implements View.OnClickListener {
         switch (v.getId()) {
 
             case R.id.ib_clear:
+
+                if (tmp.isEmpty()) {
+                    return;
+                }
+
+                mEdtxtPassword.setText("");
+                password = "";
+                tmp.clear();
+                InsertDot();
+                break;
             case R.id.ib_backspace:
 
                 if (tmp.isEmpty()) {
@@ -631,6 +641,7 @@ public class Applock2 extends Activity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        sp.release();
         System.gc();
         super.onDestroy();
     }
@@ -648,6 +659,7 @@ public class Applock2 extends Activity implements View.OnClickListener {
             ThemeModel.selectedImageUri = selectedImage;
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             selectedpath = cursor.getString(columnIndex);
+            cursor.close();
             Intent intent = new Intent(this, CropImageActivity.class);
             intent.putExtra("isFromMain", true);
             intent.putExtra("camera", "gallery");

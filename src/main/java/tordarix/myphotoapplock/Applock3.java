@@ -803,6 +803,7 @@ public class Applock3 extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onDestroy() {
+		sp.release();
 		System.gc();
 
 		super.onDestroy();
@@ -823,6 +824,7 @@ public class Applock3 extends Activity implements View.OnClickListener {
 			c.moveToFirst();
 			ThemeModel.selectedImageUri=data.getData();
 			selectedpath=c.getString(c.getColumnIndex(projection[0]));
+			c.close();
 			Intent intent = new Intent(Applock3.this,CropImageActivity.class);
 			intent.putExtra("isFromMain", true);
 			intent.putExtra("camera", "gallery");

@@ -570,7 +570,7 @@ public class Applock5 extends Activity implements OnClickListener {
         bitmap = BlurView.doBlur(overlay, 1, true);
         return getResizedBitmap(bitmap, width, height, true);
     }
-    public Bitmap getResizedBitmap(Bitmap bm, int newHeight, int newWidth, boolean filter) {
+    public Bitmap getResizedBitmap(Bitmap bm, int newWidth, int newHeight, boolean filter) {
         int width = bm.getWidth();
         int height = bm.getHeight();
         float scaleWidth = ((float) newWidth) / width;

@@ -509,8 +509,8 @@ public class Applock6 extends Activity implements View.OnClickListener {
         int width = bm.getWidth();
         int height = bm.getHeight();
 
-        float scaleWidth = ((float) newHeight) / width;
-        float scaleHeight = ((float) newWidth) / height;
+        float scaleWidth = ((float) newWidth) / width;
+        float scaleHeight = ((float) newHeight) / height;
 
         // If you want to maintain proportion, you should define scaleWidth and
         // scaleHeight by same value.

@@ -471,5 +471,10 @@ public class ApplockActivity1 extends Activity implements View.OnClickListener {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        sp.release();
+        super.onDestroy();
+    }
 
 }

@@ -352,6 +352,12 @@ public class AppLockActivity extends Activity implements View.OnClickListener {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        sp.release();
+        super.onDestroy();
+    }
+
     void InitViewResources() {
 
 
