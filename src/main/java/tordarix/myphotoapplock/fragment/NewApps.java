@@ -90,8 +90,8 @@ public class NewApps extends Fragment {
                 CallAPI.callGet("", "exit_19/" + Glob.appID, false, new CallAPI.ResultCallBack() {
                     @Override
                     public void onSuccess(int code, String msg) {
-                        // Set before reparsing so an empty "data" array does not trigger another
-                        // fetch, which would loop.
+                        // Set before reparsing so an empty answer or "data" array does not trigger
+                        // another fetch, which would loop.
                         isAlreadyCall = true;
                         System.out.println("Response-" + msg);
                         System.out.println("Code-" + code);
@@ -214,8 +214,9 @@ public class NewApps extends Fragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else {
-            // An empty cache always fetches, even offline, and failures are ignored silently.
+        } else if (!isAlreadyCall) {
+            // An empty cache fetches, even offline, unless this tab has fetched already (an empty
+            // answer would loop); failures are ignored silently.
             callApiForApplist();
         }
     }

@@ -49,8 +49,8 @@ public class TrendingApps extends Fragment {
     private int totalHours;
     private PreferencesUtils pref;
     /**
-     * Set after the first successful fetch, so an empty "data" array does not keep triggering new
-     * fetches.
+     * Set after the first successful fetch, so an empty answer or "data" array does not keep
+     * triggering new fetches.
      */
     private boolean isAlreadyCall = false;
     private boolean dataAvailable = false;
@@ -151,7 +151,7 @@ public class TrendingApps extends Fragment {
     }
     /**
      * Reads the cached JSON, takes the optional links and fills the lists. With no cache it
-     * fetches.
+     * fetches, unless this tab has fetched already.
      */
     private void showMoreApps() {
         String jsonApps = pref.getPrefString("exit_json");
@@ -204,7 +204,7 @@ public class TrendingApps extends Fragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else {
+        } else if (!isAlreadyCall) {
             callApiForApplist();
         }
     }

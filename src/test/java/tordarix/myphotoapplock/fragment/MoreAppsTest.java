@@ -149,6 +149,16 @@ public class MoreAppsTest {
     }
 
     @Test
+    public void serverAnsweringAnEmptyBodyIsAskedOncePerTab() throws Exception {
+        File data = tmp.newFolder();
+        assertTrue(new File(data, Glob.appID + ".json").createNewFile());
+        Activity main = mainScreen(data);
+        for (int page = 0; page < 4; page++)
+            assertNull(grid(main, page).getAdapter());
+        assertEquals(4, server.getRequestCount());
+    }
+
+    @Test
     public void leavingTheMainScreenBeforeTheAnswerDropsItButCachesIt() throws Exception {
         final CountDownLatch left = new CountDownLatch(1);
         HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
