@@ -19,6 +19,7 @@ public class MyHomeLockService extends Service {
 	boolean homelock;
 	SharedPreferences prefs;
 	BroadcastReceiver mReceiver;
+	boolean registered;
 	IntentFilter filter;
 	SharedPreferences.Editor edit;
 	
@@ -41,6 +42,7 @@ public class MyHomeLockService extends Service {
 		ThemeModel.startservice = true;
 		mReceiver = new ScreenReceiver();
 		registerReceiver(mReceiver,filter);
+		registered = true;
 	}
 
 	@SuppressWarnings("deprecation")
@@ -50,11 +52,12 @@ public class MyHomeLockService extends Service {
 			flag = true;
 			if (flag) {
 
-				// isOrderedBroadcast() is only true inside a receiver's onReceive, so outside it
-				// this branch registers the receiver again on every start command.
-				if (mReceiver.isOrderedBroadcast() == false) {
+				// onCreate has registered the receiver already; registering it again would hand
+				// ScreenReceiver each screen broadcast once more for every start command.
+				if (!registered) {
 
 					registerReceiver(mReceiver, filter);
+					registered = true;
 					Log.d("main", "Registering...");
 				}
 
@@ -79,7 +82,7 @@ public class MyHomeLockService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 	 try{
-		 if(mReceiver.isOrderedBroadcast()){
+		 if(registered){
 			 
 			 unregisterReceiver(mReceiver);
 		 }

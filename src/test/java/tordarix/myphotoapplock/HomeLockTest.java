@@ -51,6 +51,17 @@ public class HomeLockTest {
     }
 
     @Test
+    public void aScreenOffStartsTheOverlayOnceWhenTheServiceIsStartedTwice() throws Exception {
+        Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
+        setting.findViewById(R.id.tbHomeLock).performClick();
+        Robolectric.buildService(MyHomeLockService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1).startCommand(0, 2);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(HomeLockService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
     public void aRingingCallStopsTheLockAndIdleBringsItBack() throws Exception {
         ServiceController<HomeLockService> lock = screenOffWithHomeLockOn();
         HomeLockService service = lock.get();
