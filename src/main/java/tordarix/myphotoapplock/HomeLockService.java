@@ -487,7 +487,7 @@ public class HomeLockService extends Service implements View.OnClickListener, Lo
                         Looper.prepare();
 
                     backgroundFile = new File(Environment.getExternalStorageDirectory() + "/Android/data/"
-                            + getApplicationContext().getPackageName() + "/Background/lock1_bg.jpg");
+                            + getApplicationContext().getPackageName() + "/Background/lock2_bg.jpg");
                     if (backgroundFile.exists()) {
                         bmp = BitmapFactory
                                 .decodeFile(

@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
@@ -21,7 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** Home lock (job 8): Setting's switch, MyHomeLockService, ScreenReceiver, HomeLockService's overlay. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +56,21 @@ public class HomeLockTest {
         assertTrue(shadowOf(service).isStoppedBySelf());
         lock.destroy(); // the system ends the stopped service
         assertFalse(shown(service));
+    }
+
+    @Test
+    public void theme2ShowsItsOwnBackgroundWhenOnlyThatOneExists() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        File own = new File(Environment.getExternalStorageDirectory(), "Android/data/" + app.getPackageName() + "/Background/lock2_bg.jpg");
+        assertTrue(own.getParentFile().mkdirs());
+        try (FileOutputStream out = new FileOutputStream(own)) {
+            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 70, out);
+        }
+        HomeLockService service = screenOffWithHomeLockOn().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Drawable background = service.pagerview.findViewById(R.id.rll_main_rnd).getBackground();
+        assertTrue(background instanceof BitmapDrawable);
+        assertEquals(30, ((BitmapDrawable) background).getBitmap().getWidth());
     }
 
     @Test
