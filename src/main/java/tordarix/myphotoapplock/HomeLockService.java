@@ -655,6 +655,10 @@ public class HomeLockService extends Service implements View.OnClickListener, Lo
         if (wm != null) {
             wm.removeView(pagerview);
         }
+        // A ringing call that stopped the lock keeps its listener, which starts the lock again
+        // when the call ends.
+        if (!listener.callEnded)
+            tManager.listen(listener, PhoneStateListener.LISTEN_NONE);
     }
 
 
