@@ -174,9 +174,8 @@ public class NewApps extends Fragment {
                     listIcon.clear();
                     listName.clear();
                     listUrl.clear();
-                    // Fixed slice of 9 items, indices 12 to 20; the array needs at least 21
-                    // entries or getJSONObject throws a JSONException and no adapter is set.
-                    for (int i = 12; i <21; i++) {
+                    // Slice of up to 9 items, indices 12 to 20, as far as the array goes.
+                    for (int i = 12; i <21 && i < jsonArray.length(); i++) {
 
                         JSONObject jb = jsonArray.getJSONObject(i);
 

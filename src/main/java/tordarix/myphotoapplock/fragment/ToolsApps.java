@@ -174,9 +174,8 @@ public class ToolsApps extends Fragment {
                     listIcon.clear();
                     listName.clear();
                     listUrl.clear();
-                    // Fixed slice of 9 items, indices 21 to 29; the array needs at least 30
-                    // entries or getJSONObject throws a JSONException and no adapter is set.
-                    for (int i = 21; i <30; i++) {
+                    // Slice of up to 9 items, indices 21 to 29, as far as the array goes.
+                    for (int i = 21; i <30 && i < jsonArray.length(); i++) {
 
                         JSONObject jb = jsonArray.getJSONObject(i);
 
