@@ -487,7 +487,7 @@ public class HomeLockService extends Service implements View.OnClickListener, Lo
                         Looper.prepare();
 
                     backgroundFile = new File(Environment.getExternalStorageDirectory() + "/Android/data/"
-                            + getApplicationContext().getPackageName() + "/Background/lock1_bg.jpg");
+                            + getApplicationContext().getPackageName() + "/Background/lock2_bg.jpg");
                     if (backgroundFile.exists()) {
                         bmp = BitmapFactory
                                 .decodeFile(
@@ -655,6 +655,10 @@ public class HomeLockService extends Service implements View.OnClickListener, Lo
         if (wm != null) {
             wm.removeView(pagerview);
         }
+        // A ringing call that stopped the lock keeps its listener, which starts the lock again
+        // when the call ends.
+        if (!listener.callEnded)
+            tManager.listen(listener, PhoneStateListener.LISTEN_NONE);
     }
 
 

@@ -90,8 +90,8 @@ public class ToolsApps extends Fragment {
                 CallAPI.callGet("", "exit_19/" + Glob.appID, false, new CallAPI.ResultCallBack() {
                     @Override
                     public void onSuccess(int code, String msg) {
-                        // Set before reparsing so an empty "data" array does not trigger another
-                        // fetch, which would loop.
+                        // Set before reparsing so an empty answer or "data" array does not trigger
+                        // another fetch, which would loop.
                         isAlreadyCall = true;
                         System.out.println("Response-" + msg);
                         System.out.println("Code-" + code);
@@ -174,9 +174,8 @@ public class ToolsApps extends Fragment {
                     listIcon.clear();
                     listName.clear();
                     listUrl.clear();
-                    // Fixed slice of 9 items, indices 21 to 29; the array needs at least 30
-                    // entries or getJSONObject throws a JSONException and no adapter is set.
-                    for (int i = 21; i <30; i++) {
+                    // Slice of up to 9 items, indices 21 to 29, as far as the array goes.
+                    for (int i = 21; i <30 && i < jsonArray.length(); i++) {
 
                         JSONObject jb = jsonArray.getJSONObject(i);
 
@@ -214,8 +213,9 @@ public class ToolsApps extends Fragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else {
-            // An empty cache always fetches, even offline, and failures are ignored silently.
+        } else if (!isAlreadyCall) {
+            // An empty cache fetches, even offline, unless this tab has fetched already (an empty
+            // answer would loop); failures are ignored silently.
             callApiForApplist();
         }
     }
