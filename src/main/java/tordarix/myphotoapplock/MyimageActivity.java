@@ -18,6 +18,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.applock.suport.BitmapCompression;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -69,9 +71,10 @@ public  class MyimageActivity extends Activity {
             imageView.setScaleType(ImageView.ScaleType.CENTER);
             images.add(imageView);
            imagePath = SnapGallary.listFile[index].toString();
-            // Decodes at full resolution with default options, so a large file costs its full
+            // Decodes sampled down to the screen's size, so a large file does not cost its full
             // bitmap memory.
-            imageView.setImageBitmap(BitmapFactory.decodeFile(imagePath, new BitmapFactory.Options()));
+            imageView.setImageBitmap(BitmapCompression.decodeFile(new File(imagePath),
+                    getResources().getDisplayMetrics().heightPixels, getResources().getDisplayMetrics().widthPixels));
         }
         
         ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(images);

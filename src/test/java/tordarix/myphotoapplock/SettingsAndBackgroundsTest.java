@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
@@ -276,5 +277,16 @@ public class SettingsAndBackgroundsTest {
         SnapGallary after = (SnapGallary) click(viewer, R.id.imageButton1);
         assertFalse(second.exists());
         assertEquals(1, ((GridView) after.findViewById(R.id.gridView1)).getAdapter().getCount());
+    }
+
+    @Test
+    public void snapshotViewerSamplesALargePictureDown() throws Exception {
+        picture(new File(background, "snapShot/large.jpg"), Color.RED, false, 1600, 1600);
+        SnapGallary gallery = (SnapGallary) click(openSettings(), R.id.lnsnap);
+        ((GridView) gallery.findViewById(R.id.gridView1)).performItemClick(null, 0, 0);
+
+        MyimageActivity viewer = (MyimageActivity) Screens.next();
+        Bitmap shown = ((BitmapDrawable) viewer.images.get(0).getDrawable()).getBitmap();
+        assertTrue(shown.getWidth() + " px", shown.getWidth() < 1600);
     }
 }
