@@ -120,16 +120,18 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         } else {
                             Toast.makeText(acontext, "Maximum Select limit" + Util.j,
                                     2000).show();
-                            // Only the data flag is cleared, so the checkbox stays ticked until
-                            // the row is bound again.
+                            // The data flag and the checkbox are both cleared, so the photo
+                            // does not show as picked.
                             videoAlbumsSorted.get(holder.getAdapterPosition()).setSelected(false);
+                            buttonView.setChecked(false);
                         }
                     }
                 }
                 else {
-                    // In single-pick mode the counter goes down even when the Uri was never added.
+                    // In single-pick mode the counter goes down only if the Uri was in the list.
                     if (!Util.isMaxSelect) {
-                        Util.selected--;
+                        if (Util.uri.contains(imagUri))
+                            Util.selected--;
 
                         Util.uri.remove(imagUri);
                     } else {

@@ -20,6 +20,7 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
 import android.widget.GridView;
 
 import org.junit.Before;
@@ -64,6 +65,8 @@ public class SettingsAndBackgroundsTest {
         ThemeModel.theme6 = ThemeModel.theme7 = ThemeModel.theme8 = New_Face_Theme_Activity.check = false;
         ThemeModel.selectedImageUri = null;
         galmerix.adapter.Util.isMaxSelect = false;
+        galmerix.adapter.Util.j = galmerix.adapter.Util.selected = 0;
+        galmerix.adapter.Util.uri.clear();
         MediaGalleryController.albumsSorted = new ArrayList<>();
         MediaStorePictures.files.clear();
         MediaStorePictures.orientation = 0;
@@ -193,6 +196,28 @@ public class SettingsAndBackgroundsTest {
         for (String name : THEME_FILES) {
             assertColor(Color.YELLOW, new File(background, name));
         }
+    }
+
+    @Test
+    public void multiPickUnticksAPhotoPastTheTenth() throws Exception {
+        File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Holiday");
+        for (int i = 0; i < 11; i++) {
+            picture(new File(album, i + ".jpg"), Color.BLUE, true);
+        }
+        galmerix.adapter.Util.isMaxSelect = true;
+        PhotoDisplayActivity albums = (PhotoDisplayActivity) click(openSettings(), R.id.lncb);
+        ((RecyclerView) albums.findViewById(R.id.rvAlbums)).getChildAt(0).findViewById(R.id.linear).performClick();
+        FolderImageActivity photos = (FolderImageActivity) Screens.next();
+        RecyclerView photoGrid = photos.findViewById(R.id.rvPhotos);
+        CheckBox box = null;
+        for (int i = 0; i < 11; i++) {
+            photoGrid.scrollToPosition(i);
+            ShadowLooper.idleMainLooper();
+            box = photoGrid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.checkBox1);
+            box.performClick();
+        }
+        assertEquals(10, galmerix.adapter.Util.uri.size());
+        assertFalse(box.isChecked());
     }
 
     /** The crop screen for the picture with MediaStore id, picked from the gallery in theme's preview. */
