@@ -103,6 +103,7 @@ public class DefaultBackground extends Activity {
 					InputStream inputStream = assetManager.open("background/"
 							+ name);
 					Bitmap bmp = BitmapFactory.decodeStream(inputStream);
+					inputStream.close();
 					// Setting is opened even when decoding or writing fails, because the
 					// IOException is only logged.
 					allThemeApply(bmp);

@@ -102,10 +102,12 @@ public class DefaultBackground1 extends AppCompatActivity{
 					// second open below.
 					InputStream ims = assetManager.open(listPath.get(x));
 					 bitmapstick = BitmapFactory.decodeStream(ims);
+					ims.close();
 
 
 					InputStream input = assetManager.open("background/"+fileList[x]);
 					Bitmap b = BitmapFactory.decodeStream(input);
+					input.close();
 					allThemeApply(b);
 
 				} catch (IOException ex) {
