@@ -106,6 +106,8 @@ public class CropImageActivity extends Activity {
 					// The copy gives a mutable ARGB_8888 bitmap for the crop view.
 					bmp = bmp.copy(Bitmap.Config.ARGB_8888, true);
 				} catch (IOException e) {
+					Toast.makeText(getApplicationContext(), "Error While Loading Image",
+							2000).show();
 				}
 			}
 		} else {
@@ -166,8 +168,8 @@ public class CropImageActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// The checks below are separate ifs, not else-ifs; the key-photo one runs only for
-				// the photo screens' "isFromMain" crop. Any exception silently stops the remaining
-				// steps.
+				// the photo screens' "isFromMain" crop. Any exception stops the remaining steps and
+				// is reported with a toast.
 				try {
 
 				if (ThemeModel.cropimg) {
@@ -287,6 +289,8 @@ public class CropImageActivity extends Activity {
 						}
 					}
 				} catch (Exception e) {
+					Toast.makeText(getApplicationContext(), "Error While Saveing Image",
+							2000).show();
 				}
 			}
 		});
@@ -305,11 +309,9 @@ public class CropImageActivity extends Activity {
 		if (file.exists()) {
 			file.delete();
 		}
-		try {
-			FileOutputStream out = new FileOutputStream(file);
+		try (FileOutputStream out = new FileOutputStream(file)) {
 			b.compress(Bitmap.CompressFormat.JPEG, 70, out);
 			out.flush();
-			out.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -339,11 +341,9 @@ public class CropImageActivity extends Activity {
 		if (file1.exists()) {
 			file1.delete();
 		}
-		try {
-			FileOutputStream out = new FileOutputStream(file1);
+		try (FileOutputStream out = new FileOutputStream(file1)) {
 			b.compress(Bitmap.CompressFormat.JPEG, 70, out);
 			out.flush();
-			out.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -355,7 +355,7 @@ public class CropImageActivity extends Activity {
 
 	/**
 	 * Writes the same bitmap to all ten lockN_bg.jpg names, so every lock screen shares one
-	 * background. The first failure skips the remaining files without any report.
+	 * background. The first failure skips the remaining files and is reported with a toast.
 	 */
 	public void allThemeApply(Bitmap bitmap) {
 		try {
@@ -425,6 +425,8 @@ public class CropImageActivity extends Activity {
 				
 			
 		} catch (Exception e) {
+			Toast.makeText(getApplicationContext(), "Error While Saveing Image",
+					2000).show();
 		}
 
 	}
@@ -463,11 +465,9 @@ public class CropImageActivity extends Activity {
 		if (file1.exists()) {
 			file1.delete();
 		}
-		try {
-			FileOutputStream out = new FileOutputStream(file1);
+		try (FileOutputStream out = new FileOutputStream(file1)) {
 			b.compress(Bitmap.CompressFormat.JPEG, 70, out);
 			out.flush();
-			out.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -502,14 +502,12 @@ public class CropImageActivity extends Activity {
 			oralimage.delete();
 		}
 
-		try {
+		try (FileOutputStream out = new FileOutputStream(oralimage)) {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-			FileOutputStream out = new FileOutputStream(oralimage);
 			ThemeModel.bits=getResizedBitmap(ThemeModel.bits, 500);
 			ThemeModel.bits.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.flush();
-			out.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
