@@ -1061,13 +1061,15 @@ public class Heart_Activity extends Activity implements OnClickListener {
                     selectedImage,
                     filePathColumn, null, null, null);
 
-            /**
-             * Move to first row
-             */
-            cursor.moveToFirst();
             ThemeModel.selectedImageUri = selectedImage;
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            selectedpath = cursor.getString(columnIndex);
+            /**
+             * Read the path from the first row, when the picker's provider has one
+             */
+            if (cursor != null) {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                selectedpath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+                cursor.close();
+            }
 
             Intent i = new Intent(Heart_Activity.this, CropImageActivity.class);
             i.putExtra("isFromMain", true);
@@ -1080,10 +1082,11 @@ public class Heart_Activity extends Activity implements OnClickListener {
             cursor = getContentResolver().query(
                     selectedImage,
                     filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            cursor.getString(columnIndex);
-            cursor.close();
+            if (cursor != null) {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                if (cursor.moveToFirst() && columnIndex >= 0) cursor.getString(columnIndex);
+                cursor.close();
+            }
             ThemeModel.selectedImageUri = selectedImage;
             ThemeModel.cropimg = true;
             ThemeModel.lockheart = true;

@@ -940,11 +940,13 @@ public class New_Face_Theme_Activity extends Activity implements
 
 			cursor = getContentResolver().query(selectedImage, filePathColumn,
 					null, null, null);
-			cursor.moveToFirst();
 
 			ThemeModel.selectedImageUri = selectedImage;
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			selectedpath = cursor.getString(columnIndex);
+			if (cursor != null) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				selectedpath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+				cursor.close();
+			}
 			Intent i = new Intent(this, CropImageActivity.class);
 			i.putExtra("isFromMain", true);
 			i.putExtra("camera", "gallery");
@@ -957,11 +959,11 @@ public class New_Face_Theme_Activity extends Activity implements
 
 			cursor = this.getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String yourRealPath = cursor.getString(columnIndex);
-			cursor.close();
+			if (cursor != null) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				String yourRealPath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+				cursor.close();
+			}
 			ThemeModel.selectedImageUri = selectedImage;
 			ThemeModel.cropimg = true;
 

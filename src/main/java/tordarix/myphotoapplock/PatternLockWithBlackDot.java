@@ -268,10 +268,11 @@ public class PatternLockWithBlackDot extends Activity implements LockpatternDotV
             Uri selectedImage = data.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
-            cursor.close();
+            if (cursor != null) {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                String picturePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+                cursor.close();
+            }
             // The choice is handed to CropImageActivity through static ThemeModel fields.
             // patternLock1 tells it which lock screen the crop is for.
             ThemeModel.selectedImageUri = selectedImage;

@@ -883,9 +883,12 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
             Uri selectedImage = data.getData();
             String[] filePathColumn = new String[]{"_data"};
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            cursor.moveToFirst();
             ThemeModel.selectedImageUri = selectedImage;
-            this.selectedpath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+            if (cursor != null) {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                this.selectedpath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+                cursor.close();
+            }
             Intent intent = new Intent(Round_Round_Activity.this, CropImageActivity.class);
             intent.putExtra("isFromMain", true);
             intent.putExtra("camera", "gallery");
@@ -895,9 +898,11 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
             Uri selectedImage = data.getData();
             String[] filePathColumn = new String[]{"_data"};
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-            cursor.close();
+            if (cursor != null) {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                if (cursor.moveToFirst() && columnIndex >= 0) cursor.getString(columnIndex);
+                cursor.close();
+            }
             ThemeModel.selectedImageUri = selectedImage;
             ThemeModel.cropimg = true;
             ThemeModel.locRoundRound = true;

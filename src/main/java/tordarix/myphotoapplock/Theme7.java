@@ -818,10 +818,11 @@ public class Theme7 extends Activity implements View.OnClickListener
 
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String filePath = cursor.getString(columnIndex);
-                cursor.close();
+                if (cursor != null) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    String filePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+                    cursor.close();
+                }
                 ThemeModel.selectedImageUri = selectedImage;
                 ThemeModel.cropimg = true;
                 ThemeModel.lockTheme7 = true;

@@ -650,11 +650,11 @@ public class Theme8 extends Activity implements OnClickListener {
 
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
-			cursor.close();
+			if (cursor != null) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				String picturePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+				cursor.close();
+			}
 			ThemeModel.selectedImageUri = selectedImage;
 			ThemeModel.cropimg = true;
 		ThemeModel.lockTheme8 = true;

@@ -182,6 +182,46 @@ public class PhotoThemesTest {
         }
     }
 
+    /**
+     * A picture picked as a file:// Uri, as a file manager answers ACTION_PICK: its provider gives no
+     * cursor, so no MediaStore path; every background and key picker still opens the crop on it.
+     */
+    @Test
+    public void pictureFromAFilePickerOpensTheCropOnEveryBackgroundAndKey() throws Exception {
+        File picture = filePicture(data);
+        Screens.launch(); // the start writes each theme's background
+        LockThemesActivity themes = Robolectric.buildActivity(LockThemesActivity.class).setup().get();
+        for (int t = 0; t < SCREENS.length; t++) {
+            ((GridView) themes.findViewById(R.id.gridView1)).performItemClick(null, t + 2, t + 2);
+            Activity preview = Robolectric.buildActivity(SCREENS[t].asSubclass(Activity.class),
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            pickFile(preview, R.id.gallery, picture);
+            if (t < 3) {
+                pickFile(preview, KEYS[t][0], picture);
+            }
+        }
+    }
+
+    public static File filePicture(File folder) throws Exception {
+        folder.mkdirs();
+        File file = new File(folder, "file.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Clicks the screen's picker button, answers it with the file's Uri and crops the picture. */
+    public static void pickFile(Activity screen, int button, File picture) throws ClassNotFoundException {
+        screen.findViewById(button).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Activity crop = Screens.next();
+        assertEquals(screen.getClass().getSimpleName(), CropImageActivity.class, crop.getClass());
+        crop.findViewById(R.id.btnDone).performClick();
+    }
+
     static void press(Activity screen, int[] keys, int... digits) {
         for (int d : digits) {
             assertTrue(screen.findViewById(keys[d]).performClick());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.Camera;
 import android.os.Environment;
@@ -15,6 +16,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.SurfaceView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ToggleButton;
 
 import applock.suport.act.MyAppLockService;
@@ -178,6 +180,16 @@ public class StartAndPinTest {
             assertEquals("4321", prefs.getString("password", null));
             assertEquals(WhatsAppFakeMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
             assertNull(reset.getClass().getSimpleName() + " opens the main screen once", shadowOf(app).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void pictureFromAFilePickerOpensTheCropOnBothRoundScreens() throws Exception {
+        File picture = PhotoThemesTest.filePicture(app.getExternalFilesDir(null));
+        for (int theme = 0; theme < 2; theme++) {
+            Activity themes = Screens.follow(new Intent(app, LockThemesActivity.class));
+            ((GridView) themes.findViewById(R.id.gridView1)).performItemClick(null, theme, theme);
+            PhotoThemesTest.pickFile(Screens.next(), R.id.gallery, picture);
         }
     }
 

@@ -35,6 +35,7 @@ import tordarix.myphotoapplock.LockPatternDot;
 import tordarix.myphotoapplock.LockPatternVerify;
 import tordarix.myphotoapplock.LockThemesActivity;
 import tordarix.myphotoapplock.PatternLockWithBlackDot;
+import tordarix.myphotoapplock.PhotoThemesTest;
 import tordarix.myphotoapplock.R;
 import tordarix.myphotoapplock.Screens;
 import tordarix.myphotoapplock.VerifyLockPatternDot;
@@ -154,6 +155,13 @@ public class PatternLockTest {
             assertEquals(Arrays.asList("com.other"), MyAppLockService.locked_list);
             assertTrue(lock.isFinishing());
         }
+    }
+
+    /** A background picked as a file:// Uri (no MediaStore row behind it) still goes to the crop. */
+    @Test
+    public void dotPatternBackgroundFromAFilePickerOpensTheCrop() throws Exception {
+        Activity set = openFromLockThemes(9);
+        PhotoThemesTest.pickFile(set, R.id.gallery, PhotoThemesTest.filePicture(set.getExternalFilesDir(null)));
     }
 
     /** Lock themes, as the main screen opens it, then the grid item of the theme. */
