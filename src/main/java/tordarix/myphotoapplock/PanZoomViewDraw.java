@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 
@@ -243,6 +244,40 @@ public class PanZoomViewDraw extends View {
 		paint.setXfermode(null);
  	}
     
+	/***
+	 * Feeds a pinch to the zoom and a drag to the pan; the view's own press and click go on as before.
+	 */
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (zoomEnabled) {
+			mScaleDetector.onTouchEvent(event);
+		}
+		switch (event.getActionMasked()) {
+		case MotionEvent.ACTION_DOWN:
+			mActivePointerId = event.getPointerId(0);
+			mLastTouchX = event.getX();
+			mLastTouchY = event.getY();
+			break;
+		case MotionEvent.ACTION_MOVE:
+			// The finger that went down may have lifted while a second one stays (-1).
+			final int pointerIndex = event.findPointerIndex(mActivePointerId);
+			if (pointerIndex < 0) {
+				break;
+			}
+			if (panEnabled && !mScaleDetector.isInProgress()) {
+				// onDraw offsets the bitmap by twice mPosX at mScaleFactor, so half the move over the
+				// scale keeps the picture under the finger.
+				mPosX += (event.getX(pointerIndex) - mLastTouchX) / mScaleFactor / 2;
+				mPosY += (event.getY(pointerIndex) - mLastTouchY) / mScaleFactor / 2;
+				invalidate();
+			}
+			mLastTouchX = event.getX(pointerIndex);
+			mLastTouchY = event.getY(pointerIndex);
+			break;
+		}
+		return super.onTouchEvent(event);
+	}
+
 	/***
 	 * ScaleListener
 	 *

@@ -14,12 +14,16 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -180,6 +184,41 @@ public class PhotoThemesTest {
             saved = BitmapFactory.decodeFile(new File(data, files[t]).getPath());
             assertColour(files[t] + " kept", Color.RED, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
         }
+    }
+
+    /** A drag on a photo key pans its picture, and a tap on the key still types its digit. */
+    @Test
+    public void dragOnAPhotoKeyPansItsPictureAndATapStillTypesTheDigit() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("lock_theme", 2).commit();
+        Activity lock = Screens.launch();
+        PanZoomViewDraw key = lock.findViewById(KEYS[0][0]);
+        int w = key.getWidth(), h = key.getHeight();
+        Bitmap photo = Bitmap.createBitmap(2 * w, h, Bitmap.Config.ARGB_8888); // red, its right half green
+        photo.eraseColor(Color.RED);
+        Paint green = new Paint();
+        green.setColor(Color.GREEN);
+        new Canvas(photo).drawRect(w, 0, 2 * w, h, green);
+        key.setImageBitmap(photo);
+        int[] at = new int[2];
+        key.getLocationInWindow(at);
+        assertColour("left half", Color.RED, Screens.shot(lock).getPixel(at[0] + w / 2, at[1] + h * 3 / 4));
+
+        touch(key, MotionEvent.ACTION_DOWN, w / 2f, h / 2f);
+        touch(key, MotionEvent.ACTION_MOVE, -w / 2f, h / 2f);
+        touch(key, MotionEvent.ACTION_UP, -w / 2f, h / 2f);
+        assertColour("dragged to the right half", Color.GREEN, Screens.shot(lock).getPixel(at[0] + w / 2, at[1] + h * 3 / 4));
+
+        touch(key, MotionEvent.ACTION_DOWN, w / 2f, h / 2f);
+        touch(key, MotionEvent.ACTION_UP, w / 2f, h / 2f);
+        assertEquals("1", ((TextView) lock.findViewById(R.id.lock_editText1)).getText().toString());
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
