@@ -58,6 +58,7 @@ import com.adclient.android.sdk.view.AdClientInterstitial;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -354,18 +355,24 @@ public class LockActivity_Round extends Activity implements OnClickListener {
 
                     Options dbo = new Options();
                     dbo.inJustDecodeBounds = false;
-                    Bitmap bp = BitmapFactory.decodeStream(getAssets().open("set/" + getAssets().list("set")[0]),
+                    InputStream in = getAssets().open("set/" + getAssets().list("set")[0]);
+                    Bitmap bp = BitmapFactory.decodeStream(in,
                             new Rect(0, 0, 0, 0), dbo);
+                    in.close();
                     dbo.inSampleSize = BitmapHelper.calculateInSampleSize(
                             dbo, width, height - 100);
 
                     dbo.inJustDecodeBounds = false;
 
-                    Bitmap bp1 = BitmapFactory.decodeStream(getAssets().open("set/" + getAssets().list("set")[0]), new Rect(
+                    in = getAssets().open("set/" + getAssets().list("set")[0]);
+                    Bitmap bp1 = BitmapFactory.decodeStream(in, new Rect(
                             0, 0, 0, 0), dbo);
+                    in.close();
 
-                    bp1.compress(Bitmap.CompressFormat.JPEG, 70, new FileOutputStream(
-                            filepath));
+                    FileOutputStream out = new FileOutputStream(
+                            filepath);
+                    bp1.compress(Bitmap.CompressFormat.JPEG, 70, out);
+                    out.close();
                     findViewById(R.id.rll_main_rnd)
                             .setBackground(
                                     new BitmapDrawable(bp1));

@@ -51,6 +51,7 @@ import com.adclient.android.sdk.view.AdClientInterstitial;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -231,12 +232,18 @@ public class LockActivity_WithoutRound extends Activity implements OnClickListen
 
                         BitmapFactory.Options o = new BitmapFactory.Options();
                         o.inJustDecodeBounds = false;
-                        BitmapFactory.decodeStream(getAssets().open("set/"+getAssets().list("set")[1]), new Rect(0,0,0,0), o);
+                        InputStream in = getAssets().open("set/"+getAssets().list("set")[1]);
+                        BitmapFactory.decodeStream(in, new Rect(0,0,0,0), o);
+                        in.close();
                         int sampleSize = BitmapHelper.calculateInSampleSize(o, widthPixels, heightPixels - 100);
                         options.inSampleSize = sampleSize;
                         options.inJustDecodeBounds = false;
-                        Bitmap imgg =BitmapFactory.decodeStream(getAssets().open("set/"+getAssets().list("set")[1]), new Rect(0,0,0,0), options);
-                        imgg.compress(Bitmap.CompressFormat.JPEG, 70, new FileOutputStream(bg));
+                        in = getAssets().open("set/"+getAssets().list("set")[1]);
+                        Bitmap imgg =BitmapFactory.decodeStream(in, new Rect(0,0,0,0), options);
+                        in.close();
+                        FileOutputStream out = new FileOutputStream(bg);
+                        imgg.compress(Bitmap.CompressFormat.JPEG, 70, out);
+                        out.close();
 
 
                 findViewById(R.id.rll_main_rnd)

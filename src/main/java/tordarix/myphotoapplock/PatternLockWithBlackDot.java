@@ -36,6 +36,7 @@ import com.zenlevia.lockpattern.SetLockPatternView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -181,13 +182,19 @@ public class PatternLockWithBlackDot extends Activity implements LockpatternDotV
 
                 BitmapFactory.Options opti = new BitmapFactory.Options();
                 opti.inJustDecodeBounds = false;
-                BitmapFactory.decodeStream(getAssets().open("set/" + getAssets().list("set")[9]), new Rect(0, 0, 0, 0), opti);
+                InputStream in = getAssets().open("set/" + getAssets().list("set")[9]);
+                BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), opti);
+                in.close();
                 // Sample size is fitted to the screen width and the screen height minus 100 px.
                 opti.inSampleSize = BitmapHelper.calculateInSampleSize(opti, widthd, hightd - 100);
                 opti.inJustDecodeBounds = false;
 
-                Bitmap downbmm = BitmapFactory.decodeStream(getAssets().open("set/" + getAssets().list("set")[9]), new Rect(0, 0, 0, 0), opti);
-                downbmm.compress(Bitmap.CompressFormat.JPEG, 70, new FileOutputStream(file));
+                in = getAssets().open("set/" + getAssets().list("set")[9]);
+                Bitmap downbmm = BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), opti);
+                in.close();
+                FileOutputStream out = new FileOutputStream(file);
+                downbmm.compress(Bitmap.CompressFormat.JPEG, 70, out);
+                out.close();
 
 
                 setImageLinear(downbmm);

@@ -59,6 +59,7 @@ import com.adclient.android.sdk.view.AdClientInterstitial;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -290,14 +291,19 @@ public class Them6 extends Activity  implements OnClickListener  {
 					
 					options = new Options();
 					options.inJustDecodeBounds = false;
-					getBitmap = BitmapFactory.decodeStream(getAssets().open("set/"+getAssets().list("set")[5]), new Rect(0, 0, 0, 0), options);
+					InputStream in = getAssets().open("set/"+getAssets().list("set")[5]);
+					getBitmap = BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), options);
+					in.close();
 					
 					options.inSampleSize= BitmapHelper.calculateInSampleSize(options, Width, Height - 100);
 					options.inJustDecodeBounds = false;
-					getBitmap=BitmapFactory.decodeStream(getAssets().open("set/"+getAssets().list("set")[5]), new Rect(0, 0, 0, 0), options);
+					in = getAssets().open("set/"+getAssets().list("set")[5]);
+					getBitmap=BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), options);
+					in.close();
 					
 					FileOutputStream out = new FileOutputStream(f);
 					getBitmap.compress(Bitmap.CompressFormat.JPEG, 70,out);
+					out.close();
 					setImageLinear(getBitmap);
 
 				} catch (IOException e) {

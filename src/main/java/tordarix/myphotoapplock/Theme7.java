@@ -52,6 +52,7 @@ import com.adclient.android.sdk.view.AdClientInterstitial;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -297,20 +298,25 @@ public class Theme7 extends Activity implements View.OnClickListener
                     options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = false;
                     // first decode fills in the asset's size for the sample size calculation
+                    InputStream in = getAssets().open("set/" + getAssets().list("set")[6]);
                     BitmapFactory.decodeStream(
-                            getAssets().open("set/" + getAssets().list("set")[6]),
+                            in,
                             new Rect(0, 0, 0, 0), options);
+                    in.close();
                     options.inSampleSize = BitmapHelper.calculateInSampleSize(options,
                             screenWidth, screenHeight - 100);
                     options.inJustDecodeBounds = false;
 
+                    in = getAssets().open("set/" + getAssets().list("set")[6]);
                     Bitmap scaledBitmap = BitmapFactory.decodeStream(
-                            getAssets().open(
-                                    "set/" + getAssets().list("set")[6]), new Rect(0,
+                            in, new Rect(0,
                                     0, 0, 0), options);
+                    in.close();
 
+                    FileOutputStream out = new FileOutputStream(f1);
                     scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 70,
-                            new FileOutputStream(f1));
+                            out);
+                    out.close();
                     setImageLinear(scaledBitmap);
 
                 }

@@ -244,6 +244,7 @@ public class Theme8 extends Activity implements OnClickListener {
 							"set/" + getAssets().list("set")[7]);
 					BitmapFactory.decodeStream(is, new Rect(0, 0, 0, 0),
 							options2);
+					is.close();
 
 					options2.inSampleSize = BitmapHelper
 							.calculateInSampleSize(options2, screenWidth,
@@ -255,9 +256,12 @@ public class Theme8 extends Activity implements OnClickListener {
 							"set/" + getAssets().list("set")[7]);
 					Bitmap bm = BitmapFactory.decodeStream(is, new Rect(0, 0,
 							0, 0), options2);
+					is.close();
 
-					bm.compress(Bitmap.CompressFormat.JPEG, 70, new FileOutputStream(
-							file));
+					FileOutputStream out = new FileOutputStream(
+							file);
+					bm.compress(Bitmap.CompressFormat.JPEG, 70, out);
+					out.close();
 					Theme8.setImageLinear(bm);
 				} catch (IOException e) {
 					e.printStackTrace();
