@@ -951,7 +951,7 @@ public class Them6 extends Activity  implements OnClickListener  {
 		overlay = BlurView.doBlur(overlay, (int) radius, true);
 
 
-		Bitmap getBitmap=getResizedBitmap(overlay, width, height, true);
+		Bitmap getBitmap=getResizedBitmap(overlay, height, width, true);
 
 		return getBitmap;
 	}

@@ -761,7 +761,7 @@ public class Theme7 extends Activity implements View.OnClickListener
         canvas.drawBitmap(bmp, 0, 0, paint);
 
         smallSize = BlurView.doBlur(smallSize, whichPass, doIgnoreAlpha);
-        bmp = getResizedBitmap(smallSize, width, height, true);
+        bmp = getResizedBitmap(smallSize, height, width, true);
         return bmp;
     }
 

@@ -605,8 +605,8 @@ public class Theme8 extends Activity implements OnClickListener {
 		Paint paint = new Paint();
 		paint.setFlags(Paint.FILTER_BITMAP_FLAG);
 		canvas.drawBitmap(inputBitmap, 0, 0, paint);
-		return getResizedBitmap(BlurView.doBlur(outputBitmap, 1, true), width,
-				height, true);
+		return getResizedBitmap(BlurView.doBlur(outputBitmap, 1, true), height,
+				width, true);
 	}
 
 	public static Bitmap getResizedBitmap(Bitmap bm, int newHeight,
