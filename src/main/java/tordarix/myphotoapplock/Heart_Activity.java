@@ -134,7 +134,7 @@ public class Heart_Activity extends Activity implements OnClickListener {
         interstitial.load();
 
         bg = new File(Environment.getExternalStorageDirectory()
-                + "/Android/data/" + this.getApplicationContext().getPackageName() + "/Background/lock1_bg.jpg");
+                + "/Android/data/" + this.getApplicationContext().getPackageName() + "/Background/lock3_bg.jpg");
         findViewById(R.id.rll_main_rnd).setBackground(new BitmapDrawable(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()
                 + "/Android/data/" + this.getPackageName() + "/Background/lock3_bg.jpg")));
         displayMetrics = new DisplayMetrics();
