@@ -56,6 +56,7 @@ import com.adclient.android.sdk.view.AdClientInterstitial;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -133,7 +134,7 @@ public class Heart_Activity extends Activity implements OnClickListener {
         interstitial.load();
 
         bg = new File(Environment.getExternalStorageDirectory()
-                + "/Android/data/" + this.getApplicationContext().getPackageName() + "/Background/lock1_bg.jpg");
+                + "/Android/data/" + this.getApplicationContext().getPackageName() + "/Background/lock3_bg.jpg");
         findViewById(R.id.rll_main_rnd).setBackground(new BitmapDrawable(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()
                 + "/Android/data/" + this.getPackageName() + "/Background/lock3_bg.jpg")));
         displayMetrics = new DisplayMetrics();
@@ -488,11 +489,17 @@ public class Heart_Activity extends Activity implements OnClickListener {
                     int width = metrics.widthPixels;
                     options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = false;
-                    BitmapFactory.decodeStream(getAssets().open("set/" + getAssets().list("set")[3]), new Rect(0, 0, 0, 0), options);
+                    InputStream in = getAssets().open("set/" + getAssets().list("set")[3]);
+                    BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), options);
+                    in.close();
                     options.inSampleSize = BitmapHelper.calculateInSampleSize(options, width, height - 100);
                     options.inJustDecodeBounds = false;
-                    image3 = BitmapFactory.decodeStream(getAssets().open("set/" + getAssets().list("set")[3]), new Rect(0, 0, 0, 0), options);
-                    image3.compress(Bitmap.CompressFormat.JPEG, 70, new FileOutputStream(file));
+                    in = getAssets().open("set/" + getAssets().list("set")[3]);
+                    image3 = BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), options);
+                    in.close();
+                    FileOutputStream out = new FileOutputStream(file);
+                    image3.compress(Bitmap.CompressFormat.JPEG, 70, out);
+                    out.close();
                     findViewById(R.id.rll_main_rnd).setBackground(new BitmapDrawable(image3));
                     mask1 = BitmapFactory.decodeResource(getResources(), R.drawable.mask_heart);
                     zero.setImageBitmap(mask1);
@@ -1061,13 +1068,15 @@ public class Heart_Activity extends Activity implements OnClickListener {
                     selectedImage,
                     filePathColumn, null, null, null);
 
-            /**
-             * Move to first row
-             */
-            cursor.moveToFirst();
             ThemeModel.selectedImageUri = selectedImage;
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            selectedpath = cursor.getString(columnIndex);
+            /**
+             * Read the path from the first row, when the picker's provider has one
+             */
+            if (cursor != null) {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                selectedpath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+                cursor.close();
+            }
 
             Intent i = new Intent(Heart_Activity.this, CropImageActivity.class);
             i.putExtra("isFromMain", true);
@@ -1080,10 +1089,11 @@ public class Heart_Activity extends Activity implements OnClickListener {
             cursor = getContentResolver().query(
                     selectedImage,
                     filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            cursor.getString(columnIndex);
-            cursor.close();
+            if (cursor != null) {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                if (cursor.moveToFirst() && columnIndex >= 0) cursor.getString(columnIndex);
+                cursor.close();
+            }
             ThemeModel.selectedImageUri = selectedImage;
             ThemeModel.cropimg = true;
             ThemeModel.lockheart = true;

@@ -53,6 +53,7 @@ import com.adclient.android.sdk.view.AdClientInterstitial;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -501,11 +502,17 @@ public class New_Face_Theme_Activity extends Activity implements
 					int width = displaymetrics.widthPixels;
 					BitmapFactory.Options options1=new BitmapFactory.Options();
 					options1.inJustDecodeBounds=false;
-					Bitmap bm1=BitmapFactory.decodeStream(getAssets().open("set/"+getAssets().list("set")[2]),new Rect(0,0,0,0),options1);
+					InputStream in=getAssets().open("set/"+getAssets().list("set")[2]);
+					Bitmap bm1=BitmapFactory.decodeStream(in,new Rect(0,0,0,0),options1);
+					in.close();
 					options1.inSampleSize=BitmapHelper.calculateInSampleSize(options1,width,height-100);
 					options1.inJustDecodeBounds=false;
-					bm1=BitmapFactory.decodeStream(getAssets().open("set/"+getAssets().list("set")[2]),new Rect(0,0,0,0),options1);
-					bm1.compress(Bitmap.CompressFormat.JPEG, 70, new FileOutputStream(bg));
+					in=getAssets().open("set/"+getAssets().list("set")[2]);
+					bm1=BitmapFactory.decodeStream(in,new Rect(0,0,0,0),options1);
+					in.close();
+					FileOutputStream out=new FileOutputStream(bg);
+					bm1.compress(Bitmap.CompressFormat.JPEG, 70, out);
+					out.close();
 					findViewById(R.id.rll_main_rnd).setBackground(new BitmapDrawable(bm1));
 					Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.mask_2);
 					mask1 = BitmapFactory.decodeResource(getResources(),	R.drawable.hex_image);
@@ -940,11 +947,13 @@ public class New_Face_Theme_Activity extends Activity implements
 
 			cursor = getContentResolver().query(selectedImage, filePathColumn,
 					null, null, null);
-			cursor.moveToFirst();
 
 			ThemeModel.selectedImageUri = selectedImage;
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			selectedpath = cursor.getString(columnIndex);
+			if (cursor != null) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				selectedpath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+				cursor.close();
+			}
 			Intent i = new Intent(this, CropImageActivity.class);
 			i.putExtra("isFromMain", true);
 			i.putExtra("camera", "gallery");
@@ -957,11 +966,11 @@ public class New_Face_Theme_Activity extends Activity implements
 
 			cursor = this.getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String yourRealPath = cursor.getString(columnIndex);
-			cursor.close();
+			if (cursor != null) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				String yourRealPath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+				cursor.close();
+			}
 			ThemeModel.selectedImageUri = selectedImage;
 			ThemeModel.cropimg = true;
 

@@ -50,6 +50,7 @@ import com.adclient.android.sdk.view.AdClientInterstitial;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -540,11 +541,17 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
                     BitmapFactory.Options opts = new BitmapFactory.Options();
                     opts.inJustDecodeBounds = false;
                     Rect re = new Rect(0, 0, 0, 0);
-                    BitmapFactory.decodeStream(Round_Round_Activity.this.getAssets().open("set/" + Round_Round_Activity.this.getAssets().list("set")[4]), re, opts);
+                    InputStream in = Round_Round_Activity.this.getAssets().open("set/" + Round_Round_Activity.this.getAssets().list("set")[4]);
+                    BitmapFactory.decodeStream(in, re, opts);
+                    in.close();
                     opts.inSampleSize = BitmapHelper.calculateInSampleSize(opts, orig_width, orig_height - 100);
                     opts.inJustDecodeBounds = false;
-                    Bitmap map = BitmapFactory.decodeStream(Round_Round_Activity.this.getAssets().open("set/" + Round_Round_Activity.this.getAssets().list("set")[4]), re, opts);
-                    map.compress(Bitmap.CompressFormat.JPEG, 70, new FileOutputStream(def));
+                    in = Round_Round_Activity.this.getAssets().open("set/" + Round_Round_Activity.this.getAssets().list("set")[4]);
+                    Bitmap map = BitmapFactory.decodeStream(in, re, opts);
+                    in.close();
+                    FileOutputStream out = new FileOutputStream(def);
+                    map.compress(Bitmap.CompressFormat.JPEG, 70, out);
+                    out.close();
                     Round_Round_Activity.this.findViewById(R.id.rll_main_rnd).setBackground(new BitmapDrawable(map));
                     Round_Round_Activity.this.mask1 = BitmapFactory.decodeResource(Round_Round_Activity.this.getResources(), R.drawable.mask_round);
                     Round_Round_Activity.this.zero.setImageBitmap(Round_Round_Activity.this.mask1);
@@ -883,9 +890,12 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
             Uri selectedImage = data.getData();
             String[] filePathColumn = new String[]{"_data"};
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            cursor.moveToFirst();
             ThemeModel.selectedImageUri = selectedImage;
-            this.selectedpath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+            if (cursor != null) {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                this.selectedpath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+                cursor.close();
+            }
             Intent intent = new Intent(Round_Round_Activity.this, CropImageActivity.class);
             intent.putExtra("isFromMain", true);
             intent.putExtra("camera", "gallery");
@@ -895,9 +905,11 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
             Uri selectedImage = data.getData();
             String[] filePathColumn = new String[]{"_data"};
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-            cursor.close();
+            if (cursor != null) {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                if (cursor.moveToFirst() && columnIndex >= 0) cursor.getString(columnIndex);
+                cursor.close();
+            }
             ThemeModel.selectedImageUri = selectedImage;
             ThemeModel.cropimg = true;
             ThemeModel.locRoundRound = true;

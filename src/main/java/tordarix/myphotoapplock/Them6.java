@@ -59,6 +59,7 @@ import com.adclient.android.sdk.view.AdClientInterstitial;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -290,14 +291,19 @@ public class Them6 extends Activity  implements OnClickListener  {
 					
 					options = new Options();
 					options.inJustDecodeBounds = false;
-					getBitmap = BitmapFactory.decodeStream(getAssets().open("set/"+getAssets().list("set")[5]), new Rect(0, 0, 0, 0), options);
+					InputStream in = getAssets().open("set/"+getAssets().list("set")[5]);
+					getBitmap = BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), options);
+					in.close();
 					
 					options.inSampleSize= BitmapHelper.calculateInSampleSize(options, Width, Height - 100);
 					options.inJustDecodeBounds = false;
-					getBitmap=BitmapFactory.decodeStream(getAssets().open("set/"+getAssets().list("set")[5]), new Rect(0, 0, 0, 0), options);
+					in = getAssets().open("set/"+getAssets().list("set")[5]);
+					getBitmap=BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), options);
+					in.close();
 					
 					FileOutputStream out = new FileOutputStream(f);
 					getBitmap.compress(Bitmap.CompressFormat.JPEG, 70,out);
+					out.close();
 					setImageLinear(getBitmap);
 
 				} catch (IOException e) {
@@ -778,11 +784,11 @@ public class Them6 extends Activity  implements OnClickListener  {
 
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
-			cursor.close();
+			if (cursor != null) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				String picturePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+				cursor.close();
+			}
 
 			ThemeModel.selectedImageUri = selectedImage;
 			ThemeModel.cropimg = true;
@@ -945,7 +951,7 @@ public class Them6 extends Activity  implements OnClickListener  {
 		overlay = BlurView.doBlur(overlay, (int) radius, true);
 
 
-		Bitmap getBitmap=getResizedBitmap(overlay, width, height, true);
+		Bitmap getBitmap=getResizedBitmap(overlay, height, width, true);
 
 		return getBitmap;
 	}

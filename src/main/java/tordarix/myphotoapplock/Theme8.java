@@ -244,6 +244,7 @@ public class Theme8 extends Activity implements OnClickListener {
 							"set/" + getAssets().list("set")[7]);
 					BitmapFactory.decodeStream(is, new Rect(0, 0, 0, 0),
 							options2);
+					is.close();
 
 					options2.inSampleSize = BitmapHelper
 							.calculateInSampleSize(options2, screenWidth,
@@ -255,9 +256,12 @@ public class Theme8 extends Activity implements OnClickListener {
 							"set/" + getAssets().list("set")[7]);
 					Bitmap bm = BitmapFactory.decodeStream(is, new Rect(0, 0,
 							0, 0), options2);
+					is.close();
 
-					bm.compress(Bitmap.CompressFormat.JPEG, 70, new FileOutputStream(
-							file));
+					FileOutputStream out = new FileOutputStream(
+							file);
+					bm.compress(Bitmap.CompressFormat.JPEG, 70, out);
+					out.close();
 					Theme8.setImageLinear(bm);
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -601,8 +605,8 @@ public class Theme8 extends Activity implements OnClickListener {
 		Paint paint = new Paint();
 		paint.setFlags(Paint.FILTER_BITMAP_FLAG);
 		canvas.drawBitmap(inputBitmap, 0, 0, paint);
-		return getResizedBitmap(BlurView.doBlur(outputBitmap, 1, true), width,
-				height, true);
+		return getResizedBitmap(BlurView.doBlur(outputBitmap, 1, true), height,
+				width, true);
 	}
 
 	public static Bitmap getResizedBitmap(Bitmap bm, int newHeight,
@@ -650,11 +654,11 @@ public class Theme8 extends Activity implements OnClickListener {
 
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
-			cursor.close();
+			if (cursor != null) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				String picturePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+				cursor.close();
+			}
 			ThemeModel.selectedImageUri = selectedImage;
 			ThemeModel.cropimg = true;
 		ThemeModel.lockTheme8 = true;

@@ -14,12 +14,16 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -180,6 +184,81 @@ public class PhotoThemesTest {
             saved = BitmapFactory.decodeFile(new File(data, files[t]).getPath());
             assertColour(files[t] + " kept", Color.RED, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
         }
+    }
+
+    /** A drag on a photo key pans its picture, and a tap on the key still types its digit. */
+    @Test
+    public void dragOnAPhotoKeyPansItsPictureAndATapStillTypesTheDigit() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("lock_theme", 2).commit();
+        Activity lock = Screens.launch();
+        PanZoomViewDraw key = lock.findViewById(KEYS[0][0]);
+        int w = key.getWidth(), h = key.getHeight();
+        Bitmap photo = Bitmap.createBitmap(2 * w, h, Bitmap.Config.ARGB_8888); // red, its right half green
+        photo.eraseColor(Color.RED);
+        Paint green = new Paint();
+        green.setColor(Color.GREEN);
+        new Canvas(photo).drawRect(w, 0, 2 * w, h, green);
+        key.setImageBitmap(photo);
+        int[] at = new int[2];
+        key.getLocationInWindow(at);
+        assertColour("left half", Color.RED, Screens.shot(lock).getPixel(at[0] + w / 2, at[1] + h * 3 / 4));
+
+        touch(key, MotionEvent.ACTION_DOWN, w / 2f, h / 2f);
+        touch(key, MotionEvent.ACTION_MOVE, -w / 2f, h / 2f);
+        touch(key, MotionEvent.ACTION_UP, -w / 2f, h / 2f);
+        assertColour("dragged to the right half", Color.GREEN, Screens.shot(lock).getPixel(at[0] + w / 2, at[1] + h * 3 / 4));
+
+        touch(key, MotionEvent.ACTION_DOWN, w / 2f, h / 2f);
+        touch(key, MotionEvent.ACTION_UP, w / 2f, h / 2f);
+        assertEquals("1", ((TextView) lock.findViewById(R.id.lock_editText1)).getText().toString());
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A picture picked as a file:// Uri, as a file manager answers ACTION_PICK: its provider gives no
+     * cursor, so no MediaStore path; every background and key picker still opens the crop on it.
+     */
+    @Test
+    public void pictureFromAFilePickerOpensTheCropOnEveryBackgroundAndKey() throws Exception {
+        File picture = filePicture(data);
+        Screens.launch(); // the start writes each theme's background
+        LockThemesActivity themes = Robolectric.buildActivity(LockThemesActivity.class).setup().get();
+        for (int t = 0; t < SCREENS.length; t++) {
+            ((GridView) themes.findViewById(R.id.gridView1)).performItemClick(null, t + 2, t + 2);
+            Activity preview = Robolectric.buildActivity(SCREENS[t].asSubclass(Activity.class),
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            pickFile(preview, R.id.gallery, picture);
+            if (t < 3) {
+                pickFile(preview, KEYS[t][0], picture);
+            }
+        }
+    }
+
+    public static File filePicture(File folder) throws Exception {
+        folder.mkdirs();
+        File file = new File(folder, "file.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Clicks the screen's picker button, answers it with the file's Uri and crops the picture. */
+    public static void pickFile(Activity screen, int button, File picture) throws ClassNotFoundException {
+        screen.findViewById(button).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Activity crop = Screens.next();
+        assertEquals(screen.getClass().getSimpleName(), CropImageActivity.class, crop.getClass());
+        crop.findViewById(R.id.btnDone).performClick();
     }
 
     static void press(Activity screen, int[] keys, int... digits) {
