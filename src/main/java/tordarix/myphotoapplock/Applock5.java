@@ -568,9 +568,9 @@ public class Applock5 extends Activity implements OnClickListener {
         canvas.drawBitmap(bitmap, 0, 0, paint);
 
         bitmap = BlurView.doBlur(overlay, 1, true);
-        return getResizedBitmap(bitmap, width, height, true);
+        return getResizedBitmap(bitmap, height, width, true);
     }
-    public Bitmap getResizedBitmap(Bitmap bm, int newWidth, int newHeight, boolean filter) {
+    public Bitmap getResizedBitmap(Bitmap bm, int newHeight, int newWidth, boolean filter) {
         int width = bm.getWidth();
         int height = bm.getHeight();
         float scaleWidth = ((float) newWidth) / width;
