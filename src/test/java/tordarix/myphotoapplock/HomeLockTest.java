@@ -16,6 +16,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +29,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import com.zenlevia.lockpattern.LockPatternUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -82,6 +86,27 @@ public class HomeLockTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(HomeLockService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void theRightPatternOnTheme8sOverlayOpensTheHomeScreen() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("lock_theme", 8).commit();
+        LockPatternUtils.saveToPreferences(app, "1236");
+        HomeLockService service = screenOffWithHomeLockOn().get();
+        View pattern = service.pagerview.findViewById(R.id.lock_pattern_view);
+        service.pagerview.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        service.pagerview.layout(0, 0, 1080, 1920);
+        int[] cells = {0, 1, 2, 5};
+        for (int i = 0; i < cells.length; i++) {
+            float side = Math.min(pattern.getWidth(), pattern.getHeight()) / 3f;
+            float x = (pattern.getWidth() - 3 * side) / 2 + side * (cells[i] % 3 + 0.5f);
+            float y = (pattern.getHeight() - 3 * side) / 2 + side * (cells[i] / 3 + 0.5f);
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            pattern.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+            if (i == cells.length - 1) pattern.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertTrue(shadowOf(app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
     }
 
     @Test
