@@ -159,13 +159,13 @@ public class ApplockActivity1 extends Activity implements View.OnClickListener {
                 if (Looper.myLooper() == null) {
                     Looper.prepare();
                 }
-                InitViewResources();
                 return null;
             }
 
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                InitViewResources();
 
             }
         }.execute();

@@ -330,13 +330,13 @@ public class HomeLockService extends Service implements View.OnClickListener, Lo
                     if (Looper.myLooper() == null)
                         Looper.prepare();
 
-                    InitViewResources(pagerview);
                     return null;
                 }
 
                 @Override
                 protected void onPostExecute(Void result) {
                     super.onPostExecute(result);
+                    InitViewResources(pagerview);
                 }
             }.execute();
             new AsyncTask<Void, Void, Void>() {
@@ -400,13 +400,13 @@ public class HomeLockService extends Service implements View.OnClickListener, Lo
                     if (Looper.myLooper() == null)
                         Looper.prepare();
 
-                    InitViewResources2(pagerview);
                     return null;
                 }
 
                 @Override
                 protected void onPostExecute(Void result) {
                     super.onPostExecute(result);
+                    InitViewResources2(pagerview);
                 }
             }.execute();
             new AsyncTask<Void, Void, Void>() {
@@ -613,13 +613,13 @@ public class HomeLockService extends Service implements View.OnClickListener, Lo
                     if (Looper.myLooper() == null)
                         Looper.prepare();
 
-                    InitViewResources(pagerview);
                     return null;
                 }
 
                 @Override
                 protected void onPostExecute(Void result) {
                     super.onPostExecute(result);
+                    InitViewResources(pagerview);
                 }
             }.execute();
             new AsyncTask<Void, Void, Void>() {

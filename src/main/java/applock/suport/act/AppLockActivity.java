@@ -217,13 +217,13 @@ public class AppLockActivity extends Activity implements View.OnClickListener {
                     Looper.prepare();
                 }
 
-                InitViewResources();
                 return null;
             }
 
             @Override
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
+                InitViewResources();
 
             }
         }.execute();
