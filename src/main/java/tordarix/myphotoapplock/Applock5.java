@@ -45,6 +45,7 @@ import android.widget.ToggleButton;
 import applock.suport.act.MyAppLockService;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -207,7 +208,9 @@ public class Applock5 extends Activity implements OnClickListener {
                 "/Android/data/"+this.getPackageName()+"/Background/lock5_bg.jpg");
         if (DefaultBitmap == null) { // none saved yet: the theme's own picture, the one its reset saves
             try {
-                DefaultBitmap = BitmapFactory.decodeStream(getAssets().open("set/" + getAssets().list("set")[5]));
+                InputStream picture = getAssets().open("set/" + getAssets().list("set")[5]);
+                DefaultBitmap = BitmapFactory.decodeStream(picture);
+                picture.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

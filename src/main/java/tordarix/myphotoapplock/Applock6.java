@@ -39,6 +39,7 @@ import android.widget.ToggleButton;
 import applock.suport.act.MyAppLockService;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -181,7 +182,9 @@ public class Applock6 extends Activity implements View.OnClickListener {
 		DefaultBitmap=BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/Android/data/" + this.getPackageName() + "/Background/lock6_bg.jpg");
 		if (DefaultBitmap == null) { // none saved yet: the theme's own picture, the one its reset saves
 			try {
-				DefaultBitmap = BitmapFactory.decodeStream(getAssets().open("set/" + getAssets().list("set")[6]));
+				InputStream picture = getAssets().open("set/" + getAssets().list("set")[6]);
+				DefaultBitmap = BitmapFactory.decodeStream(picture);
+				picture.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

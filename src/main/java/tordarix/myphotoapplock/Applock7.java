@@ -37,6 +37,7 @@ import android.widget.ToggleButton;
 import applock.suport.act.MyAppLockService;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -249,7 +250,9 @@ public class Applock7 extends Activity implements View.OnClickListener {
                 + "/Android/data/" + getPackageName() + "/Background/lock7_bg.jpg");
         if (DefaultBitmap == null) { // none saved yet: the theme's own picture, the one its reset saves
             try {
-                DefaultBitmap = BitmapFactory.decodeStream(getAssets().open("set/" + getAssets().list("set")[7]));
+                InputStream picture = getAssets().open("set/" + getAssets().list("set")[7]);
+                DefaultBitmap = BitmapFactory.decodeStream(picture);
+                picture.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
