@@ -35,7 +35,7 @@ import com.zenlevia.lockpattern.LockPatternUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Home lock (job 8): Setting's switch, MyHomeLockService, ScreenReceiver, HomeLockService's overlay. */
+/** Home lock: Setting's switch, MyHomeLockService, ScreenReceiver, HomeLockService's overlay. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeLockTest {
     Application app;

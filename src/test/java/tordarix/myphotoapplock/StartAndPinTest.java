@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import java.io.File;
 import java.time.Duration;
 
-/** Jobs 1, 2, 4 (the two round PIN screens) and 6, run from the launcher through the real views. */
+/** The start, the two round PIN screens, the main screen, change and forgotten password and snapshots, run from the launcher through the real views. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndPinTest {
     private static final int[] KEYS = {R.id.ib_zero, R.id.ib_one, R.id.ib_two, R.id.ib_three, R.id.ib_four,
