@@ -30,7 +30,7 @@ public class ThemeModel {
     public static boolean isiseet =false;
     public static boolean homelock =false;
     public static boolean locknewface =false;
-    public static boolean backgrounf =false;
+    public static boolean defaultBackground =false;
     public static boolean lockwithoutRound =false;
     public static boolean locRoundRound =false;
     public static boolean cropandSetBackround =false;

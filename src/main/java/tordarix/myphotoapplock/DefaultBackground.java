@@ -62,7 +62,7 @@ public class DefaultBackground extends Activity {
 		screenWidth = metrics.widthPixels;
 		screenHeight = metrics.heightPixels;
 		// Marks that a default background is being chosen. The ThemeModel flag is read elsewhere.
-		ThemeModel.backgrounf = true;
+		ThemeModel.defaultBackground = true;
 		TextView tv = (TextView) findViewById(R.id.textView1);
 		assetManager = getResources().getAssets();
 		packageName = getPackageName();

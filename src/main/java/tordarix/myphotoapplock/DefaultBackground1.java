@@ -74,7 +74,7 @@ public class DefaultBackground1 extends AppCompatActivity{
 		screenHeight = metrics.heightPixels;
 
 		 // Static flag on ThemeModel, set on every open of this screen.
-		 ThemeModel.backgrounf=true;
+		 ThemeModel.defaultBackground=true;
 
 		TextView textView1=(TextView) findViewById(R.id.textView1);
 
