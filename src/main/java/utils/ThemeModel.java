@@ -32,7 +32,7 @@ public class ThemeModel {
     public static boolean locknewface =false;
     public static boolean defaultBackground =false;
     public static boolean lockwithoutRound =false;
-    public static boolean locRoundRound =false;
+    public static boolean lockRoundRound =false;
     public static boolean cropandSetBackround =false;
     public static boolean patternLock1 =false;
     public static boolean lockTheme6 =false;

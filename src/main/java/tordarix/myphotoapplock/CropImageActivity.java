@@ -138,7 +138,7 @@ public class CropImageActivity extends Activity {
 		// Backing out clears the hand-off flags, so the next crop goes where its own screen asks.
 		ThemeModel.cropimg = ThemeModel.cropandSetBackround = false;
 		ThemeModel.lockRound = ThemeModel.lockwithoutRound = ThemeModel.locknewface = ThemeModel.lockheart = false;
-		ThemeModel.locRoundRound = ThemeModel.lockTheme6 = ThemeModel.lockTheme7 = ThemeModel.lockTheme8 = false;
+		ThemeModel.lockRoundRound = ThemeModel.lockTheme6 = ThemeModel.lockTheme7 = ThemeModel.lockTheme8 = false;
 		ThemeModel.patternLock = ThemeModel.patternLock1 = false;
 		// When launched from the WhatsAppFakeMainActivity flow, going back returns there rather
 		// than to whatever lies below in the stack.
@@ -190,9 +190,9 @@ public class CropImageActivity extends Activity {
 					} else if (ThemeModel.lockheart) {
 						Heart_Activity.setImageLinear12(bitmap);
 						ThemeModel.lockheart = false;
-					} else if (ThemeModel.locRoundRound) {
+					} else if (ThemeModel.lockRoundRound) {
 						Round_Round_Activity.setImageLinear(bitmap);
-						ThemeModel.locRoundRound = false;
+						ThemeModel.lockRoundRound = false;
 					} else if (ThemeModel.lockTheme6) {
 						Them6.setImageLinear(bitmap);
 						ThemeModel.lockTheme6 = false;
@@ -449,7 +449,7 @@ public class CropImageActivity extends Activity {
 			file1 = new File(file, "/lock2_bg.jpg");
 		} else if (ThemeModel.lockheart) {
 			file1 = new File(file, "/lock3_bg.jpg");
-		} else if (ThemeModel.locRoundRound) {
+		} else if (ThemeModel.lockRoundRound) {
 			file1 = new File(file, "/lock4_bg.jpg");
 		} else if (ThemeModel.lockTheme6) {
 			file1 = new File(file, "/lock5_bg.jpg");

@@ -912,7 +912,7 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
             }
             ThemeModel.selectedImageUri = selectedImage;
             ThemeModel.cropimg = true;
-            ThemeModel.locRoundRound = true;
+            ThemeModel.lockRoundRound = true;
             Round_Round_Activity.this.startActivity(new Intent(Round_Round_Activity.this, CropImageActivity.class));
         }
     }
