@@ -33,7 +33,7 @@ public class ThemeModel {
     public static boolean defaultBackground =false;
     public static boolean lockwithoutRound =false;
     public static boolean lockRoundRound =false;
-    public static boolean cropandSetBackround =false;
+    public static boolean cropAndSetBackground =false;
     public static boolean patternLock1 =false;
     public static boolean lockTheme6 =false;
     public static boolean lockTheme7 =false;

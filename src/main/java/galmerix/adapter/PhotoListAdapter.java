@@ -99,7 +99,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // In single-pick mode, checking a photo opens CropImageActivity with that
                     // image and closes this screen.
                     if (!Util.isMaxSelect) {
-                        ThemeModel.cropandSetBackround = true;
+                        ThemeModel.cropAndSetBackground = true;
                         ThemeModel.cropImage = true;
                         ThemeModel.selectedImageUri = imagUri;
                         Intent intent = new Intent(acontext, CropImageActivity.class);

@@ -136,7 +136,7 @@ public class CropImageActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		// Backing out clears the hand-off flags, so the next crop goes where its own screen asks.
-		ThemeModel.cropimg = ThemeModel.cropandSetBackround = false;
+		ThemeModel.cropimg = ThemeModel.cropAndSetBackground = false;
 		ThemeModel.lockRound = ThemeModel.lockwithoutRound = ThemeModel.locknewface = ThemeModel.lockheart = false;
 		ThemeModel.lockRoundRound = ThemeModel.lockTheme6 = ThemeModel.lockTheme7 = ThemeModel.lockTheme8 = false;
 		ThemeModel.patternLock = ThemeModel.patternLock1 = false;
@@ -214,7 +214,7 @@ public class CropImageActivity extends Activity {
 					ThemeModel.cropimg = false;
 					finish();
 					}
-					 if(ThemeModel.cropandSetBackround){
+					 if(ThemeModel.cropAndSetBackground){
 							Bitmap bitmap = cropImageView.getCroppedImage();
 							// Here the longer side is scaled to 700 px, while the per-lock crop
 							// above uses 500 px.
@@ -223,7 +223,7 @@ public class CropImageActivity extends Activity {
 							Intent intent = new Intent(
 									CropImageActivity.this, Setting.class);
 							startActivity(intent);
-							ThemeModel.cropandSetBackround=false;
+							ThemeModel.cropAndSetBackground=false;
 							finish();
 						}
 					if (isFromCrop) {

@@ -71,7 +71,7 @@ public class PhotoThemesTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().clear().putString("password", "1234")
                 .putBoolean("default", true).putBoolean("pin", true).commit();
         ThemeModel.selectedImageUri = null;
-        ThemeModel.cropImage = ThemeModel.cropimg = ThemeModel.cropandSetBackround = false;
+        ThemeModel.cropImage = ThemeModel.cropimg = ThemeModel.cropAndSetBackground = false;
         ThemeModel.theme6 = ThemeModel.theme7 = ThemeModel.theme8 = false;
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.baseActivity = new ComponentName(app, LockThemesActivity.class);

@@ -61,7 +61,7 @@ public class SettingsAndBackgroundsTest {
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
         background = new File(Environment.getExternalStorageDirectory(), "Android/data/" + app.getPackageName() + "/Background");
-        ThemeModel.cropimg = ThemeModel.cropImage = ThemeModel.cropandSetBackround = ThemeModel.lockRound = false;
+        ThemeModel.cropimg = ThemeModel.cropImage = ThemeModel.cropAndSetBackground = ThemeModel.lockRound = false;
         ThemeModel.theme6 = ThemeModel.theme7 = ThemeModel.theme8 = New_Face_Theme_Activity.check = false;
         ThemeModel.selectedImageUri = null;
         galmerix.adapter.Util.isMaxSelect = false;
