@@ -154,41 +154,41 @@ public class ForgateAndResetPassword extends Activity {
 				// request.
 				edit.putBoolean("resetPasscode", true);
 				edit.commit();
-				Intent forgote_intent=new Intent(ForgateAndResetPassword.this, ByQuestionAnswerActivity.class);
+				Intent forgotIntent=new Intent(ForgateAndResetPassword.this, ByQuestionAnswerActivity.class);
 				// Each theme number adds its own boolean extra so the question screen knows where
 				// to go back. Themes 7 and 8 both set "theme_8". Any other value sends no extra.
 				if (theme_no == 0) {
-					forgote_intent.putExtra("isFromReset_round", true);
+					forgotIntent.putExtra("isFromReset_round", true);
 
 				}
 
 				if (theme_no == 1) {
-					forgote_intent.putExtra("isFromReset_without_round", true);
+					forgotIntent.putExtra("isFromReset_without_round", true);
 
 				}
 				if (theme_no == 2)
 				{
-					forgote_intent.putExtra("new_face", true);
+					forgotIntent.putExtra("new_face", true);
 				}
 				if (theme_no == 3) {
-					forgote_intent.putExtra("hert_activity", true);
+					forgotIntent.putExtra("hert_activity", true);
 				}
 				if (theme_no == 4) {
-					forgote_intent.putExtra("round_round", true);
+					forgotIntent.putExtra("round_round", true);
 				}
 				if (theme_no == 5) {
-					forgote_intent.putExtra("tile_activity", true);
+					forgotIntent.putExtra("tile_activity", true);
 				}
 				if (theme_no == 6) {
-					forgote_intent.putExtra("theme_7", true);
+					forgotIntent.putExtra("theme_7", true);
 				}
 				if (theme_no == 7) {
-					forgote_intent.putExtra("theme_8", true);
+					forgotIntent.putExtra("theme_8", true);
 				}
 				if (theme_no == 8) {
-					forgote_intent.putExtra("theme_8", true);
+					forgotIntent.putExtra("theme_8", true);
 				}
-				startActivity(forgote_intent);
+				startActivity(forgotIntent);
 				finish();
 			}
 		});
@@ -200,10 +200,10 @@ public class ForgateAndResetPassword extends Activity {
 	@RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
 	public void onBackPressed() {
 		// Goes to the home screen and closes this task, instead of returning to the screen below.
-		Intent a = new Intent(Intent.ACTION_MAIN);
-		a.addCategory(Intent.CATEGORY_HOME);
-		a.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-		startActivity(a);
+		Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+		homeIntent.addCategory(Intent.CATEGORY_HOME);
+		homeIntent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+		startActivity(homeIntent);
 		finishAffinity();
 		super.onBackPressed();
 	}
