@@ -57,7 +57,7 @@ public class Setting extends Activity {
     boolean tbsnapPt_check;
     int snapshot;
 
-    boolean newapp, invisiblePatter;
+    boolean newapp, invisiblePattern;
 
     private InterstitialAd mInterstitialAdMob;
     private AdClientInterstitial interstitial;
@@ -96,7 +96,7 @@ public class Setting extends Activity {
         snapshot = prefs.getInt("snapshotss", 1);
         newapp = prefs.getBoolean("newapp", false);
         tbHomeLock_check = prefs.getBoolean("tbHomeLock_check",false);
-        invisiblePatter=prefs.getBoolean("invisiblePattern",false);
+        invisiblePattern=prefs.getBoolean("invisiblePattern",false);
         // Views must be bound before the setChecked calls below, which would otherwise hit null
         // fields.
         FindViewByid();
@@ -109,7 +109,7 @@ public class Setting extends Activity {
         tbsnapPt.setChecked(tbsnapPt_check);
         tbnewApp.setChecked(newapp);
         tbHomeLock.setChecked(tbHomeLock_check);
-        invisiblePatt.setChecked(invisiblePatter);
+        invisiblePatt.setChecked(invisiblePattern);
         loadMedia();
 
         // Each toggle flips its cached boolean rather than reading the button state, so the field
@@ -118,14 +118,14 @@ public class Setting extends Activity {
         invisiblePatt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (invisiblePatter) {
+                if (invisiblePattern) {
                     edit.putBoolean("invisiblePattern", false);
                     edit.commit();
-                    invisiblePatter = false;
+                    invisiblePattern = false;
                 } else {
                     edit.putBoolean("invisiblePattern",true);
                     edit.commit();
-                    invisiblePatter = true;
+                    invisiblePattern = true;
                 }
             }
         });
