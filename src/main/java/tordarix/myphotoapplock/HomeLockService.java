@@ -293,8 +293,8 @@ public class HomeLockService extends Service implements View.OnClickListener, Lo
         localLayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         localLayoutParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN;
         inflate = (LayoutInflater) getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        int i = theme_no;
-        if (i == 0) {
+        int theme = theme_no;
+        if (theme == 0) {
             pagerview = inflate.inflate(R.layout.activity_lockactivity_round, null);
             edit = prefs.edit();
             snap = prefs.getInt("snapshotss", 0);
@@ -364,7 +364,7 @@ public class HomeLockService extends Service implements View.OnClickListener, Lo
                 }
             }.execute();
             wm.addView(pagerview, localLayoutParams);
-        } else if (i == 1) {
+        } else if (theme == 1) {
             pagerview = inflate.inflate(R.layout.activity_lockactivity_without_round, null);
             edit = prefs.edit();
             snap = prefs.getInt("snapshotss", 0);
@@ -434,7 +434,7 @@ public class HomeLockService extends Service implements View.OnClickListener, Lo
                 }
             }.execute();
             wm.addView(pagerview, localLayoutParams);
-        } else if (i == 2) {
+        } else if (theme == 2) {
             check = true;
             edit = prefs.edit();
             pagerview = inflate.inflate(R.layout.new_face_theme_layout, null);
@@ -509,7 +509,7 @@ public class HomeLockService extends Service implements View.OnClickListener, Lo
             }.execute();
 
             wm.addView(pagerview, localLayoutParams);
-        } else if (i == 8) {
+        } else if (theme == 8) {
             pagerview = inflate.inflate(R.layout.activity_set_lockpattern, null);
             mLockPatternView = (LockPatternView) pagerview.findViewById(R.id.lock_pattern_view);
             Typeface font = Typeface.createFromAsset(getAssets(), "fonts/AvenirLTStd-Medium.otf");
@@ -545,7 +545,7 @@ public class HomeLockService extends Service implements View.OnClickListener, Lo
                             Environment.getExternalStorageDirectory() + "/Android/data/" + getPackageName() + "/Background/lock8_bg.jpg");
             rl.setBackgroundDrawable(new BitmapDrawable(bmp));
             wm.addView(pagerview, localLayoutParams);
-        } else if (i == 9) {
+        } else if (theme == 9) {
             pagerview = inflate.inflate(R.layout.activity_pattern_lock_with_black_dot, null);
             edit = prefs.edit();
             edit.putBoolean("checkPattern", true);
