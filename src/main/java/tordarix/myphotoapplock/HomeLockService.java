@@ -259,7 +259,7 @@ public class HomeLockService extends Service implements View.OnClickListener, Lo
 
     private LockPatternView mLockPatternView = null;
 
-    private LockpatternDotView maLockpatternDotView = null;
+    private LockpatternDotView mLockpatternDotView = null;
     PanZoomViewDraw nine = null;
     PanZoomViewDraw one = null;
     String password = "";
@@ -550,7 +550,7 @@ public class HomeLockService extends Service implements View.OnClickListener, Lo
             edit = prefs.edit();
             edit.putBoolean("checkPattern", true);
             edit.commit();
-            maLockpatternDotView = (LockpatternDotView) pagerview.findViewById(R.id.lock_pattern_view);
+            mLockpatternDotView = (LockpatternDotView) pagerview.findViewById(R.id.lock_pattern_view);
             Typeface font = Typeface.createFromAsset(getAssets(), "fonts/AvenirLTStd-Medium.otf");
             ll_date = (LinearLayout) pagerview.findViewById(R.id.ll_date);
             mTextTime = (TextView) pagerview.findViewById(R.id.rnd_theme_txt_time);
@@ -567,7 +567,7 @@ public class HomeLockService extends Service implements View.OnClickListener, Lo
             String strAMPM = new SimpleDateFormat("aa").format(c.getTime()).toUpperCase();
             mTextTime.setText(hours);
             mTextTime_AM_PM.setText(strAMPM);
-            maLockpatternDotView.setOnPatternListener(this);
+            mLockpatternDotView.setOnPatternListener(this);
             ((ImageView) pagerview.findViewById(R.id.reset)).setVisibility(View.GONE);
             ((ImageView) pagerview.findViewById(R.id.gallery)).setVisibility(View.GONE);
             ((ImageView) pagerview.findViewById(R.id.cancel_btn)).setVisibility(View.GONE);
@@ -1159,7 +1159,7 @@ public class HomeLockService extends Service implements View.OnClickListener, Lo
     }
 
     private void clearPattern1() {
-        maLockpatternDotView.clearPattern();
+        mLockpatternDotView.clearPattern();
     }
 
     @Override
