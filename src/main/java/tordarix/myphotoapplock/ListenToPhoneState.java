@@ -35,8 +35,7 @@ class ListenToPhoneState extends PhoneStateListener {
                     // is false then, so nothing starts.
                     if (callEnded){
                         callEnded = false;
-                        Intent startIntent = new Intent(context, HomeLockService.class);
-                        context.startService(startIntent);
+                        context.startService(new Intent(context, HomeLockService.class));
                     } else return;
                 } catch (Exception e) {
                     return;

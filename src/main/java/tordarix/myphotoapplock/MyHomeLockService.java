@@ -91,7 +91,6 @@ public class MyHomeLockService extends Service {
 	 }
 		// Custom action name that a receiver can listen for to start the service again after it is
 		// destroyed.
-		Intent broadcastIntent = new Intent("SCREEN_RECIEVER_RESTART_SERVICE");
-		sendBroadcast(broadcastIntent);
+		sendBroadcast(new Intent("SCREEN_RECIEVER_RESTART_SERVICE"));
 	}
 }
