@@ -30,10 +30,10 @@ public class ThemeModel {
     public static boolean isiseet =false;
     public static boolean homelock =false;
     public static boolean locknewface =false;
-    public static boolean backgrounf =false;
+    public static boolean defaultBackground =false;
     public static boolean lockwithoutRound =false;
-    public static boolean locRoundRound =false;
-    public static boolean cropandSetBackround =false;
+    public static boolean lockRoundRound =false;
+    public static boolean cropAndSetBackground =false;
     public static boolean patternLock1 =false;
     public static boolean lockTheme6 =false;
     public static boolean lockTheme7 =false;

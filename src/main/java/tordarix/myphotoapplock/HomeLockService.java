@@ -259,7 +259,7 @@ public class HomeLockService extends Service implements View.OnClickListener, Lo
 
     private LockPatternView mLockPatternView = null;
 
-    private LockpatternDotView maLockpatternDotView = null;
+    private LockpatternDotView mLockpatternDotView = null;
     PanZoomViewDraw nine = null;
     PanZoomViewDraw one = null;
     String password = "";
@@ -288,13 +288,13 @@ public class HomeLockService extends Service implements View.OnClickListener, Lo
         tManager.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
         wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
-        localLayoutParams.width = -1;
-        localLayoutParams.height = -1;
+        localLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        localLayoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         localLayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         localLayoutParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN;
         inflate = (LayoutInflater) getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        int i = theme_no;
-        if (i == 0) {
+        int theme = theme_no;
+        if (theme == 0) {
             pagerview = inflate.inflate(R.layout.activity_lockactivity_round, null);
             edit = prefs.edit();
             snap = prefs.getInt("snapshotss", 0);
@@ -364,7 +364,7 @@ public class HomeLockService extends Service implements View.OnClickListener, Lo
                 }
             }.execute();
             wm.addView(pagerview, localLayoutParams);
-        } else if (i == 1) {
+        } else if (theme == 1) {
             pagerview = inflate.inflate(R.layout.activity_lockactivity_without_round, null);
             edit = prefs.edit();
             snap = prefs.getInt("snapshotss", 0);
@@ -434,7 +434,7 @@ public class HomeLockService extends Service implements View.OnClickListener, Lo
                 }
             }.execute();
             wm.addView(pagerview, localLayoutParams);
-        } else if (i == 2) {
+        } else if (theme == 2) {
             check = true;
             edit = prefs.edit();
             pagerview = inflate.inflate(R.layout.new_face_theme_layout, null);
@@ -509,7 +509,7 @@ public class HomeLockService extends Service implements View.OnClickListener, Lo
             }.execute();
 
             wm.addView(pagerview, localLayoutParams);
-        } else if (i == 8) {
+        } else if (theme == 8) {
             pagerview = inflate.inflate(R.layout.activity_set_lockpattern, null);
             mLockPatternView = (LockPatternView) pagerview.findViewById(R.id.lock_pattern_view);
             Typeface font = Typeface.createFromAsset(getAssets(), "fonts/AvenirLTStd-Medium.otf");
@@ -545,12 +545,12 @@ public class HomeLockService extends Service implements View.OnClickListener, Lo
                             Environment.getExternalStorageDirectory() + "/Android/data/" + getPackageName() + "/Background/lock8_bg.jpg");
             rl.setBackgroundDrawable(new BitmapDrawable(bmp));
             wm.addView(pagerview, localLayoutParams);
-        } else if (i == 9) {
+        } else if (theme == 9) {
             pagerview = inflate.inflate(R.layout.activity_pattern_lock_with_black_dot, null);
             edit = prefs.edit();
             edit.putBoolean("checkPattern", true);
             edit.commit();
-            maLockpatternDotView = (LockpatternDotView) pagerview.findViewById(R.id.lock_pattern_view);
+            mLockpatternDotView = (LockpatternDotView) pagerview.findViewById(R.id.lock_pattern_view);
             Typeface font = Typeface.createFromAsset(getAssets(), "fonts/AvenirLTStd-Medium.otf");
             ll_date = (LinearLayout) pagerview.findViewById(R.id.ll_date);
             mTextTime = (TextView) pagerview.findViewById(R.id.rnd_theme_txt_time);
@@ -567,7 +567,7 @@ public class HomeLockService extends Service implements View.OnClickListener, Lo
             String strAMPM = new SimpleDateFormat("aa").format(c.getTime()).toUpperCase();
             mTextTime.setText(hours);
             mTextTime_AM_PM.setText(strAMPM);
-            maLockpatternDotView.setOnPatternListener(this);
+            mLockpatternDotView.setOnPatternListener(this);
             ((ImageView) pagerview.findViewById(R.id.reset)).setVisibility(View.GONE);
             ((ImageView) pagerview.findViewById(R.id.gallery)).setVisibility(View.GONE);
             ((ImageView) pagerview.findViewById(R.id.cancel_btn)).setVisibility(View.GONE);
@@ -1159,7 +1159,7 @@ public class HomeLockService extends Service implements View.OnClickListener, Lo
     }
 
     private void clearPattern1() {
-        maLockpatternDotView.clearPattern();
+        mLockpatternDotView.clearPattern();
     }
 
     @Override
