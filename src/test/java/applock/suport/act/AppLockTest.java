@@ -56,7 +56,7 @@ import tordarix.myphotoapplock.StarterActivity;
 import tordarix.myphotoapplock.WhatsAppFakeMainActivity;
 import utils.ThemeModel;
 
-/** App lock (job 7): MyAppLockService, the theme's lock screen, AppInstallReciever and its dialog. */
+/** App lock: MyAppLockService, the theme's lock screen, AppInstallReciever and its dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockTest {
     static final String LOCKED = "com.whatsapp";
