@@ -17,18 +17,18 @@ import utils.ThemeModel;
  */
 public class ScreenReceiver extends BroadcastReceiver {
 
-    boolean homeLock,ckeck;
+    boolean homeLock,lockScreen;
     SharedPreferences prefs;
     SharedPreferences.Editor edit;
-boolean cke;
+boolean appLock;
 
     @Override
     public void onReceive(Context context, Intent intent) {
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         edit = prefs.edit();
         homeLock = prefs.getBoolean("tbHomeLock_check", false);
-        ckeck=prefs.getBoolean("lockScreen",false);
-        cke=prefs.getBoolean("whatsapp",false);
+        lockScreen=prefs.getBoolean("lockScreen",false);
+        appLock=prefs.getBoolean("whatsapp",false);
 
 
         if(homeLock){
@@ -38,7 +38,7 @@ boolean cke;
             if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
                 //if screen on and home lock enable service will started
 
-                if(cke){
+                if(appLock){
 
                     Intent servicesIntent=new Intent(context,MyAppLockService.class);
                     MyAppLockService.flag=true;
@@ -62,29 +62,29 @@ boolean cke;
         if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
 
         }
-        else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF) && (homeLock || ckeck)) {
+        else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF) && (homeLock || lockScreen)) {
 
             // if screen off will launch your launcher
 
-            Intent sl_intent = new Intent(Intent.ACTION_MAIN);
-            sl_intent.addCategory(Intent.CATEGORY_HOME);
+            Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+            homeIntent.addCategory(Intent.CATEGORY_HOME);
             // 4194304 is FLAG_ACTIVITY_BRING_TO_FRONT. The home screen is brought up on screen
             // off while the home lock or Lock screen is on.
-            sl_intent.setFlags(4194304 | Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(sl_intent);
+            homeIntent.setFlags(4194304 | Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(homeIntent);
 
 
             // if screen off will launch your pattern lock screen
 
 
-            if (ckeck) {
+            if (lockScreen) {
 
 
                 // Started after the home intent so that, when lockScreen is enabled, the pattern
                 // screen lands on top of it.
-                Intent sl_intent1 = new Intent(context, StarterActivity.class);
-                sl_intent1.addCategory(Intent.CATEGORY_HOME).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(sl_intent1);
+                Intent lockIntent = new Intent(context, StarterActivity.class);
+                lockIntent.addCategory(Intent.CATEGORY_HOME).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(lockIntent);
 
             }
 
