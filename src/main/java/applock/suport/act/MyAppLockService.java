@@ -136,54 +136,54 @@ public class MyAppLockService extends Service {
                                     // outside 0 to 9 start no lock screen at all.
                                     if (theme_no == 0) {
                                         intent = new Intent(MyAppLockService.this, ApplockActivity1.class);
-                                        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required
-                                        // to start an activity from a Service context.
-                                        intent.setFlags(268435456);
+                                        // FLAG_ACTIVITY_NEW_TASK is required to start an activity
+                                        // from a Service context.
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.putExtra("lockPattern", true);
                                         startActivity(intent);
                                     } else if (theme_no ==1) {
                                         intent = new Intent(getApplicationContext(), AppLockActivity.class);
-                                        intent.setFlags(268435456);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.putExtra("lockPattern", true);
                                         startActivity(intent);
                                     } else if (theme_no == 2) {
                                         intent = new Intent(getApplicationContext(), Applock2.class);
-                                        intent.setFlags(268435456);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.putExtra("lockPattern", true);
                                         startActivity(intent);
                                     } else if (theme_no ==3) {
                                         intent = new Intent(getApplicationContext(), Applock3.class);
-                                        intent.setFlags(268435456);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.putExtra("lockPattern", true);
                                         startActivity(intent);
                                     } else if (theme_no == 4) {
                                         intent = new Intent(getApplicationContext(), Applock4.class);
-                                        intent.setFlags(268435456);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.putExtra("lockPattern", true);
                                         startActivity(intent);
                                     } else if (theme_no == 5) {
                                         intent = new Intent(getApplicationContext(), Applock5.class);
-                                        intent.setFlags(268435456);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.putExtra("lockPattern", true);
                                         startActivity(intent);
                                     } else if (theme_no == 6) {
                                         intent = new Intent(getApplicationContext(), Applock6.class);
-                                        intent.setFlags(268435456);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.putExtra("lockPattern", true);
                                         startActivity(intent);
                                     } else if (theme_no == 7) {
                                         intent = new Intent(getApplicationContext(), Applock7.class);
-                                        intent.setFlags(268435456);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.putExtra("lockPattern", true);
                                         startActivity(intent);
                                     } else if (theme_no == 8) {
                                         intent = new Intent(getApplicationContext(), LockPatternVerify.class);
-                                        intent.setFlags(268435456);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.putExtra("lockPattern", true);
                                         startActivity(intent);
                                     } else if (theme_no == 9) {
                                         intent = new Intent(getApplicationContext(), LockPatternDot.class);
-                                        intent.setFlags(268435456);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.putExtra("lockPattern", true);
                                         startActivity(intent);
                                     }

@@ -68,9 +68,8 @@ boolean appLock;
 
             Intent homeIntent = new Intent(Intent.ACTION_MAIN);
             homeIntent.addCategory(Intent.CATEGORY_HOME);
-            // 4194304 is FLAG_ACTIVITY_BRING_TO_FRONT. The home screen is brought up on screen
-            // off while the home lock or Lock screen is on.
-            homeIntent.setFlags(4194304 | Intent.FLAG_ACTIVITY_NEW_TASK);
+            // The home screen is brought up on screen off while the home lock or Lock screen is on.
+            homeIntent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(homeIntent);
 
 
