@@ -53,14 +53,14 @@ public class MyAppLockService extends Service {
     ActivityManager manager;
 
     private Iterator it;
-    private String st;
+    private String entry;
     private String current;
     private String tag = "main";
     SharedPreferences prefs;
     SharedPreferences.Editor edit;
 
     @Override
-    public IBinder onBind(Intent intent2) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -121,15 +121,15 @@ public class MyAppLockService extends Service {
                         if (locked_list != null) {
                             it = locked_list.iterator();
                             while (it.hasNext()) {
-                                st = it.next().toString();
+                                entry = it.next().toString();
                                 // Matching uses contains, so an entry also matches any longer name
                                 // that includes it. getTopAppName on older releases returns a
                                 // class name, and contains still matches it because a class name
                                 // starts with its package.
-                                if (current.contains(st)) {
+                                if (current.contains(entry)) {
                                     // pack keeps the matched entry, so the lock screen can read
                                     // which app it is guarding.
-                                    pack =st;
+                                    pack =entry;
 
                                     // theme_no is read only once in onCreate, so a theme change
                                     // takes effect only when the service is created again. Values
