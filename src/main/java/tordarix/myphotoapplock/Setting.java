@@ -150,7 +150,7 @@ public class Setting extends Activity {
             public void onClick(View view) {
                 // Turning home lock off restarts the app lock service when App lock is on, stops
                 // the home lock service unless Lock screen still needs it, reloads the locked list
-                // from the database and sets MyAppLockService.flag, in that order, before clearing
+                // from the database and sets MyAppLockService.reloadLockedList, in that order, before clearing
                 // the stored flag.
                 if (tbHomeLock_check) {
                     if (prefs.getBoolean("whatsapp", false))
@@ -158,7 +158,7 @@ public class Setting extends Activity {
                     if (!prefs.getBoolean("lockScreen", false))
                         Setting.this.stopService(new Intent(Setting.this, MyHomeLockService.class));
                     ThemeModel.locked_list1 = new AppDBHelper(getApplicationContext()).getApsHasStateTrue();
-                    MyAppLockService.flag = true;
+                    MyAppLockService.reloadLockedList = true;
                     edit.putBoolean("tbHomeLock_check", false);
                     edit.commit();
                     tbHomeLock_check = false;

@@ -73,7 +73,7 @@ public class WhatsAppFakeMainActivity extends AppCompatActivity {
                 if (isChecked) {
                     // as ScreenReceiver does on screen on
                     ThemeModel.locked_list1 = new AppDBHelper(WhatsAppFakeMainActivity.this).getApsHasStateTrue();
-                    MyAppLockService.flag = true;
+                    MyAppLockService.reloadLockedList = true;
                     startService(service);
                 } else {
                     stopService(service);

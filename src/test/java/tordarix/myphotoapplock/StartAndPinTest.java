@@ -45,7 +45,7 @@ public class StartAndPinTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        MyAppLockService.flag = false;
+        MyAppLockService.reloadLockedList = false;
     }
 
     static void type(Activity screen, String digits) {
@@ -127,7 +127,7 @@ public class StartAndPinTest {
 
         main.findViewById(R.id.main_app_lock).performClick();
         assertTrue(prefs.getBoolean("whatsapp", false));
-        assertTrue(MyAppLockService.flag);
+        assertTrue(MyAppLockService.reloadLockedList);
         assertEquals(MyAppLockService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         main.findViewById(R.id.main_app_lock).performClick();

@@ -45,7 +45,7 @@ public class MyAppLockService extends Service {
 
     String style;
     Boolean flag2;
-    public static boolean flag;
+    public static boolean reloadLockedList;
 
     Intent intent;
 
@@ -97,18 +97,18 @@ public class MyAppLockService extends Service {
 
                         e.printStackTrace();
                     }
-                    // On the first poll that sees a launcher while flag is set, locked_list is
+                    // On the first poll that sees a launcher while reloadLockedList is set, locked_list is
                     // loaded: from ThemeModel.locked_list1 when it is still null, otherwise
-                    // reloaded from the database. Any failure leaves the old list in place. flag
+                    // reloaded from the database. Any failure leaves the old list in place. reloadLockedList
                     // is then cleared so the list is not reloaded on every poll.
-                    if (MyAppLockService.flag && !(!current.contains("com.") || !MyAppLockService.this.current.contains("launcher"))) {
+                    if (MyAppLockService.reloadLockedList && !(!current.contains("com.") || !MyAppLockService.this.current.contains("launcher"))) {
                         AppDBHelper mdb = new AppDBHelper(getApplicationContext());
                          try {
                                 if(locked_list==null){locked_list= ThemeModel.locked_list1;
                                 }else
                              locked_list = mdb.getApsHasStateTrue();
                             }catch (Exception e){}
-                            MyAppLockService.flag = false;
+                            MyAppLockService.reloadLockedList = false;
                         }
 
                 // A package name holding both "com." and "launcher" counts as the home screen and
@@ -191,7 +191,7 @@ public class MyAppLockService extends Service {
                                 // This runs for every list entry, matched or not, so after any
                                 // non-launcher poll with a non-empty list the next launcher poll
                                 // reloads the list.
-                                flag = true;
+                                reloadLockedList = true;
                             }
                         }
                     }

@@ -33,7 +33,7 @@ boolean appLock;
 
         if(homeLock){
             // On screen on, the app-lock service starts only when both the home lock and the
-            // "whatsapp" setting are enabled. Setting flag and locked_list1 first makes the
+            // "whatsapp" setting are enabled. Setting reloadLockedList and locked_list1 first makes the
             // service load this fresh list on its next launcher poll.
             if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
                 //if screen on and home lock enable service will started
@@ -41,7 +41,7 @@ boolean appLock;
                 if(appLock){
 
                     Intent servicesIntent=new Intent(context,MyAppLockService.class);
-                    MyAppLockService.flag=true;
+                    MyAppLockService.reloadLockedList=true;
                     ThemeModel.locked_list1=new AppDBHelper(context).getApsHasStateTrue();
                     context.startService(servicesIntent);
 

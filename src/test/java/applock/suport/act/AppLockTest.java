@@ -73,7 +73,7 @@ public class AppLockTest {
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
         MyAppLockService.locked_list = null;
         MyAppLockService.pack = null;
-        MyAppLockService.flag = false;
+        MyAppLockService.reloadLockedList = false;
         ThemeModel.locked_list1 = null;
     }
 
