@@ -157,7 +157,7 @@ public class Setting extends Activity {
                         Setting.this.startService(new Intent(Setting.this, MyAppLockService.class));
                     if (!prefs.getBoolean("lockScreen", false))
                         Setting.this.stopService(new Intent(Setting.this, MyHomeLockService.class));
-                    ThemeModel.locked_list1 = new AppDBHelper(getApplicationContext()).getApsHasStateTrue();
+                    ThemeModel.locked_list1 = new AppDBHelper(getApplicationContext()).getLockedApps();
                     MyAppLockService.reloadLockedList = true;
                     edit.putBoolean("tbHomeLock_check", false);
                     edit.commit();

@@ -72,7 +72,7 @@ public class WhatsAppFakeMainActivity extends AppCompatActivity {
                 Intent service = new Intent(WhatsAppFakeMainActivity.this, MyAppLockService.class);
                 if (isChecked) {
                     // as ScreenReceiver does on screen on
-                    ThemeModel.locked_list1 = new AppDBHelper(WhatsAppFakeMainActivity.this).getApsHasStateTrue();
+                    ThemeModel.locked_list1 = new AppDBHelper(WhatsAppFakeMainActivity.this).getLockedApps();
                     MyAppLockService.reloadLockedList = true;
                     startService(service);
                 } else {

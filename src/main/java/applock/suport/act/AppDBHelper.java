@@ -34,7 +34,7 @@ public class AppDBHelper extends SQLiteOpenHelper {
     }
 
     // Packages whose state is 1.
-    public ArrayList<String> getApsHasStateTrue() {
+    public ArrayList<String> getLockedApps() {
         ArrayList<String> list = new ArrayList<String>();
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.query(TABLE_APPS, new String[]{KEY_PACKAGE}, KEY_STATE + "=?",

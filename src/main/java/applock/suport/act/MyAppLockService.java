@@ -106,7 +106,7 @@ public class MyAppLockService extends Service {
                          try {
                                 if(locked_list==null){locked_list= ThemeModel.locked_list1;
                                 }else
-                             locked_list = mdb.getApsHasStateTrue();
+                             locked_list = mdb.getLockedApps();
                             }catch (Exception e){}
                             MyAppLockService.reloadLockedList = false;
                         }

@@ -42,7 +42,7 @@ boolean appLock;
 
                     Intent servicesIntent=new Intent(context,MyAppLockService.class);
                     MyAppLockService.reloadLockedList=true;
-                    ThemeModel.locked_list1=new AppDBHelper(context).getApsHasStateTrue();
+                    ThemeModel.locked_list1=new AppDBHelper(context).getLockedApps();
                     context.startService(servicesIntent);
 
                 }

@@ -209,7 +209,7 @@ public class AppLockTest {
             assertTrue(dialog.isFinishing());
         }
 
-        assertEquals(Arrays.asList(NEW_APP, LOCKED), new AppDBHelper(app).getApsHasStateTrue());
+        assertEquals(Arrays.asList(NEW_APP, LOCKED), new AppDBHelper(app).getLockedApps());
         assertEquals(Collections.singletonList(LOCKED), MyAppLockService.locked_list);
     }
 
@@ -226,7 +226,7 @@ public class AppLockTest {
         Activity dialog = Robolectric.buildActivity(InstallNewAppDialogActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_neg).performClick();
         assertTrue(dialog.isFinishing());
-        assertTrue(new AppDBHelper(app).getApsHasStateTrue().isEmpty());
+        assertTrue(new AppDBHelper(app).getLockedApps().isEmpty());
         assertTrue(MyAppLockService.locked_list.isEmpty());
     }
 
@@ -237,7 +237,7 @@ public class AppLockTest {
         new AppDBHelper(app).insertApp(LOCKED, 1);
         app.sendBroadcast(packageIntent(Intent.ACTION_PACKAGE_REMOVED, NEW_APP));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Collections.singletonList(LOCKED), new AppDBHelper(app).getApsHasStateTrue());
+        assertEquals(Collections.singletonList(LOCKED), new AppDBHelper(app).getLockedApps());
     }
 
     /** Puts the package in front: its task on top and the latest usage stats. */
