@@ -92,7 +92,7 @@ public class MyAppLockService extends Service {
                     if (!tasks.isEmpty())
                         MyAppLockService.this.current = tasks.get(0).topActivity.getPackageName();
                     try {
-                        current = Utilitu.getTopAppName(getApplicationContext());
+                        current = Utility.getTopAppName(getApplicationContext());
                     } catch (Exception e) {
 
                         e.printStackTrace();

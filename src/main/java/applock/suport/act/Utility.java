@@ -14,7 +14,7 @@ import java.util.SortedMap;
 import java.util.TreeMap;
 
 //#                                This class contains utility methods.
-public class Utilitu
+public class Utility
 {
     //#  ---------------------------------------------------------------------
     //#                                  getProcess
