@@ -23,11 +23,11 @@ public class Utility
     //#  ---------------------------------------------------------------------
     public static String getProcess(Context context) throws Exception
     {
-        // Release 21 is Lollipop. From there on, getRunningTasks returns only the caller's own
+        // From Lollipop on, getRunningTasks returns only the caller's own
         // tasks, so usage stats are used instead.
         int sdk_version = Build.VERSION.SDK_INT;
         String process =
-                sdk_version >= 21 ? getProcessNew(context) : getProcessOld(context);
+                sdk_version >= Build.VERSION_CODES.LOLLIPOP ? getProcessNew(context) : getProcessOld(context);
 
         return process;
     }
