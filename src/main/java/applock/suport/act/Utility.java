@@ -25,11 +25,8 @@ public class Utility
     {
         // From Lollipop on, getRunningTasks returns only the caller's own
         // tasks, so usage stats are used instead.
-        int sdk_version = Build.VERSION.SDK_INT;
-        String process =
-                sdk_version >= Build.VERSION_CODES.LOLLIPOP ? getProcessNew(context) : getProcessOld(context);
-
-        return process;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+                ? getProcessNew(context) : getProcessOld(context);
     }
 
     //#  ---------------------------------------------------------------------
