@@ -38,16 +38,16 @@ public class AppInstallReciever extends BroadcastReceiver {
         if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
             if (intent.getExtras() != null) {
 
-                Intent sometimes = new Intent(context, InstallNewAppDialogActivity.class);
-                sometimes.putExtra("packName", packName);
-                sometimes.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-                context.startActivity(sometimes);
+                Intent dialogIntent = new Intent(context, InstallNewAppDialogActivity.class);
+                dialogIntent.putExtra("packName", packName);
+                dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+                context.startActivity(dialogIntent);
             }
         } else if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
             if (intent.getExtras() != null) {
-                AppDBHelper obj = new AppDBHelper(context);
+                AppDBHelper helper = new AppDBHelper(context);
 
-                Log.d("main", "Removed " + obj.removeApp(packName));
+                Log.d("main", "Removed " + helper.removeApp(packName));
             }
         }
     }
