@@ -44,10 +44,10 @@ public class InstallNewAppDialogActivity extends Activity{
         } catch (final PackageManager.NameNotFoundException e) {
             Log.d("main", "Exceptin : " + e);
         }
-        showPermissionDialog();
+        setUpDialogButtons();
     }
 
-    public void showPermissionDialog() {
+    public void setUpDialogButtons() {
 
 
         dialogView.findViewById(R.id.btn_neg).setOnClickListener(new View.OnClickListener() {
