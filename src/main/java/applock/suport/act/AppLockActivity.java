@@ -396,7 +396,7 @@ public class AppLockActivity extends Activity implements View.OnClickListener {
             public void run() {
 
                 if (!pass.equalsIgnoreCase("null")) {
-                    int passLenth = pass.length();
+                    int passLength = pass.length();
                 }
 
             }
