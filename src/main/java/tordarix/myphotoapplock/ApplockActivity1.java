@@ -80,9 +80,9 @@ public class ApplockActivity1 extends Activity implements View.OnClickListener {
 
         setContentView(R.layout.activity_lockactivity_round);
 
-        String test = Environment.getExternalStorageDirectory() + "/Android/data/"
+        String bgPath = Environment.getExternalStorageDirectory() + "/Android/data/"
                 + getPackageName() + "/Background/lock_bg.jpg";
-        Bitmap b1= BitmapFactory.decodeFile(test);
+        Bitmap b1= BitmapFactory.decodeFile(bgPath);
         BitmapDrawable bd=new BitmapDrawable(b1);
         View rr=findViewById(R.id.rll_main_rnd);
         rr.setBackground(bd);
@@ -120,16 +120,16 @@ public class ApplockActivity1 extends Activity implements View.OnClickListener {
 
         mTextDate.setText(new SimpleDateFormat("EEE, MMMM dd", Locale.getDefault())
                 .format(Calendar.getInstance().getTime()));
-        Calendar mCalender = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
 
-        String current_time = new SimpleDateFormat("hh:mm").format(mCalender.getTime());
-        String am_pm = new SimpleDateFormat("aa").format(mCalender.getTime());
+        String current_time = new SimpleDateFormat("hh:mm").format(calendar.getTime());
+        String am_pm = new SimpleDateFormat("aa").format(calendar.getTime());
 
         mTextTime.setText(current_time);
         mTextTime_AM_PM.setText(am_pm);
-        Intent intent1 = getIntent();
-        if (intent1.getExtras() != null) {
-            isPhoto = intent1.getBooleanExtra("isPhoto", true);
+        Intent intent = getIntent();
+        if (intent.getExtras() != null) {
+            isPhoto = intent.getBooleanExtra("isPhoto", true);
 
 
         }
