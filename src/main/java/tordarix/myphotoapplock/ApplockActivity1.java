@@ -82,10 +82,7 @@ public class ApplockActivity1 extends Activity implements View.OnClickListener {
 
         String bgPath = Environment.getExternalStorageDirectory() + "/Android/data/"
                 + getPackageName() + "/Background/lock_bg.jpg";
-        Bitmap b1= BitmapFactory.decodeFile(bgPath);
-        BitmapDrawable bd=new BitmapDrawable(b1);
-        View rr=findViewById(R.id.rll_main_rnd);
-        rr.setBackground(bd);
+        findViewById(R.id.rll_main_rnd).setBackground(new BitmapDrawable(BitmapFactory.decodeFile(bgPath)));
         edit=prefs.edit();
         snap = prefs.getInt("snapshotss", 1);
         homelockScreen = prefs.getBoolean("apply_homelock", false);
