@@ -195,7 +195,7 @@ public class Applock2 extends Activity implements View.OnClickListener {
     TextView text0, text1, text2, text3, text4, text5, text6, text7, text8, text9;
     ToggleButton tb1, tb2, tb3, tb4;
     RelativeLayout rel;
-    ImageView imgone, imgtwo, imgthree, imgfour, imgfive, imgsix, imageseven, imageigt, imgnine, imgzero;
+    ImageView imgone, imgtwo, imgthree, imgfour, imgfive, imgsix, imageseven, imageeight, imgnine, imgzero;
     PanZoomViewDraw zero = null, one = null, two = null, three = null, four = null, five = null,
             six = null, seven = null, eight = null, nine = null;
     String pass, pathtocopy;
@@ -296,9 +296,9 @@ public class Applock2 extends Activity implements View.OnClickListener {
         SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm");
         SimpleDateFormat am_pmFormat = new SimpleDateFormat("aa");
         String time = dateFormat.format(cal.getTime());
-        String time1 = am_pmFormat.format(cal.getTime()).toUpperCase();
+        String am_pm = am_pmFormat.format(cal.getTime()).toUpperCase();
         mTextTime.setText(time);
-        mTextTime_AM_PM.setText(time1);
+        mTextTime_AM_PM.setText(am_pm);
 
         pass = mSharedPreference.getString("password", "123");
 
