@@ -793,7 +793,7 @@ public class Applock3 extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onPause() {
-		String pkName=((ActivityManager.RunningTaskInfo) ((ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0)).baseActivity.getPackageName();
+		String pkName=((ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0).baseActivity.getPackageName();
 		if(!pkName.contains(getPackageName())) {
 			Log.d("asd", "ppp " + pkName);
 			finishAffinity();
