@@ -73,14 +73,14 @@ public class Applock3 extends Activity implements View.OnClickListener {
 
 	PanZoomViewDraw zero, one, two, three, four, five, six, seven, eight, nine;
 	public static ImageView image;
-	ImageView imageigt, imageseven;
+	ImageView imageeight, imageseven;
 	ImageView imgzero, imgone, imgtwo, imgthree, imgfour, imgfive, imgsix, imgnine;
 	TextView txt_zero,txt_one,txt_two,txt_three,txt_four,txt_five,txt_six,txt_seven,txt_eight,txt_nine;
 	LinearLayout lin;
 
 	Typeface face;
 	File bg,zeroFile,oneFile,twoFile,threeFile,fourFile,fiveFile,sixFile,sevenFile,eightFile,nineFile;
-	DisplayMetrics om;
+	DisplayMetrics metrics;
 
 	private BitmapFactory.Options options;
 	Bitmap newsigle, mask1;
@@ -107,8 +107,8 @@ public class Applock3 extends Activity implements View.OnClickListener {
 		setContentView(R.layout.heart_layout);
 
 
-		om = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(om);
+		metrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		Intent mIntent = getIntent();
 		New_Face_Theme_Activity.check=true;
 		ImageView s=(ImageView)findViewById(R.id.setting);
@@ -191,10 +191,10 @@ public class Applock3 extends Activity implements View.OnClickListener {
 
 		Calendar currentTime = Calendar.getInstance();
 
-		String mt = new SimpleDateFormat("hh:mm").format(currentTime.getTime());
-		String mt2 = new SimpleDateFormat("aa").format(currentTime.getTime()).toUpperCase();
-		mTextTime.setText("" + mt);
-		mTextTime_AM_PM.setText(mt2);
+		String time = new SimpleDateFormat("hh:mm").format(currentTime.getTime());
+		String am_pm = new SimpleDateFormat("aa").format(currentTime.getTime()).toUpperCase();
+		mTextTime.setText("" + time);
+		mTextTime_AM_PM.setText(am_pm);
 		pass = mSharedPreference.getString("password", "123");
 		mEditor = mSharedPreference.edit();
 		mEdtxtPassword = (EditText) findViewById(R.id.lock_editText1);
@@ -262,9 +262,9 @@ public class Applock3 extends Activity implements View.OnClickListener {
 				int height;
 				int width;
 
-				height = om.heightPixels;
+				height = metrics.heightPixels;
 				height = (height * 608) / 1280;
-				width = om.widthPixels;
+				width = metrics.widthPixels;
 				int vdivid = 608;
 				width = (width * 720) / 720;
 				int hdivid = 720;
@@ -468,9 +468,9 @@ public class Applock3 extends Activity implements View.OnClickListener {
 				if(isnewtheme)
 				{
 					ThemeModel.imagename="he_zero";
-					Intent in8 = new Intent(Intent.ACTION_PICK,
+					Intent photoPickerIntent = new Intent(Intent.ACTION_PICK,
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-					startActivityForResult(in8, RESULT_LOAD_IMAGE);
+					startActivityForResult(photoPickerIntent, RESULT_LOAD_IMAGE);
 				}
 
 				break;
@@ -485,9 +485,9 @@ public class Applock3 extends Activity implements View.OnClickListener {
 				if(isnewtheme)
 				{
 					ThemeModel.imagename="he_one";
-					Intent in3 = new Intent(Intent.ACTION_PICK,
+					Intent photoPickerIntent = new Intent(Intent.ACTION_PICK,
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-					startActivityForResult(in3, RESULT_LOAD_IMAGE);
+					startActivityForResult(photoPickerIntent, RESULT_LOAD_IMAGE);
 				}
 
 				break;
@@ -502,9 +502,9 @@ public class Applock3 extends Activity implements View.OnClickListener {
 				{
 					ThemeModel.imagename="he_two";
 
-					Intent in4 = new Intent(Intent.ACTION_PICK,
+					Intent photoPickerIntent = new Intent(Intent.ACTION_PICK,
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-					startActivityForResult(in4, RESULT_LOAD_IMAGE);
+					startActivityForResult(photoPickerIntent, RESULT_LOAD_IMAGE);
 				}
 
 				break;
@@ -518,9 +518,9 @@ public class Applock3 extends Activity implements View.OnClickListener {
 				if(isnewtheme)
 				{
 					ThemeModel.imagename="he_three";
-					Intent in5 = new Intent(Intent.ACTION_PICK,
+					Intent photoPickerIntent = new Intent(Intent.ACTION_PICK,
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-					startActivityForResult(in5, RESULT_LOAD_IMAGE);
+					startActivityForResult(photoPickerIntent, RESULT_LOAD_IMAGE);
 				}
 
 				break;
@@ -535,9 +535,9 @@ public class Applock3 extends Activity implements View.OnClickListener {
 				if(isnewtheme)
 				{
 					ThemeModel.imagename="he_four";
-					Intent in6 = new Intent(Intent.ACTION_PICK,
+					Intent photoPickerIntent = new Intent(Intent.ACTION_PICK,
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-					startActivityForResult(in6, RESULT_LOAD_IMAGE);
+					startActivityForResult(photoPickerIntent, RESULT_LOAD_IMAGE);
 				}
 
 				break;
@@ -551,9 +551,9 @@ public class Applock3 extends Activity implements View.OnClickListener {
 				if(isnewtheme)
 				{
 					ThemeModel.imagename="he_five";
-					Intent in9 = new Intent(Intent.ACTION_PICK,
+					Intent photoPickerIntent = new Intent(Intent.ACTION_PICK,
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-					startActivityForResult(in9, RESULT_LOAD_IMAGE);
+					startActivityForResult(photoPickerIntent, RESULT_LOAD_IMAGE);
 				}
 
 				break;
@@ -567,9 +567,9 @@ public class Applock3 extends Activity implements View.OnClickListener {
 				if(isnewtheme)
 				{
 					ThemeModel.imagename="he_six";
-					Intent in10 = new Intent(Intent.ACTION_PICK,
+					Intent photoPickerIntent = new Intent(Intent.ACTION_PICK,
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-					startActivityForResult(in10, RESULT_LOAD_IMAGE);
+					startActivityForResult(photoPickerIntent, RESULT_LOAD_IMAGE);
 				}
 
 				break;
@@ -583,9 +583,9 @@ public class Applock3 extends Activity implements View.OnClickListener {
 				if(isnewtheme)
 				{
 					ThemeModel.imagename="he_seven";
-					Intent in11 = new Intent(Intent.ACTION_PICK,
+					Intent photoPickerIntent = new Intent(Intent.ACTION_PICK,
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-					startActivityForResult(in11, RESULT_LOAD_IMAGE);
+					startActivityForResult(photoPickerIntent, RESULT_LOAD_IMAGE);
 				}
 				break;
 			case R.id.img_eight:
@@ -598,9 +598,9 @@ public class Applock3 extends Activity implements View.OnClickListener {
 				if(isnewtheme)
 				{
 					ThemeModel.imagename="he_eight";
-					Intent in12 = new Intent(Intent.ACTION_PICK,
+					Intent photoPickerIntent = new Intent(Intent.ACTION_PICK,
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-					startActivityForResult(in12, RESULT_LOAD_IMAGE);
+					startActivityForResult(photoPickerIntent, RESULT_LOAD_IMAGE);
 				}
 				break;
 			case R.id.img_niniee:
@@ -613,9 +613,9 @@ public class Applock3 extends Activity implements View.OnClickListener {
 				if(isnewtheme)
 				{
 					ThemeModel.imagename="he_nine";
-					Intent in13 = new Intent(Intent.ACTION_PICK,
+					Intent photoPickerIntent = new Intent(Intent.ACTION_PICK,
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-					startActivityForResult(in13, RESULT_LOAD_IMAGE);
+					startActivityForResult(photoPickerIntent, RESULT_LOAD_IMAGE);
 				}
 
 				break;
