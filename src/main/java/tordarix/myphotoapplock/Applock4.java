@@ -56,7 +56,7 @@ public class Applock4 extends Activity {
     Animation shake;
 
     Typeface face;
-    DisplayMetrics om;
+    DisplayMetrics metrics;
     Bitmap mask1;
     SharedPreferences mSharedPreference;
 
@@ -73,8 +73,8 @@ public class Applock4 extends Activity {
                     new BitmapDrawable(getResources(), BitmapFactory.decodeFile(bg.getPath())));
         }
 
-        om = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(om);
+        metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         ImageView s = (ImageView) findViewById(R.id.setting);
         s.setVisibility(View.VISIBLE);
@@ -144,8 +144,8 @@ public class Applock4 extends Activity {
             @Override
             public boolean onPreDraw() {
                 lin.getViewTreeObserver().removeOnPreDrawListener(this);
-                int h = (om.heightPixels * 608) / 1280;
-                int w = om.widthPixels;
+                int h = (metrics.heightPixels * 608) / 1280;
+                int w = metrics.widthPixels;
                 place(zero, txt_zero, mask, (308 * w) / 720, (233 * h) / 608);
                 place(one, txt_one, mask, (309 * w) / 720, (53 * h) / 608);
                 place(two, txt_two, mask, (429 * w) / 720, (97 * h) / 608);
