@@ -563,7 +563,7 @@ public class Applock5 extends Activity implements OnClickListener {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
 
-        Bitmap overlay = Bitmap.createBitmap((int)(width / 8), (int)(height / 8), Bitmap.Config.ARGB_8888);
+        Bitmap overlay = Bitmap.createBitmap(width / 8, height / 8, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(overlay);
         canvas.scale(1 / 8f, 1 / 8f);
         Paint paint = new Paint();

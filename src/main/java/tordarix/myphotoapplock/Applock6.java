@@ -494,7 +494,7 @@ public class Applock6 extends Activity implements View.OnClickListener {
 		int scaleRatio = 8;
 
 		Bitmap scaledBitmap = Bitmap.createBitmap(
-				(int) (w / scaleRatio), (int) (h / scaleRatio),
+				w / scaleRatio, h / scaleRatio,
 				Bitmap.Config.ARGB_8888);
 
 		Canvas canvas = new Canvas(scaledBitmap);
