@@ -145,11 +145,11 @@ public class Applock5 extends Activity implements OnClickListener {
         final Calendar c = Calendar.getInstance();
         SimpleDateFormat df2 = new SimpleDateFormat("hh:mm");
         SimpleDateFormat df3 = new SimpleDateFormat("aa");
-        String formattedDate = df2.format(c.getTime());
-        String formattedDate1 = df3.format(c.getTime());
+        String time = df2.format(c.getTime());
+        String am_pm = df3.format(c.getTime());
 
-        mTextTime.setText(formattedDate);
-        mTextTime_AM_PM.setText(formattedDate1);
+        mTextTime.setText(time);
+        mTextTime_AM_PM.setText(am_pm);
 
         pass = mSharedPreference.getString("password", "123");
         mEditor = mSharedPreference.edit();
