@@ -132,11 +132,11 @@ public class Applock6 extends Activity implements View.OnClickListener {
 		mTextDate.setText(mDate);
 		Calendar c = Calendar.getInstance();
 		SimpleDateFormat df = new SimpleDateFormat("hh:mm");
-		String formattedDate = df.format(c.getTime());
+		String time = df.format(c.getTime());
 		
 		SimpleDateFormat ap = new SimpleDateFormat("aa");
 		String am_pm = ap.format(c.getTime());
-		mTextTime.setText(formattedDate);
+		mTextTime.setText(time);
 		mTextTime_AM_PM.setText(am_pm);
 		pass=mSharedPreference.getString("password", "123");
 		mEditor=mSharedPreference.edit();
@@ -446,7 +446,7 @@ public class Applock6 extends Activity implements View.OnClickListener {
 		 ArrayList<Bitmap> chunkedImages = new ArrayList<Bitmap>();
 	     BitmapDrawable bitmapDrawable = new BitmapDrawable( DefaultBitmap);
 	     Bitmap b = bitmapDrawable.getBitmap();
-	     Bitmap bitmapDrawable1 = Bitmap.createScaledBitmap(b, b.getWidth(), b.getHeight(), true);
+	     Bitmap scaledBitmap = Bitmap.createScaledBitmap(b, b.getWidth(), b.getHeight(), true);
 
 	     int rows,cols;
 	     int chunkHeight,chunkWidth;
@@ -459,7 +459,7 @@ public class Applock6 extends Activity implements View.OnClickListener {
 	         int xCoord = 0;
 	         for(int y=0; y<cols; y++){
 
-	        	 chunkedImages.add(Bitmap.createBitmap(bitmapDrawable1, xCoord, yCoord, chunkWidth, chunkHeight));
+	        	 chunkedImages.add(Bitmap.createBitmap(scaledBitmap, xCoord, yCoord, chunkWidth, chunkHeight));
 	        	 Util.chunkedImages2 = chunkedImages;
 	             xCoord += chunkWidth;
 	        
