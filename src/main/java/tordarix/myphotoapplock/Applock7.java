@@ -84,8 +84,8 @@ public class Applock7 extends Activity implements View.OnClickListener {
         btnClickListener = new View.OnClickListener() {
 
             @Override
-            public void onClick(View status) {
-                switch (status.getId()) {
+            public void onClick(View v) {
+                switch (v.getId()) {
                     case R.id.textView2:
                         tmp.add("2");
                         password = password + "2";
@@ -190,16 +190,16 @@ public class Applock7 extends Activity implements View.OnClickListener {
         mTextDate.setTypeface(face);
         mTextTime_AM_PM.setTypeface(face);
 
-        String Date = new SimpleDateFormat("EEE, MMMM dd", Locale.getDefault())
+        String date = new SimpleDateFormat("EEE, MMMM dd", Locale.getDefault())
                 .format(Calendar.getInstance().getTime());
-        mTextDate.setText(Date);
+        mTextDate.setText(date);
         Calendar c = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("hh:mm");
-        String formattedDate = df.format(c.getTime());
+        String time = df.format(c.getTime());
         SimpleDateFormat df2 = new SimpleDateFormat("aa");
-        String formattedDate2 = df2.format(c.getTime());
-        mTextTime.setText(formattedDate);
-        mTextTime_AM_PM.setText(formattedDate2);
+        String am_pm = df2.format(c.getTime());
+        mTextTime.setText(time);
+        mTextTime_AM_PM.setText(am_pm);
         pass = mSharedPreference.getString("password", "123");
 
         mEditor = mSharedPreference.edit();
