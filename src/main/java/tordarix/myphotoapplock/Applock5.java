@@ -580,8 +580,7 @@ public class Applock5 extends Activity implements OnClickListener {
         float scaleHeight = ((float) newHeight) / height;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap resizedBitmap = Bitmap.createBitmap(
+        return Bitmap.createBitmap(
                 bm, 0, 0, width, height, matrix, true);
-        return resizedBitmap;
     }
 }

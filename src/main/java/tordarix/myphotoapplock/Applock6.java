@@ -372,9 +372,7 @@ public class Applock6 extends Activity implements View.OnClickListener {
 	
 	 void InsertDot(){
 			
-			int size = password.length();
-			
-			switch(size){
+			switch(password.length()){
 			
 			case 0:
 				dotIndicator1.setChecked(false);
@@ -525,10 +523,8 @@ public class Applock6 extends Activity implements View.OnClickListener {
         matrix.postScale(scaleWidth, scaleHeight);
 
         // RECREATE THE NEW BITMAP
-        Bitmap resizedBitmap = Bitmap.createBitmap(
+        return Bitmap.createBitmap(
                 bm, 0, 0, width, height, matrix, true);
-
-        return resizedBitmap;
     }
 
 

@@ -341,8 +341,7 @@ public class Applock7 extends Activity implements View.OnClickListener {
     String password = "";
 
     void InsertDot() {
-        int counter = password.length();
-        switch (counter) {
+        switch (password.length()) {
             case 0:
                 tb1.setChecked(false);
                 tb2.setChecked(false);
@@ -472,9 +471,8 @@ public class Applock7 extends Activity implements View.OnClickListener {
         for (int row = 0; row < rows; row++) {
             for (int col = 0; col < cols; col++) {
 
-                Bitmap cBitmap = Bitmap.createBitmap(imageBitmap,
-                        imageXCoord, imageYCoord, chunkWidth, chunkHeight);
-                chunkedImages.add(cBitmap);
+                chunkedImages.add(Bitmap.createBitmap(imageBitmap,
+                        imageXCoord, imageYCoord, chunkWidth, chunkHeight));
                 Util.chunkedImages2 = chunkedImages;
                 imageXCoord += chunkWidth;
             }
@@ -504,8 +502,7 @@ public class Applock7 extends Activity implements View.OnClickListener {
         int blur_radius = 1;
         // Now make the blurred bitmap the same size as source bitmap
         // which will be drawn to UI instead.
-        Bitmap blurredBitmap = getResizedBitmap(BlurView.doBlur(blur_bitmap, blur_radius, true), width, height, true);
-        return blurredBitmap;
+        return getResizedBitmap(BlurView.doBlur(blur_bitmap, blur_radius, true), width, height, true);
     }
 
     public Bitmap getResizedBitmap(Bitmap bm, int newWidth, int newHeight, boolean filter) {
@@ -519,8 +516,7 @@ public class Applock7 extends Activity implements View.OnClickListener {
         // resize the bit map
         matrix.postScale(scaleWidth, scaleHeight);
         // recreate the new Bitmap
-        Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0,
+        return Bitmap.createBitmap(bm, 0, 0,
                 width, height, matrix, true);
-        return resizedBitmap;
     }
 }
