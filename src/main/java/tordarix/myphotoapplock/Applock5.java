@@ -145,11 +145,11 @@ public class Applock5 extends Activity implements OnClickListener {
         final Calendar c = Calendar.getInstance();
         SimpleDateFormat df2 = new SimpleDateFormat("hh:mm");
         SimpleDateFormat df3 = new SimpleDateFormat("aa");
-        String formattedDate = df2.format(c.getTime());
-        String formattedDate1 = df3.format(c.getTime());
+        String time = df2.format(c.getTime());
+        String am_pm = df3.format(c.getTime());
 
-        mTextTime.setText(formattedDate);
-        mTextTime_AM_PM.setText(formattedDate1);
+        mTextTime.setText(time);
+        mTextTime_AM_PM.setText(am_pm);
 
         pass = mSharedPreference.getString("password", "123");
         mEditor = mSharedPreference.edit();
@@ -563,7 +563,7 @@ public class Applock5 extends Activity implements OnClickListener {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
 
-        Bitmap overlay = Bitmap.createBitmap((int)(width / 8), (int)(height / 8), Bitmap.Config.ARGB_8888);
+        Bitmap overlay = Bitmap.createBitmap(width / 8, height / 8, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(overlay);
         canvas.scale(1 / 8f, 1 / 8f);
         Paint paint = new Paint();
@@ -580,8 +580,7 @@ public class Applock5 extends Activity implements OnClickListener {
         float scaleHeight = ((float) newHeight) / height;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap resizedBitmap = Bitmap.createBitmap(
+        return Bitmap.createBitmap(
                 bm, 0, 0, width, height, matrix, true);
-        return resizedBitmap;
     }
 }

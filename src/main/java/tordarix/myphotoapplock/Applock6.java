@@ -132,11 +132,11 @@ public class Applock6 extends Activity implements View.OnClickListener {
 		mTextDate.setText(mDate);
 		Calendar c = Calendar.getInstance();
 		SimpleDateFormat df = new SimpleDateFormat("hh:mm");
-		String formattedDate = df.format(c.getTime());
+		String time = df.format(c.getTime());
 		
 		SimpleDateFormat ap = new SimpleDateFormat("aa");
 		String am_pm = ap.format(c.getTime());
-		mTextTime.setText(formattedDate);
+		mTextTime.setText(time);
 		mTextTime_AM_PM.setText(am_pm);
 		pass=mSharedPreference.getString("password", "123");
 		mEditor=mSharedPreference.edit();
@@ -372,9 +372,7 @@ public class Applock6 extends Activity implements View.OnClickListener {
 	
 	 void InsertDot(){
 			
-			int size = password.length();
-			
-			switch(size){
+			switch(password.length()){
 			
 			case 0:
 				dotIndicator1.setChecked(false);
@@ -446,7 +444,7 @@ public class Applock6 extends Activity implements View.OnClickListener {
 		 ArrayList<Bitmap> chunkedImages = new ArrayList<Bitmap>();
 	     BitmapDrawable bitmapDrawable = new BitmapDrawable( DefaultBitmap);
 	     Bitmap b = bitmapDrawable.getBitmap();
-	     Bitmap bitmapDrawable1 = Bitmap.createScaledBitmap(b, b.getWidth(), b.getHeight(), true);
+	     Bitmap scaledBitmap = Bitmap.createScaledBitmap(b, b.getWidth(), b.getHeight(), true);
 
 	     int rows,cols;
 	     int chunkHeight,chunkWidth;
@@ -459,7 +457,7 @@ public class Applock6 extends Activity implements View.OnClickListener {
 	         int xCoord = 0;
 	         for(int y=0; y<cols; y++){
 
-	        	 chunkedImages.add(Bitmap.createBitmap(bitmapDrawable1, xCoord, yCoord, chunkWidth, chunkHeight));
+	        	 chunkedImages.add(Bitmap.createBitmap(scaledBitmap, xCoord, yCoord, chunkWidth, chunkHeight));
 	        	 Util.chunkedImages2 = chunkedImages;
 	             xCoord += chunkWidth;
 	        
@@ -494,7 +492,7 @@ public class Applock6 extends Activity implements View.OnClickListener {
 		int scaleRatio = 8;
 
 		Bitmap scaledBitmap = Bitmap.createBitmap(
-				(int) (w / scaleRatio), (int) (h / scaleRatio),
+				w / scaleRatio, h / scaleRatio,
 				Bitmap.Config.ARGB_8888);
 
 		Canvas canvas = new Canvas(scaledBitmap);
@@ -525,10 +523,8 @@ public class Applock6 extends Activity implements View.OnClickListener {
         matrix.postScale(scaleWidth, scaleHeight);
 
         // RECREATE THE NEW BITMAP
-        Bitmap resizedBitmap = Bitmap.createBitmap(
+        return Bitmap.createBitmap(
                 bm, 0, 0, width, height, matrix, true);
-
-        return resizedBitmap;
     }
 
 

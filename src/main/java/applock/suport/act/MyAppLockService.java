@@ -45,7 +45,7 @@ public class MyAppLockService extends Service {
 
     String style;
     Boolean flag2;
-    public static boolean flag;
+    public static boolean reloadLockedList;
 
     Intent intent;
 
@@ -53,14 +53,14 @@ public class MyAppLockService extends Service {
     ActivityManager manager;
 
     private Iterator it;
-    private String st;
+    private String entry;
     private String current;
     private String tag = "main";
     SharedPreferences prefs;
     SharedPreferences.Editor edit;
 
     @Override
-    public IBinder onBind(Intent intent2) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -92,23 +92,23 @@ public class MyAppLockService extends Service {
                     if (!tasks.isEmpty())
                         MyAppLockService.this.current = tasks.get(0).topActivity.getPackageName();
                     try {
-                        current = Utilitu.getTopAppName(getApplicationContext());
+                        current = Utility.getTopAppName(getApplicationContext());
                     } catch (Exception e) {
 
                         e.printStackTrace();
                     }
-                    // On the first poll that sees a launcher while flag is set, locked_list is
+                    // On the first poll that sees a launcher while reloadLockedList is set, locked_list is
                     // loaded: from ThemeModel.locked_list1 when it is still null, otherwise
-                    // reloaded from the database. Any failure leaves the old list in place. flag
+                    // reloaded from the database. Any failure leaves the old list in place. reloadLockedList
                     // is then cleared so the list is not reloaded on every poll.
-                    if (MyAppLockService.flag && !(!current.contains("com.") || !MyAppLockService.this.current.contains("launcher"))) {
+                    if (MyAppLockService.reloadLockedList && !(!current.contains("com.") || !MyAppLockService.this.current.contains("launcher"))) {
                         AppDBHelper mdb = new AppDBHelper(getApplicationContext());
                          try {
                                 if(locked_list==null){locked_list= ThemeModel.locked_list1;
                                 }else
-                             locked_list = mdb.getApsHasStateTrue();
+                             locked_list = mdb.getLockedApps();
                             }catch (Exception e){}
-                            MyAppLockService.flag = false;
+                            MyAppLockService.reloadLockedList = false;
                         }
 
                 // A package name holding both "com." and "launcher" counts as the home screen and
@@ -121,69 +121,69 @@ public class MyAppLockService extends Service {
                         if (locked_list != null) {
                             it = locked_list.iterator();
                             while (it.hasNext()) {
-                                st = it.next().toString();
+                                entry = it.next().toString();
                                 // Matching uses contains, so an entry also matches any longer name
                                 // that includes it. getTopAppName on older releases returns a
                                 // class name, and contains still matches it because a class name
                                 // starts with its package.
-                                if (current.contains(st)) {
+                                if (current.contains(entry)) {
                                     // pack keeps the matched entry, so the lock screen can read
                                     // which app it is guarding.
-                                    pack =st;
+                                    pack =entry;
 
                                     // theme_no is read only once in onCreate, so a theme change
                                     // takes effect only when the service is created again. Values
                                     // outside 0 to 9 start no lock screen at all.
                                     if (theme_no == 0) {
                                         intent = new Intent(MyAppLockService.this, ApplockActivity1.class);
-                                        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required
-                                        // to start an activity from a Service context.
-                                        intent.setFlags(268435456);
+                                        // FLAG_ACTIVITY_NEW_TASK is required to start an activity
+                                        // from a Service context.
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.putExtra("lockPattern", true);
                                         startActivity(intent);
                                     } else if (theme_no ==1) {
                                         intent = new Intent(getApplicationContext(), AppLockActivity.class);
-                                        intent.setFlags(268435456);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.putExtra("lockPattern", true);
                                         startActivity(intent);
                                     } else if (theme_no == 2) {
                                         intent = new Intent(getApplicationContext(), Applock2.class);
-                                        intent.setFlags(268435456);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.putExtra("lockPattern", true);
                                         startActivity(intent);
                                     } else if (theme_no ==3) {
                                         intent = new Intent(getApplicationContext(), Applock3.class);
-                                        intent.setFlags(268435456);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.putExtra("lockPattern", true);
                                         startActivity(intent);
                                     } else if (theme_no == 4) {
                                         intent = new Intent(getApplicationContext(), Applock4.class);
-                                        intent.setFlags(268435456);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.putExtra("lockPattern", true);
                                         startActivity(intent);
                                     } else if (theme_no == 5) {
                                         intent = new Intent(getApplicationContext(), Applock5.class);
-                                        intent.setFlags(268435456);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.putExtra("lockPattern", true);
                                         startActivity(intent);
                                     } else if (theme_no == 6) {
                                         intent = new Intent(getApplicationContext(), Applock6.class);
-                                        intent.setFlags(268435456);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.putExtra("lockPattern", true);
                                         startActivity(intent);
                                     } else if (theme_no == 7) {
                                         intent = new Intent(getApplicationContext(), Applock7.class);
-                                        intent.setFlags(268435456);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.putExtra("lockPattern", true);
                                         startActivity(intent);
                                     } else if (theme_no == 8) {
                                         intent = new Intent(getApplicationContext(), LockPatternVerify.class);
-                                        intent.setFlags(268435456);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.putExtra("lockPattern", true);
                                         startActivity(intent);
                                     } else if (theme_no == 9) {
                                         intent = new Intent(getApplicationContext(), LockPatternDot.class);
-                                        intent.setFlags(268435456);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.putExtra("lockPattern", true);
                                         startActivity(intent);
                                     }
@@ -191,7 +191,7 @@ public class MyAppLockService extends Service {
                                 // This runs for every list entry, matched or not, so after any
                                 // non-launcher poll with a non-empty list the next launcher poll
                                 // reloads the list.
-                                flag = true;
+                                reloadLockedList = true;
                             }
                         }
                     }

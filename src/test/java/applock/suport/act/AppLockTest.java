@@ -56,7 +56,7 @@ import tordarix.myphotoapplock.StarterActivity;
 import tordarix.myphotoapplock.WhatsAppFakeMainActivity;
 import utils.ThemeModel;
 
-/** App lock (job 7): MyAppLockService, the theme's lock screen, AppInstallReciever and its dialog. */
+/** App lock: MyAppLockService, the theme's lock screen, AppInstallReciever and its dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockTest {
     static final String LOCKED = "com.whatsapp";
@@ -73,7 +73,7 @@ public class AppLockTest {
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
         MyAppLockService.locked_list = null;
         MyAppLockService.pack = null;
-        MyAppLockService.flag = false;
+        MyAppLockService.reloadLockedList = false;
         ThemeModel.locked_list1 = null;
     }
 
@@ -209,7 +209,7 @@ public class AppLockTest {
             assertTrue(dialog.isFinishing());
         }
 
-        assertEquals(Arrays.asList(NEW_APP, LOCKED), new AppDBHelper(app).getApsHasStateTrue());
+        assertEquals(Arrays.asList(NEW_APP, LOCKED), new AppDBHelper(app).getLockedApps());
         assertEquals(Collections.singletonList(LOCKED), MyAppLockService.locked_list);
     }
 
@@ -226,7 +226,7 @@ public class AppLockTest {
         Activity dialog = Robolectric.buildActivity(InstallNewAppDialogActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_neg).performClick();
         assertTrue(dialog.isFinishing());
-        assertTrue(new AppDBHelper(app).getApsHasStateTrue().isEmpty());
+        assertTrue(new AppDBHelper(app).getLockedApps().isEmpty());
         assertTrue(MyAppLockService.locked_list.isEmpty());
     }
 
@@ -237,7 +237,7 @@ public class AppLockTest {
         new AppDBHelper(app).insertApp(LOCKED, 1);
         app.sendBroadcast(packageIntent(Intent.ACTION_PACKAGE_REMOVED, NEW_APP));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Collections.singletonList(LOCKED), new AppDBHelper(app).getApsHasStateTrue());
+        assertEquals(Collections.singletonList(LOCKED), new AppDBHelper(app).getLockedApps());
     }
 
     /** Puts the package in front: its task on top and the latest usage stats. */

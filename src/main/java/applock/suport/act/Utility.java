@@ -14,7 +14,7 @@ import java.util.SortedMap;
 import java.util.TreeMap;
 
 //#                                This class contains utility methods.
-public class Utilitu
+public class Utility
 {
     //#  ---------------------------------------------------------------------
     //#                                  getProcess
@@ -23,13 +23,10 @@ public class Utilitu
     //#  ---------------------------------------------------------------------
     public static String getProcess(Context context) throws Exception
     {
-        // Release 21 is Lollipop. From there on, getRunningTasks returns only the caller's own
+        // From Lollipop on, getRunningTasks returns only the caller's own
         // tasks, so usage stats are used instead.
-        int sdk_version = Build.VERSION.SDK_INT;
-        String process =
-                sdk_version >= 21 ? getProcessNew(context) : getProcessOld(context);
-
-        return process;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+                ? getProcessNew(context) : getProcessOld(context);
     }
 
     //#  ---------------------------------------------------------------------
