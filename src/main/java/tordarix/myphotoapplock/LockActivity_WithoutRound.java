@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -145,7 +146,7 @@ public class LockActivity_WithoutRound extends Activity implements OnClickListen
             }
         });
 
-        sp = new SoundPool(10, 3, 0);
+        sp = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
         sp.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool sp, int sampleId, int status) {

@@ -160,7 +160,7 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
                         break;
                     }
                     ThemeModel.imagename = "ro_eight";
-                    startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
+                    startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_IMAGE);
                     break;
                 case R.id.img_fiver:
                     if (!isnewtheme) {
@@ -171,7 +171,7 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
                     }
                     ThemeModel.imagename = "ro_five";
 
-                    startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
+                    startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_IMAGE);
                     break;
                 case R.id.img_fourr:
                     if (!isnewtheme) {
@@ -182,7 +182,7 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
                     }
                     ThemeModel.imagename = "ro_four";
 
-                    startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
+                    startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_IMAGE);
                     break;
                 case R.id.img_ninieer:
                     if (!isnewtheme) {
@@ -193,7 +193,7 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
                     }
                     ThemeModel.imagename = "ro_nine";
 
-                    startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
+                    startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_IMAGE);
                     break;
                 case R.id.img_oner:
                     if (!isnewtheme) {
@@ -203,7 +203,7 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
                         break;
                     }
                     ThemeModel.imagename = "ro_one";
-                    startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
+                    startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_IMAGE);
                     break;
                 case R.id.img_sevenr:
                     if (!isnewtheme) {
@@ -213,7 +213,7 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
                         break;
                     }
                     ThemeModel.imagename = "ro_seven";
-                    startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
+                    startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_IMAGE);
                     break;
                 case R.id.img_sixr:
                     if (!isnewtheme) {
@@ -223,7 +223,7 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
                         break;
                     }
                     ThemeModel.imagename = "ro_six";
-                    startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
+                    startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_IMAGE);
                     break;
                 case R.id.img_threer:
                     if (!isnewtheme) {
@@ -233,7 +233,7 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
                         break;
                     }
                     ThemeModel.imagename = "ro_three";
-                    startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
+                    startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_IMAGE);
                     break;
                 case R.id.img_twor:
                     if (!isnewtheme) {
@@ -243,12 +243,12 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
                         break;
                     }
                     ThemeModel.imagename = "ro_two";
-                    startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
+                    startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_IMAGE);
                     break;
                 case R.id.img_zeror:
                     if (isnewtheme) {
                         ThemeModel.imagename = "ro_zero";
-                        startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
+                        startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_IMAGE);
                     }
                     if (!isnewtheme) {
                         password += "0";
@@ -518,9 +518,9 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
                     if (Round_Round_Activity.this.doOpenAct) {
                         MyAppLockService.theme_no = 4;
                         Round_Round_Activity.this.overridePendingTransition(0, 0);
-                        Round_Round_Activity.this.setResult(-1);
+                        Round_Round_Activity.this.setResult(RESULT_OK);
                     }
-                    Round_Round_Activity.this.setResult(-1);
+                    Round_Round_Activity.this.setResult(RESULT_OK);
                     Round_Round_Activity.this.finish();
                 }
             });
@@ -726,7 +726,7 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
                     this.pass = this.mEdtxtPassword.getText().toString();
                     startActivity(new Intent(getApplicationContext(), WhatsAppFakeMainActivity.class));
                     overridePendingTransition(0, 0);
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     this.mEditor.putString("password", this.pass);
                     this.mEditor.putBoolean("default", true);
                     this.mEditor.putBoolean("pin", true);
@@ -745,12 +745,12 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
                         if (this.interstitial!=null && this.interstitial.isAdLoaded()) {
                             this.interstitial.show();
                         }
-                        setResult(-1);
+                        setResult(RESULT_OK);
                     }
                     if (this.interstitial!=null &&this.interstitial.isAdLoaded()) {
                         this.interstitial.show();
                     }
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 } else if (this.mEdtxtPassword.getText().toString().equals(this.temp_pass) || this.failedAttempts < 3 || this.snap != 0) {
                     this.mEdtxtPassword.setText("");
@@ -886,7 +886,7 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == -1 && data != null) {
+        if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK && data != null) {
             Uri selectedImage = data.getData();
             String[] filePathColumn = new String[]{"_data"};
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
@@ -901,7 +901,7 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
             intent.putExtra("camera", "gallery");
             Round_Round_Activity.this.startActivity(intent);
         }
-        if (requestCode == 1000 && resultCode == -1 && data != null) {
+        if (requestCode == 1000 && resultCode == RESULT_OK && data != null) {
             Uri selectedImage = data.getData();
             String[] filePathColumn = new String[]{"_data"};
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
