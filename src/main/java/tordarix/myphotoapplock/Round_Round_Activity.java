@@ -867,7 +867,7 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
         if (this.interstitial != null) {
             this.interstitial.pause();
         }
-        String currentapp = ((ActivityManager.RunningTaskInfo) ((ActivityManager) getApplicationContext().getSystemService("activity")).getRunningTasks(1).get(0)).baseActivity.getPackageName();
+        String currentapp = ((ActivityManager) getApplicationContext().getSystemService("activity")).getRunningTasks(1).get(0).baseActivity.getPackageName();
         if (!currentapp.contains(getPackageName())) {
             Log.d("asd", "ppp " + currentapp);
         }
