@@ -160,7 +160,7 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
                         break;
                     }
                     ThemeModel.imagename = "ro_eight";
-                    startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_IMAGE);
+                    startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_IMAGE);
                     break;
                 case R.id.img_fiver:
                     if (!isnewtheme) {
@@ -171,7 +171,7 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
                     }
                     ThemeModel.imagename = "ro_five";
 
-                    startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_IMAGE);
+                    startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_IMAGE);
                     break;
                 case R.id.img_fourr:
                     if (!isnewtheme) {
@@ -182,7 +182,7 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
                     }
                     ThemeModel.imagename = "ro_four";
 
-                    startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_IMAGE);
+                    startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_IMAGE);
                     break;
                 case R.id.img_ninieer:
                     if (!isnewtheme) {
@@ -193,7 +193,7 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
                     }
                     ThemeModel.imagename = "ro_nine";
 
-                    startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_IMAGE);
+                    startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_IMAGE);
                     break;
                 case R.id.img_oner:
                     if (!isnewtheme) {
@@ -203,7 +203,7 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
                         break;
                     }
                     ThemeModel.imagename = "ro_one";
-                    startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_IMAGE);
+                    startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_IMAGE);
                     break;
                 case R.id.img_sevenr:
                     if (!isnewtheme) {
@@ -213,7 +213,7 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
                         break;
                     }
                     ThemeModel.imagename = "ro_seven";
-                    startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_IMAGE);
+                    startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_IMAGE);
                     break;
                 case R.id.img_sixr:
                     if (!isnewtheme) {
@@ -223,7 +223,7 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
                         break;
                     }
                     ThemeModel.imagename = "ro_six";
-                    startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_IMAGE);
+                    startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_IMAGE);
                     break;
                 case R.id.img_threer:
                     if (!isnewtheme) {
@@ -233,7 +233,7 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
                         break;
                     }
                     ThemeModel.imagename = "ro_three";
-                    startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_IMAGE);
+                    startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_IMAGE);
                     break;
                 case R.id.img_twor:
                     if (!isnewtheme) {
@@ -243,12 +243,12 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
                         break;
                     }
                     ThemeModel.imagename = "ro_two";
-                    startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_IMAGE);
+                    startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_IMAGE);
                     break;
                 case R.id.img_zeror:
                     if (isnewtheme) {
                         ThemeModel.imagename = "ro_zero";
-                        startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_IMAGE);
+                        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_IMAGE);
                     }
                     if (!isnewtheme) {
                         password += "0";
@@ -587,7 +587,7 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
         this.gallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Round_Round_Activity.this.startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1000);
+                Round_Round_Activity.this.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1000);
             }
         });
         this.zero.setOnClickListener(this.btnClickListener);
@@ -867,7 +867,7 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
         if (this.interstitial != null) {
             this.interstitial.pause();
         }
-        String currentapp = ((ActivityManager) getApplicationContext().getSystemService("activity")).getRunningTasks(1).get(0).baseActivity.getPackageName();
+        String currentapp = ((ActivityManager) getApplicationContext().getSystemService(ACTIVITY_SERVICE)).getRunningTasks(1).get(0).baseActivity.getPackageName();
         if (!currentapp.contains(getPackageName())) {
             Log.d("asd", "ppp " + currentapp);
         }
@@ -888,7 +888,7 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK && data != null) {
             Uri selectedImage = data.getData();
-            String[] filePathColumn = new String[]{"_data"};
+            String[] filePathColumn = new String[]{MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
             ThemeModel.selectedImageUri = selectedImage;
             if (cursor != null) {
@@ -903,7 +903,7 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
         }
         if (requestCode == 1000 && resultCode == RESULT_OK && data != null) {
             Uri selectedImage = data.getData();
-            String[] filePathColumn = new String[]{"_data"};
+            String[] filePathColumn = new String[]{MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
             if (cursor != null) {
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
