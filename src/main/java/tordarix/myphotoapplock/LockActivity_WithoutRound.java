@@ -688,8 +688,7 @@ public class LockActivity_WithoutRound extends Activity implements OnClickListen
         else {
             width = (int) (newHeight1 * ratio);
         }
-        Bitmap bitmap = Bitmap.createScaledBitmap(bm, width, newHeight1, true);
-        return bitmap;
+        return Bitmap.createScaledBitmap(bm, width, newHeight1, true);
     }
 
 

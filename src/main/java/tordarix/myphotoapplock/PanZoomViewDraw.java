@@ -358,8 +358,7 @@ public class PanZoomViewDraw extends View {
 		
     	// With either size 0 or less, the crop is returned unscaled.
     	if(outputWidth > 0 && outputHeight > 0) {
-    		Bitmap outputBitmap = Bitmap.createScaledBitmap(cropped, outputWidth, outputHeight, true);
-            return outputBitmap;
+    		return Bitmap.createScaledBitmap(cropped, outputWidth, outputHeight, true);
         }
     	
 		return cropped;
