@@ -45,7 +45,7 @@ import java.util.Collections;
 
 import utils.ThemeModel;
 
-/** Job 4 for the photo and tile PIN lock screens (lock_theme 2 to 7), job 3 for their key photos. */
+/** The photo and tile PIN lock screens (lock_theme 2 to 7) and the photos picked for their keys. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoThemesTest {
