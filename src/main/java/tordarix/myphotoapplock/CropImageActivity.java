@@ -182,13 +182,13 @@ public class CropImageActivity extends Activity {
 						LockActivity_Round.setImageLinear(bitmap);
 						ThemeModel.lockRound = false;
 					} else if (ThemeModel.lockwithoutRound) {
-						LockActivity_WithoutRound.setImageLinear12(bitmap);
+						LockActivity_WithoutRound.setImageLinear(bitmap);
 						ThemeModel.lockwithoutRound = false;
 					} else if (ThemeModel.locknewface) {
 						New_Face_Theme_Activity.setImageLinear(bitmap);
 						ThemeModel.locknewface = false;
 					} else if (ThemeModel.lockheart) {
-						Heart_Activity.setImageLinear12(bitmap);
+						Heart_Activity.setImageLinear(bitmap);
 						ThemeModel.lockheart = false;
 					} else if (ThemeModel.locRoundRound) {
 						Round_Round_Activity.setImageLinear(bitmap);

@@ -1106,7 +1106,7 @@ public class Heart_Activity extends Activity implements OnClickListener {
     }
 
 
-    public static void setImageLinear12(Bitmap b) {
+    public static void setImageLinear(Bitmap b) {
         rll_main_rnd.setBackgroundDrawable(new BitmapDrawable(b));
 
     }

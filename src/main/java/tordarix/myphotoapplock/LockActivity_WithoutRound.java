@@ -670,7 +670,7 @@ public class LockActivity_WithoutRound extends Activity implements OnClickListen
     }
 
 
-    static public void setImageLinear12(Bitmap bm)
+    static public void setImageLinear(Bitmap bm)
     {
 
         rll_main_rnd.setBackgroundDrawable(new BitmapDrawable(bm));
