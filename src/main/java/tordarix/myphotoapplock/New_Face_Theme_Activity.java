@@ -84,7 +84,7 @@ public class New_Face_Theme_Activity extends Activity implements
 		BitmapDrawable background = new BitmapDrawable(bgBitmap);
 		findViewById(R.id.rll_main_rnd).setBackground(background);
 
-		Intent b = getIntent();
+		Intent intent = getIntent();
 		check = true;
 		Apply = (ImageView) findViewById(R.id.apply);
 		reset = (ImageView) findViewById(R.id.reset);
@@ -102,12 +102,12 @@ public class New_Face_Theme_Activity extends Activity implements
 		t8 = (TextView) findViewById(R.id.teight);
 		t9 = (TextView) findViewById(R.id.tnine);
 
-		if (b.getExtras() != null) {
-			isAnswered = b.getBooleanExtra("isAnswered", false);
-			doOpenAct = b.getBooleanExtra("doOpenAct", true);
-			isfromreset = b.getBooleanExtra("isfromreset_newface", false);
-			isnewtheme = b.getBooleanExtra("isnewtheme", false);
-			isfromchange_pass = b.getBooleanExtra("isfromchange_pass", false);
+		if (intent.getExtras() != null) {
+			isAnswered = intent.getBooleanExtra("isAnswered", false);
+			doOpenAct = intent.getBooleanExtra("doOpenAct", true);
+			isfromreset = intent.getBooleanExtra("isfromreset_newface", false);
+			isnewtheme = intent.getBooleanExtra("isnewtheme", false);
+			isfromchange_pass = intent.getBooleanExtra("isfromchange_pass", false);
 		}
 
 		if (isnewtheme) {
@@ -917,9 +917,9 @@ public class New_Face_Theme_Activity extends Activity implements
 				.getSystemService(ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> RunningTask = mActivityManager
 				.getRunningTasks(1);
-		ActivityManager.RunningTaskInfo ar = RunningTask.get(0);
-		ComponentName myintruder = ar.baseActivity;
-		String currentapp = myintruder.getPackageName();
+		ActivityManager.RunningTaskInfo topTask = RunningTask.get(0);
+		ComponentName baseActivity = topTask.baseActivity;
+		String currentapp = baseActivity.getPackageName();
 
 		if (!currentapp.contains(getPackageName())) {
 			Log.d("asd", "ppp " + currentapp);
