@@ -243,9 +243,9 @@ public class Heart_Activity extends Activity implements OnClickListener {
         Calendar c = Calendar.getInstance();
 
         String time = new SimpleDateFormat("hh:mm").format(c.getTime());
-        String dateItem = new SimpleDateFormat("aa").format(c.getTime()).toUpperCase();
+        String amPm = new SimpleDateFormat("aa").format(c.getTime()).toUpperCase();
         mTextTime.setText(time);
-        mTextTime_AM_PM.setText(dateItem);
+        mTextTime_AM_PM.setText(amPm);
         pass = mSharedPreference.getString("password",
                 "123");
         if (isfromchange_pass) {
@@ -859,9 +859,9 @@ public class Heart_Activity extends Activity implements OnClickListener {
         }
         if (isfromreset) {
             pass = mEdtxtPassword.getText().toString();
-            Intent intentpass1 = new Intent(getApplicationContext(),
+            Intent intent = new Intent(getApplicationContext(),
                     WhatsAppFakeMainActivity.class);
-            startActivity(intentpass1);
+            startActivity(intent);
             overridePendingTransition(0, 0);
             setResult(Activity.RESULT_OK);
             mEditor.putString("password", pass);
