@@ -108,7 +108,7 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
     String ninePath;
     Bitmap newsigle;
     boolean oldpass;
-    DisplayMetrics om;
+    DisplayMetrics displayMetrics;
     private BitmapFactory.Options options;
     File oneImageFile;
     String oneImagePath;
@@ -300,8 +300,8 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
         this.bg = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + getApplicationContext().getPackageName() + "/Background/lock4_bg.jpg");
 
         findViewById(R.id.rll_main_rnd).setBackground(new BitmapDrawable(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/Android/data/" + getPackageName() + "/Background/lock4_bg.jpg")));
-        this.om = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(this.om);
+        this.displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(this.displayMetrics);
         Intent in = getIntent();
         New_Face_Theme_Activity.check = true;
         this.Apply = (ImageView) findViewById(R.id.apply);
@@ -423,8 +423,8 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
             // Places the ten round keys by scaling positions from a 720x1280 reference screen
             @Override
             public boolean onPreDraw() {
-                int h = (Round_Round_Activity.this.om.heightPixels * 608) / 1280;
-                int parentwidth = (Round_Round_Activity.this.om.widthPixels * 720) / 720;
+                int h = (Round_Round_Activity.this.displayMetrics.heightPixels * 608) / 1280;
+                int parentwidth = (Round_Round_Activity.this.displayMetrics.widthPixels * 720) / 720;
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(mask.getWidth(), mask.getHeight());
                 lp.leftMargin = (308 * parentwidth) / 720;
                 lp.topMargin = (233 * h) / 608;
@@ -716,10 +716,10 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
 
         if (this.mEdtxtPassword.getText().length() == 4) {
             if (this.wasNotSet) {
-                Intent i2 = new Intent(this, QuestionActivity.class);
-                i2.putExtra("pwd", this.mEdtxtPassword.getText().toString().trim());
-                i2.putExtra("doOpenAct", this.doOpenAct);
-                startActivity(i2);
+                Intent i = new Intent(this, QuestionActivity.class);
+                i.putExtra("pwd", this.mEdtxtPassword.getText().toString().trim());
+                i.putExtra("doOpenAct", this.doOpenAct);
+                startActivity(i);
                 finish();
             } else {
                 if (this.isfromreset) {
