@@ -240,16 +240,16 @@ public class LockActivity_WithoutRound extends Activity implements OnClickListen
                         options.inSampleSize = sampleSize;
                         options.inJustDecodeBounds = false;
                         in = getAssets().open("set/"+getAssets().list("set")[1]);
-                        Bitmap imgg =BitmapFactory.decodeStream(in, new Rect(0,0,0,0), options);
+                        Bitmap img =BitmapFactory.decodeStream(in, new Rect(0,0,0,0), options);
                         in.close();
                         FileOutputStream out = new FileOutputStream(bg);
-                        imgg.compress(Bitmap.CompressFormat.JPEG, 70, out);
+                        img.compress(Bitmap.CompressFormat.JPEG, 70, out);
                         out.close();
 
 
                 findViewById(R.id.rll_main_rnd)
                         .setBackground(
-                                new BitmapDrawable(imgg));
+                                new BitmapDrawable(img));
 
                 }catch (IOException e) {
                     e.printStackTrace();
