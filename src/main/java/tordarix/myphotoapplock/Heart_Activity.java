@@ -91,7 +91,7 @@ public class Heart_Activity extends Activity implements OnClickListener {
     Uri selectedImage;
     String selectedpath;
     boolean isfromreset, isfromchange_pass = true, isAnswered, doOpenAct;
-    ImageView imgzero, imgone, imgtwo, imgthree, imgfour, imgfive, imgsix, imageseven, imgnine, imageigt;
+    ImageView imgzero, imgone, imgtwo, imgthree, imgfour, imgfive, imgsix, imageseven, imgnine, imageeight;
 
     Bitmap newsigle;
     boolean isPhoto = false;

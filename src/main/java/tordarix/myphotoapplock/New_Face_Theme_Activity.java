@@ -722,7 +722,7 @@ public class New_Face_Theme_Activity extends Activity implements
 	private String[] filePathColumn;
 	private final int RESULT_LOAD_IMAGE = 1;
 	int snap;
-	ImageView gallery, Apply, reset, imageseven, imageigt, imgone, imgtwo,
+	ImageView gallery, Apply, reset, imageseven, imageeight, imgone, imgtwo,
 			imgthree, imgfour, imgfive, imgzero, imgsix, imgnine;
 	public static int cameraID;
 	public static boolean check;

@@ -76,7 +76,7 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
     String fourImagePath;
     Typeface face;
     ImageView gallery;
-    ImageView imageigt;
+    ImageView imageeight;
     ImageView imageseven;
     private ImageButton imgClearPwd;
     private ImageButton imgDeletePwd;
