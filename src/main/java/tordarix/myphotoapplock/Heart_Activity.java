@@ -93,7 +93,7 @@ public class Heart_Activity extends Activity implements OnClickListener {
     boolean isfromreset, isfromchange_pass = true, isAnswered, doOpenAct;
     ImageView imgzero, imgone, imgtwo, imgthree, imgfour, imgfive, imgsix, imageseven, imgnine, imageeight;
 
-    Bitmap newsigle;
+    Bitmap newSingle;
     boolean isPhoto = false;
     private AdClientInterstitial interstitial;
     DisplayMetrics displayMetrics;
@@ -915,8 +915,8 @@ public class Heart_Activity extends Activity implements OnClickListener {
         options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         if (f0.exists()) {
-            newsigle = BitmapFactory.decodeFile(p0, options);
-            zero.setImageBitmap(newsigle);
+            newSingle = BitmapFactory.decodeFile(p0, options);
+            zero.setImageBitmap(newSingle);
 
         } else {
             zero.setBitmap(mask1);
@@ -926,8 +926,8 @@ public class Heart_Activity extends Activity implements OnClickListener {
 
 
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            newsigle = BitmapFactory.decodeFile(p1, options);
-            one.setImageBitmap(newsigle);
+            newSingle = BitmapFactory.decodeFile(p1, options);
+            one.setImageBitmap(newSingle);
         } else {
             one.setBitmap(mask1);
         }
@@ -935,8 +935,8 @@ public class Heart_Activity extends Activity implements OnClickListener {
 
 
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            newsigle = BitmapFactory.decodeFile(p2, options);
-            two.setImageBitmap(newsigle);
+            newSingle = BitmapFactory.decodeFile(p2, options);
+            two.setImageBitmap(newSingle);
         } else {
             two.setBitmap(mask1);
         }
@@ -945,8 +945,8 @@ public class Heart_Activity extends Activity implements OnClickListener {
 
 
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            newsigle = BitmapFactory.decodeFile(p3, options);
-            three.setImageBitmap(newsigle);
+            newSingle = BitmapFactory.decodeFile(p3, options);
+            three.setImageBitmap(newSingle);
         } else {
             three.setBitmap(mask1);
         }
@@ -954,8 +954,8 @@ public class Heart_Activity extends Activity implements OnClickListener {
 
 
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            newsigle = BitmapFactory.decodeFile(p4, options);
-            four.setImageBitmap(newsigle);
+            newSingle = BitmapFactory.decodeFile(p4, options);
+            four.setImageBitmap(newSingle);
         } else {
             four.setBitmap(mask1);
         }
@@ -964,8 +964,8 @@ public class Heart_Activity extends Activity implements OnClickListener {
 
 
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            newsigle = BitmapFactory.decodeFile(p5, options);
-            five.setImageBitmap(newsigle);
+            newSingle = BitmapFactory.decodeFile(p5, options);
+            five.setImageBitmap(newSingle);
         } else {
             five.setBitmap(mask1);
         }
@@ -973,8 +973,8 @@ public class Heart_Activity extends Activity implements OnClickListener {
 
 
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            newsigle = BitmapFactory.decodeFile(p6, options);
-            six.setImageBitmap(newsigle);
+            newSingle = BitmapFactory.decodeFile(p6, options);
+            six.setImageBitmap(newSingle);
         } else {
             six.setBitmap(mask1);
         }
@@ -982,8 +982,8 @@ public class Heart_Activity extends Activity implements OnClickListener {
 
 
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            newsigle = BitmapFactory.decodeFile(p7, options);
-            seven.setImageBitmap(newsigle);
+            newSingle = BitmapFactory.decodeFile(p7, options);
+            seven.setImageBitmap(newSingle);
         } else {
             seven.setBitmap(mask1);
         }
@@ -991,8 +991,8 @@ public class Heart_Activity extends Activity implements OnClickListener {
 
 
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            newsigle = BitmapFactory.decodeFile(p8, options);
-            eight.setImageBitmap(newsigle);
+            newSingle = BitmapFactory.decodeFile(p8, options);
+            eight.setImageBitmap(newSingle);
         } else {
             eight.setBitmap(mask1);
         }
@@ -1000,8 +1000,8 @@ public class Heart_Activity extends Activity implements OnClickListener {
 
 
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            newsigle = BitmapFactory.decodeFile(p9, options);
-            nine.setImageBitmap(newsigle);
+            newSingle = BitmapFactory.decodeFile(p9, options);
+            nine.setImageBitmap(newSingle);
         } else {
             nine.setBitmap(mask1);
         }
@@ -1128,8 +1128,8 @@ public class Heart_Activity extends Activity implements OnClickListener {
                 + "/" + "he_zero" + ".png";
         File f = new File(p);
         if (f.exists()) {
-            newsigle = BitmapFactory.decodeFile(p, options);
-            zero.setImageBitmap(newsigle);
+            newSingle = BitmapFactory.decodeFile(p, options);
+            zero.setImageBitmap(newSingle);
 
         }
         p = Environment.getExternalStorageDirectory()
@@ -1138,8 +1138,8 @@ public class Heart_Activity extends Activity implements OnClickListener {
                 + "/" + "he_one" + ".png";
         f = new File(p);
         if (f.exists()) {
-            newsigle = BitmapFactory.decodeFile(p, options);
-            one.setImageBitmap(newsigle);
+            newSingle = BitmapFactory.decodeFile(p, options);
+            one.setImageBitmap(newSingle);
 
         }
         p = Environment.getExternalStorageDirectory()
@@ -1148,8 +1148,8 @@ public class Heart_Activity extends Activity implements OnClickListener {
                 + "/" + "he_two" + ".png";
         f = new File(p);
         if (f.exists()) {
-            newsigle = BitmapFactory.decodeFile(p, options);
-            two.setImageBitmap(newsigle);
+            newSingle = BitmapFactory.decodeFile(p, options);
+            two.setImageBitmap(newSingle);
 
         }
         p = Environment.getExternalStorageDirectory()
@@ -1158,8 +1158,8 @@ public class Heart_Activity extends Activity implements OnClickListener {
                 + "/" + "he_three" + ".png";
         f = new File(p);
         if (f.exists()) {
-            newsigle = BitmapFactory.decodeFile(p, options);
-            three.setImageBitmap(newsigle);
+            newSingle = BitmapFactory.decodeFile(p, options);
+            three.setImageBitmap(newSingle);
 
         }
         p = Environment.getExternalStorageDirectory()
@@ -1168,8 +1168,8 @@ public class Heart_Activity extends Activity implements OnClickListener {
                 + "/" + "he_four" + ".png";
         f = new File(p);
         if (f.exists()) {
-            newsigle = BitmapFactory.decodeFile(p, options);
-            four.setImageBitmap(newsigle);
+            newSingle = BitmapFactory.decodeFile(p, options);
+            four.setImageBitmap(newSingle);
 
         }
         p = Environment.getExternalStorageDirectory()
@@ -1178,8 +1178,8 @@ public class Heart_Activity extends Activity implements OnClickListener {
                 + "/" + "he_five" + ".png";
         f = new File(p);
         if (f.exists()) {
-            newsigle = BitmapFactory.decodeFile(p, options);
-            five.setImageBitmap(newsigle);
+            newSingle = BitmapFactory.decodeFile(p, options);
+            five.setImageBitmap(newSingle);
 
         }
         p = Environment.getExternalStorageDirectory()
@@ -1188,8 +1188,8 @@ public class Heart_Activity extends Activity implements OnClickListener {
                 + "/" + "he_six" + ".png";
         f = new File(p);
         if (f.exists()) {
-            newsigle = BitmapFactory.decodeFile(p, options);
-            six.setImageBitmap(newsigle);
+            newSingle = BitmapFactory.decodeFile(p, options);
+            six.setImageBitmap(newSingle);
 
         }
         p = Environment.getExternalStorageDirectory()
@@ -1198,8 +1198,8 @@ public class Heart_Activity extends Activity implements OnClickListener {
                 + "/" + "he_seven" + ".png";
         f = new File(p);
         if (f.exists()) {
-            newsigle = BitmapFactory.decodeFile(p, options);
-            seven.setImageBitmap(newsigle);
+            newSingle = BitmapFactory.decodeFile(p, options);
+            seven.setImageBitmap(newSingle);
 
         }
         p = Environment.getExternalStorageDirectory()
@@ -1208,8 +1208,8 @@ public class Heart_Activity extends Activity implements OnClickListener {
                 + "/" + "he_eight" + ".png";
         f = new File(p);
         if (f.exists()) {
-            newsigle = BitmapFactory.decodeFile(p, options);
-            eight.setImageBitmap(newsigle);
+            newSingle = BitmapFactory.decodeFile(p, options);
+            eight.setImageBitmap(newSingle);
 
         }
         p = Environment.getExternalStorageDirectory()
@@ -1218,8 +1218,8 @@ public class Heart_Activity extends Activity implements OnClickListener {
                 + "/" + "he_nine" + ".png";
         f = new File(p);
         if (f.exists()) {
-            newsigle = BitmapFactory.decodeFile(p, options);
-            nine.setImageBitmap(newsigle);
+            newSingle = BitmapFactory.decodeFile(p, options);
+            nine.setImageBitmap(newSingle);
 
         }
     }

@@ -393,7 +393,7 @@ public class New_Face_Theme_Activity extends Activity implements
 	RelativeLayout rel;
 
 	Bitmap mask1;
-	Bitmap newsigle;
+	Bitmap newSingle;
 
 	String p0, p1, p2, p3, p4, p5, p6, p7, p8, p9;
 	File f0, f1, f2, f3, f4, f5, f6, f7, f8, f9;
@@ -643,73 +643,73 @@ public class New_Face_Theme_Activity extends Activity implements
 		if (f0.exists()) {
 			options = new Options();
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-			newsigle = BitmapFactory.decodeFile(p0, options);
-			zero.setImageBitmap(newsigle);
+			newSingle = BitmapFactory.decodeFile(p0, options);
+			zero.setImageBitmap(newSingle);
 		} else
 			zero.setBitmap(mask1);
 		if (f1.exists()) {
 			options = new Options();
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-			newsigle = BitmapFactory.decodeFile(p1, options);
-			one.setImageBitmap(newsigle);
+			newSingle = BitmapFactory.decodeFile(p1, options);
+			one.setImageBitmap(newSingle);
 		} else
 			one.setBitmap(mask1);
 		if (f2.exists()) {
 			options = new Options();
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-			newsigle = BitmapFactory.decodeFile(p2, options);
-			two.setImageBitmap(newsigle);
+			newSingle = BitmapFactory.decodeFile(p2, options);
+			two.setImageBitmap(newSingle);
 		} else
 			two.setBitmap(mask1);
 		if (f3.exists()) {
 			options = new Options();
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-			newsigle = BitmapFactory.decodeFile(p3, options);
-			three.setImageBitmap(newsigle);
+			newSingle = BitmapFactory.decodeFile(p3, options);
+			three.setImageBitmap(newSingle);
 		} else
 			three.setBitmap(mask1);
 		if (f4.exists()) {
 			options = new Options();
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-			newsigle = BitmapFactory.decodeFile(p4, options);
-			four.setImageBitmap(newsigle);
+			newSingle = BitmapFactory.decodeFile(p4, options);
+			four.setImageBitmap(newSingle);
 		} else
 			four.setBitmap(mask1);
 		if (f5.exists()) {
 			options = new Options();
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-			newsigle = BitmapFactory.decodeFile(p5, options);
-			five.setImageBitmap(newsigle);
+			newSingle = BitmapFactory.decodeFile(p5, options);
+			five.setImageBitmap(newSingle);
 		} else
 			five.setBitmap(mask1);
 		if (f6.exists()) {
 			options = new Options();
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-			newsigle = BitmapFactory.decodeFile(p6, options);
-			six.setImageBitmap(newsigle);
+			newSingle = BitmapFactory.decodeFile(p6, options);
+			six.setImageBitmap(newSingle);
 		} else
 			six.setBitmap(mask1);
 		if (f7.exists()) {
 			options = new Options();
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-			newsigle = BitmapFactory.decodeFile(p7, options);
-			seven.setImageBitmap(newsigle);
+			newSingle = BitmapFactory.decodeFile(p7, options);
+			seven.setImageBitmap(newSingle);
 		} else
 			seven.setBitmap(mask1);
 
 		if (f8.exists()) {
 			options = new Options();
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-			newsigle = BitmapFactory.decodeFile(p8, options);
-			eight.setImageBitmap(newsigle);
+			newSingle = BitmapFactory.decodeFile(p8, options);
+			eight.setImageBitmap(newSingle);
 		} else
 			eight.setBitmap(mask1);
 
 		if (f9.exists()) {
 			options = new Options();
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-			newsigle = BitmapFactory.decodeFile(p9, options);
-			nine.setImageBitmap(newsigle);
+			newSingle = BitmapFactory.decodeFile(p9, options);
+			nine.setImageBitmap(newSingle);
 		} else
 			nine.setBitmap(mask1);
 	}
@@ -998,71 +998,71 @@ public class New_Face_Theme_Activity extends Activity implements
 		p0 = Environment.getExternalStorageDirectory() + "/Android/data/"
 				+ getApplicationContext().getPackageName() + "/th_zero.png";
 		if (new File(p0).exists()) {
-			newsigle = BitmapFactory.decodeFile(p0, options);
-			zero.setImageBitmap(newsigle);
+			newSingle = BitmapFactory.decodeFile(p0, options);
+			zero.setImageBitmap(newSingle);
 		}
 
 		p1 = Environment.getExternalStorageDirectory() + "/Android/data/"
 				+ getApplicationContext().getPackageName() + "/th_one.png";
 		if (new File(p1).exists()) {
-			newsigle = BitmapFactory.decodeFile(p1, options);
-			one.setImageBitmap(newsigle);
+			newSingle = BitmapFactory.decodeFile(p1, options);
+			one.setImageBitmap(newSingle);
 		}
 
 		p2 = Environment.getExternalStorageDirectory() + "/Android/data/"
 				+ getApplicationContext().getPackageName() + "/th_two.png";
 		if (new File(p2).exists()) {
-			newsigle = BitmapFactory.decodeFile(p2, options);
-			two.setImageBitmap(newsigle);
+			newSingle = BitmapFactory.decodeFile(p2, options);
+			two.setImageBitmap(newSingle);
 		}
 
 		p3 = Environment.getExternalStorageDirectory() + "/Android/data/"
 				+ getApplicationContext().getPackageName() + "/th_three.png";
 		if (new File(p3).exists()) {
-			newsigle = BitmapFactory.decodeFile(p3, options);
-			three.setImageBitmap(newsigle);
+			newSingle = BitmapFactory.decodeFile(p3, options);
+			three.setImageBitmap(newSingle);
 		}
 
 		p4 = Environment.getExternalStorageDirectory() + "/Android/data/"
 				+ getApplicationContext().getPackageName() + "/th_four.png";
 		if (new File(p4).exists()) {
-			newsigle = BitmapFactory.decodeFile(p4, options);
-			four.setImageBitmap(newsigle);
+			newSingle = BitmapFactory.decodeFile(p4, options);
+			four.setImageBitmap(newSingle);
 		}
 
 		p5 = Environment.getExternalStorageDirectory() + "/Android/data/"
 				+ getApplicationContext().getPackageName() + "/th_five.png";
 		if (new File(p5).exists()) {
-			newsigle = BitmapFactory.decodeFile(p5, options);
-			five.setImageBitmap(newsigle);
+			newSingle = BitmapFactory.decodeFile(p5, options);
+			five.setImageBitmap(newSingle);
 		}
 
 		p6 = Environment.getExternalStorageDirectory() + "/Android/data/"
 				+ getApplicationContext().getPackageName() + "/th_six.png";
 		if (new File(p6).exists()) {
-			newsigle = BitmapFactory.decodeFile(p6, options);
-			six.setImageBitmap(newsigle);
+			newSingle = BitmapFactory.decodeFile(p6, options);
+			six.setImageBitmap(newSingle);
 		}
 
 		p7 = Environment.getExternalStorageDirectory() + "/Android/data/"
 				+ getApplicationContext().getPackageName() + "/th_seven.png";
 
 		if (new File(p7).exists()) {
-			newsigle = BitmapFactory.decodeFile(p7, options);
-			seven.setImageBitmap(newsigle);
+			newSingle = BitmapFactory.decodeFile(p7, options);
+			seven.setImageBitmap(newSingle);
 		}
 
 		p8 = Environment.getExternalStorageDirectory() + "/Android/data/"
 				+ getApplicationContext().getPackageName() + "/th_eight.png";
 		if (new File(p8).exists()) {
-			newsigle = BitmapFactory.decodeFile(p8, options);
-			eight.setImageBitmap(newsigle);
+			newSingle = BitmapFactory.decodeFile(p8, options);
+			eight.setImageBitmap(newSingle);
 		}
 		p9 = Environment.getExternalStorageDirectory() + "/Android/data/"
 				+ getApplicationContext().getPackageName() + "/th_nine.png";
 		if (new File(p9).exists()) {
-			newsigle = BitmapFactory.decodeFile(p9, options);
-			nine.setImageBitmap(newsigle);
+			newSingle = BitmapFactory.decodeFile(p9, options);
+			nine.setImageBitmap(newSingle);
 		}
 
 	}

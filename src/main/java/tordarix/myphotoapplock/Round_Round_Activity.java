@@ -106,7 +106,7 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
     boolean newpass;
     File nineImageFile;
     String ninePath;
-    Bitmap newsigle;
+    Bitmap newSingle;
     boolean oldpass;
     DisplayMetrics displayMetrics;
     private BitmapFactory.Options options;
@@ -772,80 +772,80 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
         if (this.zeroImageFile.exists()) {
             this.options = new BitmapFactory.Options();
             this.options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            this.newsigle = BitmapFactory.decodeFile(this.zeroImagePath, this.options);
-            this.zero.setImageBitmap(this.newsigle);
+            this.newSingle = BitmapFactory.decodeFile(this.zeroImagePath, this.options);
+            this.zero.setImageBitmap(this.newSingle);
         } else {
             this.zero.setBitmap(this.mask1);
         }
         if (this.oneImageFile.exists()) {
             this.options = new BitmapFactory.Options();
             this.options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            this.newsigle = BitmapFactory.decodeFile(this.oneImagePath, this.options);
-            this.one.setImageBitmap(this.newsigle);
+            this.newSingle = BitmapFactory.decodeFile(this.oneImagePath, this.options);
+            this.one.setImageBitmap(this.newSingle);
         } else {
             this.one.setBitmap(this.mask1);
         }
         if (this.twoImageFile.exists()) {
             this.options = new BitmapFactory.Options();
             this.options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            this.newsigle = BitmapFactory.decodeFile(this.twoImagePath, this.options);
-            this.two.setImageBitmap(this.newsigle);
+            this.newSingle = BitmapFactory.decodeFile(this.twoImagePath, this.options);
+            this.two.setImageBitmap(this.newSingle);
         } else {
             this.two.setBitmap(this.mask1);
         }
         if (this.threeImageFile.exists()) {
             this.options = new BitmapFactory.Options();
             this.options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            this.newsigle = BitmapFactory.decodeFile(this.threeImagePath, this.options);
-            this.three.setImageBitmap(this.newsigle);
+            this.newSingle = BitmapFactory.decodeFile(this.threeImagePath, this.options);
+            this.three.setImageBitmap(this.newSingle);
         } else {
             this.three.setBitmap(this.mask1);
         }
         if (this.fourImageFile.exists()) {
             this.options = new BitmapFactory.Options();
             this.options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            this.newsigle = BitmapFactory.decodeFile(this.fourImagePath, this.options);
-            this.four.setImageBitmap(this.newsigle);
+            this.newSingle = BitmapFactory.decodeFile(this.fourImagePath, this.options);
+            this.four.setImageBitmap(this.newSingle);
         } else {
             this.four.setBitmap(this.mask1);
         }
         if (this.fiveImageFile.exists()) {
             this.options = new BitmapFactory.Options();
             this.options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            this.newsigle = BitmapFactory.decodeFile(this.fiveImagePath, this.options);
-            this.five.setImageBitmap(this.newsigle);
+            this.newSingle = BitmapFactory.decodeFile(this.fiveImagePath, this.options);
+            this.five.setImageBitmap(this.newSingle);
         } else {
             this.five.setBitmap(this.mask1);
         }
         if (this.sixImageFile.exists()) {
             this.options = new BitmapFactory.Options();
             this.options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            this.newsigle = BitmapFactory.decodeFile(this.sixImagePath, this.options);
-            this.six.setImageBitmap(this.newsigle);
+            this.newSingle = BitmapFactory.decodeFile(this.sixImagePath, this.options);
+            this.six.setImageBitmap(this.newSingle);
         } else {
             this.six.setBitmap(this.mask1);
         }
         if (this.sevenImageFile.exists()) {
             this.options = new BitmapFactory.Options();
             this.options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            this.newsigle = BitmapFactory.decodeFile(this.sevenImagePath, this.options);
-            this.seven.setImageBitmap(this.newsigle);
+            this.newSingle = BitmapFactory.decodeFile(this.sevenImagePath, this.options);
+            this.seven.setImageBitmap(this.newSingle);
         } else {
             this.seven.setBitmap(this.mask1);
         }
         if (this.eightImageFile.exists()) {
             this.options = new BitmapFactory.Options();
             this.options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            this.newsigle = BitmapFactory.decodeFile(this.eightImagePath, this.options);
-            this.eight.setImageBitmap(this.newsigle);
+            this.newSingle = BitmapFactory.decodeFile(this.eightImagePath, this.options);
+            this.eight.setImageBitmap(this.newSingle);
         } else {
             this.eight.setBitmap(this.mask1);
         }
         if (this.nineImageFile.exists()) {
             this.options = new BitmapFactory.Options();
             this.options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            this.newsigle = BitmapFactory.decodeFile(this.ninePath, this.options);
-            this.nine.setImageBitmap(this.newsigle);
+            this.newSingle = BitmapFactory.decodeFile(this.ninePath, this.options);
+            this.nine.setImageBitmap(this.newSingle);
             return;
         }
         this.nine.setBitmap(this.mask1);
@@ -931,53 +931,53 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         String zero = Environment.getExternalStorageDirectory() + "/Android/data/" + getApplicationContext().getPackageName() + "/ro_zero.png";
         if (new File(zero).exists()) {
-            this.newsigle = BitmapFactory.decodeFile(zero, options);
-            this.zero.setImageBitmap(this.newsigle);
+            this.newSingle = BitmapFactory.decodeFile(zero, options);
+            this.zero.setImageBitmap(this.newSingle);
         }
         String one = Environment.getExternalStorageDirectory() + "/Android/data/" + getApplicationContext().getPackageName() + "/ro_one.png";
         if (new File(one).exists()) {
-            this.newsigle = BitmapFactory.decodeFile(one, options);
-            this.one.setImageBitmap(this.newsigle);
+            this.newSingle = BitmapFactory.decodeFile(one, options);
+            this.one.setImageBitmap(this.newSingle);
         }
         String two = Environment.getExternalStorageDirectory() + "/Android/data/" + getApplicationContext().getPackageName() + "/ro_two.png";
         if (new File(two).exists()) {
-            this.newsigle = BitmapFactory.decodeFile(two, options);
-            this.two.setImageBitmap(this.newsigle);
+            this.newSingle = BitmapFactory.decodeFile(two, options);
+            this.two.setImageBitmap(this.newSingle);
         }
         String three = Environment.getExternalStorageDirectory() + "/Android/data/" + getApplicationContext().getPackageName() + "/ro_three.png";
         if (new File(three).exists()) {
-            this.newsigle = BitmapFactory.decodeFile(three, options);
-            this.three.setImageBitmap(this.newsigle);
+            this.newSingle = BitmapFactory.decodeFile(three, options);
+            this.three.setImageBitmap(this.newSingle);
         }
         String four = Environment.getExternalStorageDirectory() + "/Android/data/" + getApplicationContext().getPackageName() + "/ro_four.png";
         if (new File(four).exists()) {
-            this.newsigle = BitmapFactory.decodeFile(four, options);
-            this.four.setImageBitmap(this.newsigle);
+            this.newSingle = BitmapFactory.decodeFile(four, options);
+            this.four.setImageBitmap(this.newSingle);
         }
         String five = Environment.getExternalStorageDirectory() + "/Android/data/" + getApplicationContext().getPackageName() + "/ro_five.png";
         if (new File(five).exists()) {
-            this.newsigle = BitmapFactory.decodeFile(five, options);
-            this.five.setImageBitmap(this.newsigle);
+            this.newSingle = BitmapFactory.decodeFile(five, options);
+            this.five.setImageBitmap(this.newSingle);
         }
         String six = Environment.getExternalStorageDirectory() + "/Android/data/" + getApplicationContext().getPackageName() + "/ro_six.png";
         if (new File(six).exists()) {
-            this.newsigle = BitmapFactory.decodeFile(six, options);
-            this.six.setImageBitmap(this.newsigle);
+            this.newSingle = BitmapFactory.decodeFile(six, options);
+            this.six.setImageBitmap(this.newSingle);
         }
         String seven = Environment.getExternalStorageDirectory() + "/Android/data/" + getApplicationContext().getPackageName() + "/ro_seven.png";
         if (new File(seven).exists()) {
-            this.newsigle = BitmapFactory.decodeFile(seven, options);
-            this.seven.setImageBitmap(this.newsigle);
+            this.newSingle = BitmapFactory.decodeFile(seven, options);
+            this.seven.setImageBitmap(this.newSingle);
         }
         String eight = Environment.getExternalStorageDirectory() + "/Android/data/" + getApplicationContext().getPackageName() + "/ro_eight.png";
         if (new File(eight).exists()) {
-            this.newsigle = BitmapFactory.decodeFile(eight, options);
-            this.eight.setImageBitmap(this.newsigle);
+            this.newSingle = BitmapFactory.decodeFile(eight, options);
+            this.eight.setImageBitmap(this.newSingle);
         }
         String nine = Environment.getExternalStorageDirectory() + "/Android/data/" + getApplicationContext().getPackageName() + "/ro_nine.png";
         if (new File(nine).exists()) {
-            this.newsigle = BitmapFactory.decodeFile(nine, options);
-            this.nine.setImageBitmap(this.newsigle);
+            this.newSingle = BitmapFactory.decodeFile(nine, options);
+            this.nine.setImageBitmap(this.newSingle);
         }
     }
 
