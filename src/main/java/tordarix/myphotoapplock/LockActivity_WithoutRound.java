@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -145,7 +146,7 @@ public class LockActivity_WithoutRound extends Activity implements OnClickListen
             }
         });
 
-        sp = new SoundPool(10, 3, 0);
+        sp = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
         sp.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool sp, int sampleId, int status) {
@@ -239,16 +240,16 @@ public class LockActivity_WithoutRound extends Activity implements OnClickListen
                         options.inSampleSize = sampleSize;
                         options.inJustDecodeBounds = false;
                         in = getAssets().open("set/"+getAssets().list("set")[1]);
-                        Bitmap imgg =BitmapFactory.decodeStream(in, new Rect(0,0,0,0), options);
+                        Bitmap img =BitmapFactory.decodeStream(in, new Rect(0,0,0,0), options);
                         in.close();
                         FileOutputStream out = new FileOutputStream(bg);
-                        imgg.compress(Bitmap.CompressFormat.JPEG, 70, out);
+                        img.compress(Bitmap.CompressFormat.JPEG, 70, out);
                         out.close();
 
 
                 findViewById(R.id.rll_main_rnd)
                         .setBackground(
-                                new BitmapDrawable(imgg));
+                                new BitmapDrawable(img));
 
                 }catch (IOException e) {
                     e.printStackTrace();
@@ -669,7 +670,7 @@ public class LockActivity_WithoutRound extends Activity implements OnClickListen
     }
 
 
-    static public void setImageLinear12(Bitmap bm)
+    static public void setImageLinear(Bitmap bm)
     {
 
         rll_main_rnd.setBackgroundDrawable(new BitmapDrawable(bm));
@@ -687,8 +688,7 @@ public class LockActivity_WithoutRound extends Activity implements OnClickListen
         else {
             width = (int) (newHeight1 * ratio);
         }
-        Bitmap bitmap = Bitmap.createScaledBitmap(bm, width, newHeight1, true);
-        return bitmap;
+        return Bitmap.createScaledBitmap(bm, width, newHeight1, true);
     }
 
 

@@ -76,7 +76,7 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
     String fourImagePath;
     Typeface face;
     ImageView gallery;
-    ImageView imageigt;
+    ImageView imageeight;
     ImageView imageseven;
     private ImageButton imgClearPwd;
     private ImageButton imgDeletePwd;
@@ -106,9 +106,9 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
     boolean newpass;
     File nineImageFile;
     String ninePath;
-    Bitmap newsigle;
+    Bitmap newSingle;
     boolean oldpass;
-    DisplayMetrics om;
+    DisplayMetrics displayMetrics;
     private BitmapFactory.Options options;
     File oneImageFile;
     String oneImagePath;
@@ -160,7 +160,7 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
                         break;
                     }
                     ThemeModel.imagename = "ro_eight";
-                    startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
+                    startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_IMAGE);
                     break;
                 case R.id.img_fiver:
                     if (!isnewtheme) {
@@ -171,7 +171,7 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
                     }
                     ThemeModel.imagename = "ro_five";
 
-                    startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
+                    startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_IMAGE);
                     break;
                 case R.id.img_fourr:
                     if (!isnewtheme) {
@@ -182,7 +182,7 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
                     }
                     ThemeModel.imagename = "ro_four";
 
-                    startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
+                    startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_IMAGE);
                     break;
                 case R.id.img_ninieer:
                     if (!isnewtheme) {
@@ -193,7 +193,7 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
                     }
                     ThemeModel.imagename = "ro_nine";
 
-                    startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
+                    startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_IMAGE);
                     break;
                 case R.id.img_oner:
                     if (!isnewtheme) {
@@ -203,7 +203,7 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
                         break;
                     }
                     ThemeModel.imagename = "ro_one";
-                    startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
+                    startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_IMAGE);
                     break;
                 case R.id.img_sevenr:
                     if (!isnewtheme) {
@@ -213,7 +213,7 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
                         break;
                     }
                     ThemeModel.imagename = "ro_seven";
-                    startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
+                    startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_IMAGE);
                     break;
                 case R.id.img_sixr:
                     if (!isnewtheme) {
@@ -223,7 +223,7 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
                         break;
                     }
                     ThemeModel.imagename = "ro_six";
-                    startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
+                    startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_IMAGE);
                     break;
                 case R.id.img_threer:
                     if (!isnewtheme) {
@@ -233,7 +233,7 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
                         break;
                     }
                     ThemeModel.imagename = "ro_three";
-                    startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
+                    startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_IMAGE);
                     break;
                 case R.id.img_twor:
                     if (!isnewtheme) {
@@ -243,12 +243,12 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
                         break;
                     }
                     ThemeModel.imagename = "ro_two";
-                    startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
+                    startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_IMAGE);
                     break;
                 case R.id.img_zeror:
                     if (isnewtheme) {
                         ThemeModel.imagename = "ro_zero";
-                        startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
+                        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_IMAGE);
                     }
                     if (!isnewtheme) {
                         password += "0";
@@ -300,8 +300,8 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
         this.bg = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + getApplicationContext().getPackageName() + "/Background/lock4_bg.jpg");
 
         findViewById(R.id.rll_main_rnd).setBackground(new BitmapDrawable(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/Android/data/" + getPackageName() + "/Background/lock4_bg.jpg")));
-        this.om = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(this.om);
+        this.displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(this.displayMetrics);
         Intent in = getIntent();
         New_Face_Theme_Activity.check = true;
         this.Apply = (ImageView) findViewById(R.id.apply);
@@ -423,8 +423,8 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
             // Places the ten round keys by scaling positions from a 720x1280 reference screen
             @Override
             public boolean onPreDraw() {
-                int h = (Round_Round_Activity.this.om.heightPixels * 608) / 1280;
-                int parentwidth = (Round_Round_Activity.this.om.widthPixels * 720) / 720;
+                int h = (Round_Round_Activity.this.displayMetrics.heightPixels * 608) / 1280;
+                int parentwidth = (Round_Round_Activity.this.displayMetrics.widthPixels * 720) / 720;
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(mask.getWidth(), mask.getHeight());
                 lp.leftMargin = (308 * parentwidth) / 720;
                 lp.topMargin = (233 * h) / 608;
@@ -518,9 +518,9 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
                     if (Round_Round_Activity.this.doOpenAct) {
                         MyAppLockService.theme_no = 4;
                         Round_Round_Activity.this.overridePendingTransition(0, 0);
-                        Round_Round_Activity.this.setResult(-1);
+                        Round_Round_Activity.this.setResult(RESULT_OK);
                     }
-                    Round_Round_Activity.this.setResult(-1);
+                    Round_Round_Activity.this.setResult(RESULT_OK);
                     Round_Round_Activity.this.finish();
                 }
             });
@@ -587,7 +587,7 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
         this.gallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Round_Round_Activity.this.startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1000);
+                Round_Round_Activity.this.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1000);
             }
         });
         this.zero.setOnClickListener(this.btnClickListener);
@@ -716,17 +716,17 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
 
         if (this.mEdtxtPassword.getText().length() == 4) {
             if (this.wasNotSet) {
-                Intent i2 = new Intent(this, QuestionActivity.class);
-                i2.putExtra("pwd", this.mEdtxtPassword.getText().toString().trim());
-                i2.putExtra("doOpenAct", this.doOpenAct);
-                startActivity(i2);
+                Intent i = new Intent(this, QuestionActivity.class);
+                i.putExtra("pwd", this.mEdtxtPassword.getText().toString().trim());
+                i.putExtra("doOpenAct", this.doOpenAct);
+                startActivity(i);
                 finish();
             } else {
                 if (this.isfromreset) {
                     this.pass = this.mEdtxtPassword.getText().toString();
                     startActivity(new Intent(getApplicationContext(), WhatsAppFakeMainActivity.class));
                     overridePendingTransition(0, 0);
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     this.mEditor.putString("password", this.pass);
                     this.mEditor.putBoolean("default", true);
                     this.mEditor.putBoolean("pin", true);
@@ -745,12 +745,12 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
                         if (this.interstitial!=null && this.interstitial.isAdLoaded()) {
                             this.interstitial.show();
                         }
-                        setResult(-1);
+                        setResult(RESULT_OK);
                     }
                     if (this.interstitial!=null &&this.interstitial.isAdLoaded()) {
                         this.interstitial.show();
                     }
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 } else if (this.mEdtxtPassword.getText().toString().equals(this.temp_pass) || this.failedAttempts < 3 || this.snap != 0) {
                     this.mEdtxtPassword.setText("");
@@ -772,80 +772,80 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
         if (this.zeroImageFile.exists()) {
             this.options = new BitmapFactory.Options();
             this.options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            this.newsigle = BitmapFactory.decodeFile(this.zeroImagePath, this.options);
-            this.zero.setImageBitmap(this.newsigle);
+            this.newSingle = BitmapFactory.decodeFile(this.zeroImagePath, this.options);
+            this.zero.setImageBitmap(this.newSingle);
         } else {
             this.zero.setBitmap(this.mask1);
         }
         if (this.oneImageFile.exists()) {
             this.options = new BitmapFactory.Options();
             this.options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            this.newsigle = BitmapFactory.decodeFile(this.oneImagePath, this.options);
-            this.one.setImageBitmap(this.newsigle);
+            this.newSingle = BitmapFactory.decodeFile(this.oneImagePath, this.options);
+            this.one.setImageBitmap(this.newSingle);
         } else {
             this.one.setBitmap(this.mask1);
         }
         if (this.twoImageFile.exists()) {
             this.options = new BitmapFactory.Options();
             this.options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            this.newsigle = BitmapFactory.decodeFile(this.twoImagePath, this.options);
-            this.two.setImageBitmap(this.newsigle);
+            this.newSingle = BitmapFactory.decodeFile(this.twoImagePath, this.options);
+            this.two.setImageBitmap(this.newSingle);
         } else {
             this.two.setBitmap(this.mask1);
         }
         if (this.threeImageFile.exists()) {
             this.options = new BitmapFactory.Options();
             this.options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            this.newsigle = BitmapFactory.decodeFile(this.threeImagePath, this.options);
-            this.three.setImageBitmap(this.newsigle);
+            this.newSingle = BitmapFactory.decodeFile(this.threeImagePath, this.options);
+            this.three.setImageBitmap(this.newSingle);
         } else {
             this.three.setBitmap(this.mask1);
         }
         if (this.fourImageFile.exists()) {
             this.options = new BitmapFactory.Options();
             this.options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            this.newsigle = BitmapFactory.decodeFile(this.fourImagePath, this.options);
-            this.four.setImageBitmap(this.newsigle);
+            this.newSingle = BitmapFactory.decodeFile(this.fourImagePath, this.options);
+            this.four.setImageBitmap(this.newSingle);
         } else {
             this.four.setBitmap(this.mask1);
         }
         if (this.fiveImageFile.exists()) {
             this.options = new BitmapFactory.Options();
             this.options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            this.newsigle = BitmapFactory.decodeFile(this.fiveImagePath, this.options);
-            this.five.setImageBitmap(this.newsigle);
+            this.newSingle = BitmapFactory.decodeFile(this.fiveImagePath, this.options);
+            this.five.setImageBitmap(this.newSingle);
         } else {
             this.five.setBitmap(this.mask1);
         }
         if (this.sixImageFile.exists()) {
             this.options = new BitmapFactory.Options();
             this.options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            this.newsigle = BitmapFactory.decodeFile(this.sixImagePath, this.options);
-            this.six.setImageBitmap(this.newsigle);
+            this.newSingle = BitmapFactory.decodeFile(this.sixImagePath, this.options);
+            this.six.setImageBitmap(this.newSingle);
         } else {
             this.six.setBitmap(this.mask1);
         }
         if (this.sevenImageFile.exists()) {
             this.options = new BitmapFactory.Options();
             this.options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            this.newsigle = BitmapFactory.decodeFile(this.sevenImagePath, this.options);
-            this.seven.setImageBitmap(this.newsigle);
+            this.newSingle = BitmapFactory.decodeFile(this.sevenImagePath, this.options);
+            this.seven.setImageBitmap(this.newSingle);
         } else {
             this.seven.setBitmap(this.mask1);
         }
         if (this.eightImageFile.exists()) {
             this.options = new BitmapFactory.Options();
             this.options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            this.newsigle = BitmapFactory.decodeFile(this.eightImagePath, this.options);
-            this.eight.setImageBitmap(this.newsigle);
+            this.newSingle = BitmapFactory.decodeFile(this.eightImagePath, this.options);
+            this.eight.setImageBitmap(this.newSingle);
         } else {
             this.eight.setBitmap(this.mask1);
         }
         if (this.nineImageFile.exists()) {
             this.options = new BitmapFactory.Options();
             this.options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            this.newsigle = BitmapFactory.decodeFile(this.ninePath, this.options);
-            this.nine.setImageBitmap(this.newsigle);
+            this.newSingle = BitmapFactory.decodeFile(this.ninePath, this.options);
+            this.nine.setImageBitmap(this.newSingle);
             return;
         }
         this.nine.setBitmap(this.mask1);
@@ -867,7 +867,7 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
         if (this.interstitial != null) {
             this.interstitial.pause();
         }
-        String currentapp = ((ActivityManager.RunningTaskInfo) ((ActivityManager) getApplicationContext().getSystemService("activity")).getRunningTasks(1).get(0)).baseActivity.getPackageName();
+        String currentapp = ((ActivityManager) getApplicationContext().getSystemService(ACTIVITY_SERVICE)).getRunningTasks(1).get(0).baseActivity.getPackageName();
         if (!currentapp.contains(getPackageName())) {
             Log.d("asd", "ppp " + currentapp);
         }
@@ -886,9 +886,9 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == -1 && data != null) {
+        if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK && data != null) {
             Uri selectedImage = data.getData();
-            String[] filePathColumn = new String[]{"_data"};
+            String[] filePathColumn = new String[]{MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
             ThemeModel.selectedImageUri = selectedImage;
             if (cursor != null) {
@@ -901,9 +901,9 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
             intent.putExtra("camera", "gallery");
             Round_Round_Activity.this.startActivity(intent);
         }
-        if (requestCode == 1000 && resultCode == -1 && data != null) {
+        if (requestCode == 1000 && resultCode == RESULT_OK && data != null) {
             Uri selectedImage = data.getData();
-            String[] filePathColumn = new String[]{"_data"};
+            String[] filePathColumn = new String[]{MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
             if (cursor != null) {
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
@@ -931,53 +931,53 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         String zero = Environment.getExternalStorageDirectory() + "/Android/data/" + getApplicationContext().getPackageName() + "/ro_zero.png";
         if (new File(zero).exists()) {
-            this.newsigle = BitmapFactory.decodeFile(zero, options);
-            this.zero.setImageBitmap(this.newsigle);
+            this.newSingle = BitmapFactory.decodeFile(zero, options);
+            this.zero.setImageBitmap(this.newSingle);
         }
         String one = Environment.getExternalStorageDirectory() + "/Android/data/" + getApplicationContext().getPackageName() + "/ro_one.png";
         if (new File(one).exists()) {
-            this.newsigle = BitmapFactory.decodeFile(one, options);
-            this.one.setImageBitmap(this.newsigle);
+            this.newSingle = BitmapFactory.decodeFile(one, options);
+            this.one.setImageBitmap(this.newSingle);
         }
         String two = Environment.getExternalStorageDirectory() + "/Android/data/" + getApplicationContext().getPackageName() + "/ro_two.png";
         if (new File(two).exists()) {
-            this.newsigle = BitmapFactory.decodeFile(two, options);
-            this.two.setImageBitmap(this.newsigle);
+            this.newSingle = BitmapFactory.decodeFile(two, options);
+            this.two.setImageBitmap(this.newSingle);
         }
         String three = Environment.getExternalStorageDirectory() + "/Android/data/" + getApplicationContext().getPackageName() + "/ro_three.png";
         if (new File(three).exists()) {
-            this.newsigle = BitmapFactory.decodeFile(three, options);
-            this.three.setImageBitmap(this.newsigle);
+            this.newSingle = BitmapFactory.decodeFile(three, options);
+            this.three.setImageBitmap(this.newSingle);
         }
         String four = Environment.getExternalStorageDirectory() + "/Android/data/" + getApplicationContext().getPackageName() + "/ro_four.png";
         if (new File(four).exists()) {
-            this.newsigle = BitmapFactory.decodeFile(four, options);
-            this.four.setImageBitmap(this.newsigle);
+            this.newSingle = BitmapFactory.decodeFile(four, options);
+            this.four.setImageBitmap(this.newSingle);
         }
         String five = Environment.getExternalStorageDirectory() + "/Android/data/" + getApplicationContext().getPackageName() + "/ro_five.png";
         if (new File(five).exists()) {
-            this.newsigle = BitmapFactory.decodeFile(five, options);
-            this.five.setImageBitmap(this.newsigle);
+            this.newSingle = BitmapFactory.decodeFile(five, options);
+            this.five.setImageBitmap(this.newSingle);
         }
         String six = Environment.getExternalStorageDirectory() + "/Android/data/" + getApplicationContext().getPackageName() + "/ro_six.png";
         if (new File(six).exists()) {
-            this.newsigle = BitmapFactory.decodeFile(six, options);
-            this.six.setImageBitmap(this.newsigle);
+            this.newSingle = BitmapFactory.decodeFile(six, options);
+            this.six.setImageBitmap(this.newSingle);
         }
         String seven = Environment.getExternalStorageDirectory() + "/Android/data/" + getApplicationContext().getPackageName() + "/ro_seven.png";
         if (new File(seven).exists()) {
-            this.newsigle = BitmapFactory.decodeFile(seven, options);
-            this.seven.setImageBitmap(this.newsigle);
+            this.newSingle = BitmapFactory.decodeFile(seven, options);
+            this.seven.setImageBitmap(this.newSingle);
         }
         String eight = Environment.getExternalStorageDirectory() + "/Android/data/" + getApplicationContext().getPackageName() + "/ro_eight.png";
         if (new File(eight).exists()) {
-            this.newsigle = BitmapFactory.decodeFile(eight, options);
-            this.eight.setImageBitmap(this.newsigle);
+            this.newSingle = BitmapFactory.decodeFile(eight, options);
+            this.eight.setImageBitmap(this.newSingle);
         }
         String nine = Environment.getExternalStorageDirectory() + "/Android/data/" + getApplicationContext().getPackageName() + "/ro_nine.png";
         if (new File(nine).exists()) {
-            this.newsigle = BitmapFactory.decodeFile(nine, options);
-            this.nine.setImageBitmap(this.newsigle);
+            this.newSingle = BitmapFactory.decodeFile(nine, options);
+            this.nine.setImageBitmap(this.newSingle);
         }
     }
 
