@@ -42,7 +42,7 @@ import tordarix.myphotoapplock.VerifyLockPatternDot;
 import tordarix.myphotoapplock.WhatsAppFakeMainActivity;
 
 /**
- * Job 5: a pattern is set from Lock themes (positions 8 and 9) and unlocks the pattern lock
+ * A pattern is set from Lock themes (positions 8 and 9) and unlocks the pattern lock
  * screens. Patterns are drawn with MotionEvents on lock_pattern_view; cells are numbered 0 to 8
  * row by row.
  */
