@@ -25,7 +25,7 @@ public class SetLockPatternView {
     private LockpatternDotView mLockPatternView1 = null;
     private ImageView next = null;
     private ImageView done = null;
-    private ImageView cancle = null;
+    private ImageView cancel = null;
     private ImageView retry = null;
     private TextView tip_textview = null;
 
@@ -52,7 +52,7 @@ public class SetLockPatternView {
         activity.setContentView(layout);
         next = (ImageView) activity.findViewById(R.id.next);
         done = (ImageView) activity.findViewById(R.id.process_btn);
-        cancle = (ImageView) activity.findViewById(R.id.cancel_btn);
+        cancel = (ImageView) activity.findViewById(R.id.cancel_btn);
         retry = (ImageView) activity.findViewById(R.id.retry);
         tip_textview = (TextView) activity.findViewById(R.id.tip_textview);
         // The clock of these layouts is for the lock screens; setting a pattern shows none.
@@ -66,7 +66,7 @@ public class SetLockPatternView {
     private void setClicks(Activity activity, View.OnClickListener listener) {
         next.setOnClickListener(listener);
         done.setOnClickListener(listener);
-        cancle.setOnClickListener(listener);
+        cancel.setOnClickListener(listener);
         retry.setOnClickListener(listener);
         activity.findViewById(R.id.reset).setOnClickListener(listener);
         activity.findViewById(R.id.gallery).setOnClickListener(listener);
@@ -138,7 +138,7 @@ public class SetLockPatternView {
         next.setVisibility(showNext ? View.VISIBLE : View.GONE);
         done.setVisibility(showDone ? View.VISIBLE : View.GONE);
         retry.setVisibility(showRetry ? View.VISIBLE : View.GONE);
-        cancle.setVisibility(View.VISIBLE);
+        cancel.setVisibility(View.VISIBLE);
     }
 
     public void clearPattern() {

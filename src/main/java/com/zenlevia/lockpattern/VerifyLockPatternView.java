@@ -39,7 +39,7 @@ public class VerifyLockPatternView {
 	 * never saved to preferences.
 	 */
 	int wrongAttempts=0;
-	private ImageView cancle = null;
+	private ImageView cancel = null;
 	private ImageView done = null;
 	private ImageView gallery = null;
 	private VerifyLockPatternActivity mActivity = null;
@@ -79,8 +79,8 @@ public class VerifyLockPatternView {
 		mLockPatternView.setOnPatternListener(mActivity);
 		done = (ImageView) mActivity.findViewById(R.id.process_btn);
 		done.setVisibility(View.GONE);
-		cancle = (ImageView) mActivity.findViewById(R.id.cancel_btn);
-		cancle.setVisibility(View.GONE);
+		cancel = (ImageView) mActivity.findViewById(R.id.cancel_btn);
+		cancel.setVisibility(View.GONE);
 		tip_textview = (TextView) mActivity.findViewById(R.id.tip_textview);
 		ln = (LinearLayout) mActivity.findViewById(R.id.rl);
 		Reset = (ImageView) mActivity.findViewById(R.id.reset);
@@ -140,8 +140,8 @@ public class VerifyLockPatternView {
 		mLockPatternView1.setOnPatternListener(mLockPatternDot);
 		done = (ImageView) mLockPatternDot.findViewById(R.id.process_btn);
 		done.setVisibility(View.GONE);
-		cancle = (ImageView) mLockPatternDot.findViewById(R.id.cancel_btn);
-		cancle.setVisibility(View.GONE);
+		cancel = (ImageView) mLockPatternDot.findViewById(R.id.cancel_btn);
+		cancel.setVisibility(View.GONE);
 		tip_textview = (TextView) mLockPatternDot
 				.findViewById(R.id.tip_textview);
 		
@@ -174,8 +174,8 @@ public class VerifyLockPatternView {
 		mLockPatternView.setOnPatternListener(mLockPatternVerify);
 		done = (ImageView) mLockPatternVerify.findViewById(R.id.process_btn);
 		done.setVisibility(View.GONE);
-		cancle = (ImageView) mLockPatternVerify.findViewById(R.id.cancel_btn);
-		cancle.setVisibility(View.GONE);
+		cancel = (ImageView) mLockPatternVerify.findViewById(R.id.cancel_btn);
+		cancel.setVisibility(View.GONE);
 		tip_textview = (TextView) mLockPatternVerify
 				.findViewById(R.id.tip_textview);
 		Reset = (ImageView) mLockPatternVerify.findViewById(R.id.reset);
@@ -232,8 +232,8 @@ public class VerifyLockPatternView {
 		mLockPatternView1.setOnPatternListener(mVerifyLockPatternDot);
 		done = (ImageView) mVerifyLockPatternDot.findViewById(R.id.process_btn);
 		done.setVisibility(View.GONE);
-		cancle = (ImageView) mVerifyLockPatternDot.findViewById(R.id.cancel_btn);
-		cancle.setVisibility(View.GONE);
+		cancel = (ImageView) mVerifyLockPatternDot.findViewById(R.id.cancel_btn);
+		cancel.setVisibility(View.GONE);
 		tip_textview = (TextView) mVerifyLockPatternDot.findViewById(R.id.tip_textview);
 		
 		ln = (LinearLayout) mVerifyLockPatternDot.findViewById(R.id.rl);
