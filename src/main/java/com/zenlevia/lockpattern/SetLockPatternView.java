@@ -22,7 +22,7 @@ import tordarix.myphotoapplock.R;
  */
 public class SetLockPatternView {
     private LockPatternView mLockPatternView = null;
-    private LockpatternDotView mLockPatternView1 = null;
+    private LockpatternDotView mLockPatternDotView = null;
     private ImageView next = null;
     private ImageView done = null;
     private ImageView cancel = null;
@@ -31,8 +31,8 @@ public class SetLockPatternView {
 
     public SetLockPatternView(PatternLockWithBlackDot activity) {
         findViews(activity, R.layout.activity_pattern_lock_with_black_dot, "lock9_bg.jpg");
-        mLockPatternView1 = (LockpatternDotView) activity.findViewById(R.id.lock_pattern_view);
-        mLockPatternView1.setOnPatternListener(activity);
+        mLockPatternDotView = (LockpatternDotView) activity.findViewById(R.id.lock_pattern_view);
+        mLockPatternDotView.setOnPatternListener(activity);
         setClicks(activity, activity);
     }
 
@@ -146,6 +146,6 @@ public class SetLockPatternView {
     }
 
     public void clearPattern1() {
-        mLockPatternView1.clearPattern();
+        mLockPatternDotView.clearPattern();
     }
 }

@@ -47,7 +47,7 @@ public class VerifyLockPatternView {
 	private VerifyLockPatternDot mVerifyLockPatternDot=null;
 	private LockPatternDot mLockPatternDot= null;
 	private LockPatternView mLockPatternView = null;
-	private LockpatternDotView mLockPatternView1 = null;
+	private LockpatternDotView mLockPatternDotView = null;
 	private ImageView next = null;
 	private TextView tip_textview = null;
 	
@@ -105,7 +105,7 @@ public class VerifyLockPatternView {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		mLockPatternDot.setContentView(R.layout.activity_pattern_lock_with_black_dot);
-		mLockPatternView1 = (LockpatternDotView) mLockPatternDot
+		mLockPatternDotView = (LockpatternDotView) mLockPatternDot
 				.findViewById(R.id.lock_pattern_view);
 
 		Typeface font = Typeface.createFromAsset(mLockPatternDot.getAssets(),
@@ -137,7 +137,7 @@ public class VerifyLockPatternView {
 		tip_textview.setTypeface(font);
 		// This layout holds a LockpatternDotView, so mLockPatternView stays null and only
 		// clearPattern1 may be used.
-		mLockPatternView1.setOnPatternListener(mLockPatternDot);
+		mLockPatternDotView.setOnPatternListener(mLockPatternDot);
 		done = (ImageView) mLockPatternDot.findViewById(R.id.process_btn);
 		done.setVisibility(View.GONE);
 		cancel = (ImageView) mLockPatternDot.findViewById(R.id.cancel_btn);
@@ -167,7 +167,7 @@ public class VerifyLockPatternView {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		mLockPatternVerify.setContentView(R.layout.activity_set_lockpattern);
 		
-		// This layout holds a LockPatternView, so mLockPatternView1 stays null and only
+		// This layout holds a LockPatternView, so mLockPatternDotView stays null and only
 		// clearPattern may be used.
 		mLockPatternView = (LockPatternView) mLockPatternVerify
 				.findViewById(R.id.lock_pattern_view);
@@ -226,10 +226,10 @@ public class VerifyLockPatternView {
 		tip_textview.setTypeface(font);
 		
 		
-		mLockPatternView1 = (LockpatternDotView) mVerifyLockPatternDot
+		mLockPatternDotView = (LockpatternDotView) mVerifyLockPatternDot
 				.findViewById(R.id.lock_pattern_view);
 		
-		mLockPatternView1.setOnPatternListener(mVerifyLockPatternDot);
+		mLockPatternDotView.setOnPatternListener(mVerifyLockPatternDot);
 		done = (ImageView) mVerifyLockPatternDot.findViewById(R.id.process_btn);
 		done.setVisibility(View.GONE);
 		cancel = (ImageView) mVerifyLockPatternDot.findViewById(R.id.cancel_btn);
@@ -307,7 +307,7 @@ public class VerifyLockPatternView {
 		}
 	}
 	/**
-	 * Dot-layout variant, so it clears through mLockPatternView1.
+	 * Dot-layout variant, so it clears through mLockPatternDotView.
 	 */
 	public void updateView2(int what, int msg) {
 		switch (what) {
@@ -361,6 +361,6 @@ public class VerifyLockPatternView {
 	 * Valid only after a constructor that loads activity_pattern_lock_with_black_dot.
 	 */
 	private void clearPattern1() {
-		mLockPatternView1.clearPattern();
+		mLockPatternDotView.clearPattern();
 	}
 }
