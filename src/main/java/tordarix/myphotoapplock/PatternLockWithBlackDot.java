@@ -177,8 +177,8 @@ public class PatternLockWithBlackDot extends Activity implements LockpatternDotV
                 DisplayMetrics metrics = new DisplayMetrics();
                 ((Activity) this).getWindowManager().getDefaultDisplay()
                         .getMetrics(metrics);
-                int hightd = metrics.heightPixels;
-                int widthd = metrics.widthPixels;
+                int screenHeight = metrics.heightPixels;
+                int screenWidth = metrics.widthPixels;
 
                 BitmapFactory.Options opti = new BitmapFactory.Options();
                 opti.inJustDecodeBounds = false;
@@ -186,18 +186,18 @@ public class PatternLockWithBlackDot extends Activity implements LockpatternDotV
                 BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), opti);
                 in.close();
                 // Sample size is fitted to the screen width and the screen height minus 100 px.
-                opti.inSampleSize = BitmapHelper.calculateInSampleSize(opti, widthd, hightd - 100);
+                opti.inSampleSize = BitmapHelper.calculateInSampleSize(opti, screenWidth, screenHeight - 100);
                 opti.inJustDecodeBounds = false;
 
                 in = getAssets().open("set/" + getAssets().list("set")[9]);
-                Bitmap downbmm = BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), opti);
+                Bitmap scaledBitmap = BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), opti);
                 in.close();
                 FileOutputStream out = new FileOutputStream(file);
-                downbmm.compress(Bitmap.CompressFormat.JPEG, 70, out);
+                scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
                 out.close();
 
 
-                setImageLinear(downbmm);
+                setImageLinear(scaledBitmap);
             } catch (Exception e) {
 
 

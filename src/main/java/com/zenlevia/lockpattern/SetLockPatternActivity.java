@@ -126,19 +126,19 @@ public class SetLockPatternActivity extends Activity implements LockPatternView.
                 File file = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + getPackageName() + "/Background/lock8_bg.jpg");
                 DisplayMetrics metrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                int hightd = metrics.heightPixels;
-                int widthd = metrics.widthPixels;
+                int screenHeight = metrics.heightPixels;
+                int screenWidth = metrics.widthPixels;
 
                 BitmapFactory.Options opti = new BitmapFactory.Options();
                 opti.inJustDecodeBounds = true;
                 BitmapFactory.decodeStream(getAssets().open("set/" + getAssets().list("set")[8]), new Rect(0, 0, 0, 0), opti);
-                opti.inSampleSize = BitmapHelper.calculateInSampleSize(opti, widthd, hightd - 100);
+                opti.inSampleSize = BitmapHelper.calculateInSampleSize(opti, screenWidth, screenHeight - 100);
                 opti.inJustDecodeBounds = false;
 
-                Bitmap downbmm = BitmapFactory.decodeStream(getAssets().open("set/" + getAssets().list("set")[8]), new Rect(0, 0, 0, 0), opti);
-                downbmm.compress(Bitmap.CompressFormat.JPEG, 70, new FileOutputStream(file));
+                Bitmap scaledBitmap = BitmapFactory.decodeStream(getAssets().open("set/" + getAssets().list("set")[8]), new Rect(0, 0, 0, 0), opti);
+                scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 70, new FileOutputStream(file));
 
-                setImageLinear(downbmm);
+                setImageLinear(scaledBitmap);
             } catch (Exception e) {
             }
         } else if (v.getId() == R.id.gallery) {
