@@ -175,7 +175,7 @@ public class PatternLockWithBlackDot extends Activity implements LockpatternDotV
                 // shows it. Any failure is ignored and leaves the current background.
                 File file = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + getPackageName() + "/Background/lock9_bg.jpg");
                 DisplayMetrics metrics = new DisplayMetrics();
-                ((Activity) this).getWindowManager().getDefaultDisplay()
+                getWindowManager().getDefaultDisplay()
                         .getMetrics(metrics);
                 int screenHeight = metrics.heightPixels;
                 int screenWidth = metrics.widthPixels;

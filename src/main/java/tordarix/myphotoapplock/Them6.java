@@ -349,7 +349,7 @@ public class Them6 extends Activity  implements OnClickListener  {
 			
 		}
 		ActivityManager am = (ActivityManager) getApplicationContext().getSystemService(ACTIVITY_SERVICE);
-		String baseActivity = ((ActivityManager.RunningTaskInfo)  am.getRunningTasks(1).get (0)).baseActivity.getPackageName();
+		String baseActivity = am.getRunningTasks(1).get (0).baseActivity.getPackageName();
 		if(!baseActivity.contains(getPackageName())){
 			Log.d("asd", "ppp " + baseActivity);	
 		}

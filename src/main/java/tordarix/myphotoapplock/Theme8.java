@@ -597,7 +597,7 @@ public class Theme8 extends Activity implements OnClickListener {
 		Bitmap inputBitmap = image;
 
 		Bitmap outputBitmap = Bitmap
-				.createBitmap((int) (width / 8), (int) (height / 8),
+				.createBitmap(width / 8, height / 8,
 						Bitmap.Config.ARGB_8888);
 
 		Canvas canvas = new Canvas(outputBitmap);
