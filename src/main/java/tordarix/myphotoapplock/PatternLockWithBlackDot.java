@@ -204,10 +204,8 @@ public class PatternLockWithBlackDot extends Activity implements LockpatternDotV
             }
 
         } else if (v.getId() == R.id.gallery) {
-            Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-
             // Request code 1000 is matched in onActivityResult.
-            startActivityForResult(i, 1000);
+            startActivityForResult(new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1000);
         } else if (v.getId() == R.id.retry) {
 
             reset();
@@ -219,8 +217,7 @@ public class PatternLockWithBlackDot extends Activity implements LockpatternDotV
 
     @Override
     public void onBackPressed() {
-        Intent a = new Intent(this, LockThemesActivity.class);
-        startActivity(a);
+        startActivity(new Intent(this, LockThemesActivity.class));
         finish();
     }
 
@@ -295,8 +292,7 @@ public class PatternLockWithBlackDot extends Activity implements LockpatternDotV
      */
     public static void setImageLinear(Bitmap b) {
         try {
-            BitmapDrawable d = new BitmapDrawable(b);
-            rl.setBackgroundDrawable(d);
+            rl.setBackgroundDrawable(new BitmapDrawable(b));
         } catch (Exception e) {
         }
     }

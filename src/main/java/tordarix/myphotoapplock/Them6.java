@@ -638,8 +638,7 @@ public class Them6 extends Activity  implements OnClickListener  {
 		{
 			pass=mEdtxtPassword.getText().toString();
 			
-			Intent i = new Intent(getApplicationContext(), WhatsAppFakeMainActivity.class);
-			startActivity(i);
+			startActivity(new Intent(getApplicationContext(), WhatsAppFakeMainActivity.class));
 			overridePendingTransition(0, 0);
 			setResult(RESULT_OK);
 			
@@ -664,8 +663,7 @@ public class Them6 extends Activity  implements OnClickListener  {
 		if (mEdtxtPassword.getText().toString().equals(pass)) {
 
 			if(doOpenAct){
-			Intent i = new Intent(getApplicationContext(), WhatsAppFakeMainActivity.class);
-			startActivity(i);
+			startActivity(new Intent(getApplicationContext(), WhatsAppFakeMainActivity.class));
 			overridePendingTransition(0, 0);
 			
 			
@@ -767,9 +765,7 @@ public class Them6 extends Activity  implements OnClickListener  {
 
 				ThemeModel.selectedImageUri = selectedImage;
 
-				Intent intent = new Intent(getApplicationContext(),CropImageActivity.class);
-
-				startActivity(intent);
+				startActivity(new Intent(getApplicationContext(),CropImageActivity.class));
 				finish();
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -793,8 +789,7 @@ public class Them6 extends Activity  implements OnClickListener  {
 			ThemeModel.selectedImageUri = selectedImage;
 			ThemeModel.cropimg = true;
 			ThemeModel.lockTheme6 =true;
-			Intent intent = new Intent(this, CropImageActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(this, CropImageActivity.class));
 		}
 
 	}
@@ -951,9 +946,7 @@ public class Them6 extends Activity  implements OnClickListener  {
 		overlay = BlurView.doBlur(overlay, (int) radius, true);
 
 
-		Bitmap getBitmap=getResizedBitmap(overlay, height, width, true);
-
-		return getBitmap;
+		return getResizedBitmap(overlay, height, width, true);
 	}
 
 	public static Bitmap getResizedBitmap(Bitmap bm, int newHeight, int newWidth, boolean isNecessaryToKeepOrig) 
@@ -969,8 +962,7 @@ public class Them6 extends Activity  implements OnClickListener  {
 		matrix.postScale(scaleWidth, scaleHeight);
 
 		// "RECREATE" THE NEW BITMAP
-		Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-		return resizedBitmap;       
+		return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
 	}
 
 

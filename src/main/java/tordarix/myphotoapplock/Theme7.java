@@ -107,8 +107,7 @@ public class Theme7 extends Activity implements View.OnClickListener
         showadclintintitial();
         interstitial.load();
         Intent in = getIntent();
-        Bundle b = in.getExtras();
-        if (b != null)
+        if (in.getExtras() != null)
         {
             isAnswered = in.getBooleanExtra("isAnswered", false);
             doOpenAct = in.getBooleanExtra("doOpenAct", true);
@@ -333,9 +332,8 @@ public class Theme7 extends Activity implements View.OnClickListener
             public void onClick(View v)
             {
 
-                Intent i = new Intent(Intent.ACTION_PICK,
-                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(i, 1000);
+                startActivityForResult(new Intent(Intent.ACTION_PICK,
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1000);
 
             }
         });
@@ -729,10 +727,9 @@ public class Theme7 extends Activity implements View.OnClickListener
 		Canvas canvas = new Canvas(output);
 		final int color = 0xff424242;
 		final Paint paint = new Paint();
-		Rect bounds = new Rect(bitmap.getWidth() / 8, 0, bitmap.getWidth(), bitmap.getHeight());
-		final Rect rect = bounds;
+		final Rect rect = new Rect(bitmap.getWidth() / 8, 0, bitmap.getWidth(), bitmap.getHeight());
 
-		final RectF rectF = new RectF(bounds);
+		final RectF rectF = new RectF(rect);
 		paint.setAntiAlias(true);
 		canvas.drawARGB(0, 0, 0, 0);
 		paint.setColor(color);
@@ -761,8 +758,7 @@ public class Theme7 extends Activity implements View.OnClickListener
         canvas.drawBitmap(bmp, 0, 0, paint);
 
         smallSize = BlurView.doBlur(smallSize, whichPass, doIgnoreAlpha);
-        bmp = getResizedBitmap(smallSize, height, width, true);
-        return bmp;
+        return getResizedBitmap(smallSize, height, width, true);
     }
 
     public static Bitmap getResizedBitmap(Bitmap bm, int newHeight, int newWidth,
@@ -777,9 +773,8 @@ public class Theme7 extends Activity implements View.OnClickListener
         Matrix matrix = new Matrix();
 
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height,
+        return Bitmap.createBitmap(bm, 0, 0, width, height,
                 matrix, true);
-        return resizedBitmap;
     }
 
     ArrayList<String> tmp = new ArrayList<String>();
@@ -800,9 +795,8 @@ public class Theme7 extends Activity implements View.OnClickListener
 
                 try
                 {
-                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(
+                    Util.image = MediaStore.Images.Media.getBitmap(
                             getContentResolver(), selectedImage);
-                    Util.image = bitmap;
                     ThemeModel.selectedImageUri = selectedImage;
                     startActivity(new Intent(getApplicationContext(), CropImageActivity.class));
                     finish();
@@ -893,8 +887,7 @@ public class Theme7 extends Activity implements View.OnClickListener
             case R.id.textView12:
                 if (!tmp.isEmpty())
                 {
-                    String s = password;
-                    password = s.replaceFirst(".$", "");
+                    password = password.replaceFirst(".$", "");
                     tmp.remove(tmp.size() - 1);
                     InsertDot();
                 }
@@ -917,7 +910,7 @@ public class Theme7 extends Activity implements View.OnClickListener
         customTargetingParams.put("param", "1234");
         params.put(ParamsType.CUSTOM, customTargetingParams);
         interstitial.setConfiguration(params);
-        ClientAdListener l = new ClientAdListener()
+        interstitial.addClientAdListener(new ClientAdListener()
         {
 
             @Override
@@ -953,8 +946,7 @@ public class Theme7 extends Activity implements View.OnClickListener
             {
                 Log.d("TestApp", "--> Ad closed callback (interstitial).");
             }
-        };
-        interstitial.addClientAdListener(l);
+        });
     }
 
     @Override

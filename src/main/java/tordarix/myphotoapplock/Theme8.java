@@ -594,8 +594,6 @@ public class Theme8 extends Activity implements OnClickListener {
 		int width = Math.round(image.getWidth());
 		int height = Math.round(image.getHeight());
 
-		Bitmap inputBitmap = image;
-
 		Bitmap outputBitmap = Bitmap
 				.createBitmap(width / 8, height / 8,
 						Bitmap.Config.ARGB_8888);
@@ -604,7 +602,7 @@ public class Theme8 extends Activity implements OnClickListener {
 		canvas.scale(1 / 8f, 1 / 8f);
 		Paint paint = new Paint();
 		paint.setFlags(Paint.FILTER_BITMAP_FLAG);
-		canvas.drawBitmap(inputBitmap, 0, 0, paint);
+		canvas.drawBitmap(image, 0, 0, paint);
 		return getResizedBitmap(BlurView.doBlur(outputBitmap, 1, true), height,
 				width, true);
 	}
@@ -622,9 +620,8 @@ public class Theme8 extends Activity implements OnClickListener {
 		matrix.postScale(scaleWidth, scaleHeight);
 
 		// "RECREATE" THE NEW BITMAP
-		Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height,
+		return Bitmap.createBitmap(bm, 0, 0, width, height,
 				matrix, true);
-		return resizedBitmap;
 	}
 
 	@Override

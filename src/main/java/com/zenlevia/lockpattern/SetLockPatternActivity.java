@@ -142,8 +142,7 @@ public class SetLockPatternActivity extends Activity implements LockPatternView.
             } catch (Exception e) {
             }
         } else if (v.getId() == R.id.gallery) {
-            Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            startActivityForResult(i, 1000);
+            startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1000);
         } else if (v.getId() == R.id.retry) {
             reset();
         }

@@ -185,10 +185,9 @@ public class VerifyLockPatternView {
 		Reset.setVisibility(View.GONE);
 		gallery.setVisibility(View.GONE);
 		ln = (LinearLayout) mLockPatternVerify.findViewById(R.id.rl);
-		BitmapDrawable d = new BitmapDrawable(
+		ln.setBackgroundDrawable(new BitmapDrawable(
 				BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()
-						+ "/Android/data/" +mLockPatternVerify.getPackageName() + "/Background/lock8_bg.jpg"));
-		ln.setBackgroundDrawable(d);
+						+ "/Android/data/" +mLockPatternVerify.getPackageName() + "/Background/lock8_bg.jpg")));
 	}
 	public VerifyLockPatternView(VerifyLockPatternDot activity) {
 		mVerifyLockPatternDot = activity;
