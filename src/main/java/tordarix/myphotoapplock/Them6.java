@@ -182,13 +182,13 @@ public class Them6 extends Activity  implements OnClickListener  {
 		Calendar c = Calendar.getInstance();
 
 		SimpleDateFormat df = new SimpleDateFormat("hh:mm");
-		String formattedDate = df.format(c.getTime());
+		String formattedTime = df.format(c.getTime());
 
 		SimpleDateFormat ampm = new SimpleDateFormat("aa");
-		String format = ampm.format(c.getTime());
+		String formattedAmPm = ampm.format(c.getTime());
 
-		mTextTime.setText(formattedDate);
-		mTextTime_AM_PM.setText(format);
+		mTextTime.setText(formattedTime);
+		mTextTime_AM_PM.setText(formattedAmPm);
 
 		pass = mSharedPreference.getString("password", "123");
 		if (isfromchange_pass) {
@@ -278,7 +278,7 @@ public class Them6 extends Activity  implements OnClickListener  {
 			public void onClick(View v) {
 				Options options = new Options();
 				options.inJustDecodeBounds = false;
-				Bitmap getBitmap = null;
+				Bitmap bitmap = null;
 				try {
 
 					File f = new File(Environment.getExternalStorageDirectory()+"/Android/data/"+getPackageName()+"/Background",
@@ -292,19 +292,19 @@ public class Them6 extends Activity  implements OnClickListener  {
 					options = new Options();
 					options.inJustDecodeBounds = false;
 					InputStream in = getAssets().open("set/"+getAssets().list("set")[5]);
-					getBitmap = BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), options);
+					bitmap = BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), options);
 					in.close();
 					
 					options.inSampleSize= BitmapHelper.calculateInSampleSize(options, Width, Height - 100);
 					options.inJustDecodeBounds = false;
 					in = getAssets().open("set/"+getAssets().list("set")[5]);
-					getBitmap=BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), options);
+					bitmap=BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), options);
 					in.close();
 					
 					FileOutputStream out = new FileOutputStream(f);
-					getBitmap.compress(Bitmap.CompressFormat.JPEG, 70,out);
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 70,out);
 					out.close();
-					setImageLinear(getBitmap);
+					setImageLinear(bitmap);
 
 				} catch (IOException e) {
 					e.printStackTrace();

@@ -629,7 +629,7 @@ public class Theme7 extends Activity implements View.OnClickListener
 
         Bitmap bitmap = bd.getBitmap();
 
-        Bitmap aBitmap = Bitmap.createScaledBitmap(bitmap,
+        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap,
                 bitmap.getWidth(), bitmap.getHeight(), true);
 
         int rows = (int) Math.sqrt(36);
@@ -645,7 +645,7 @@ public class Theme7 extends Activity implements View.OnClickListener
             int xCoord = 0;
             for (int y = 0; y < cols; y++)
             {
-                chunkedImages.add(Bitmap.createBitmap(aBitmap, xCoord, yCoord,
+                chunkedImages.add(Bitmap.createBitmap(scaledBitmap, xCoord, yCoord,
                         chunkWidth, chunkHeight));
                 Util.chunkedImages2 = chunkedImages;
                 xCoord += chunkWidth;
