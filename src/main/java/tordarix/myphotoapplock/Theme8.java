@@ -126,7 +126,7 @@ public class Theme8 extends Activity implements OnClickListener {
 		Apply = (ImageView) findViewById(R.id.apply);
 		reset = (ImageView) findViewById(R.id.reset);
 		gallery = (ImageView) findViewById(R.id.gallery);
-		ImageView settingfg = (ImageView) findViewById(R.id.setting);
+		ImageView settingView = (ImageView) findViewById(R.id.setting);
 		// Set resources
 		ll_date = (LinearLayout) findViewById(R.id.ll_date);
 		mTextTime = (TextView) findViewById(R.id.rnd_theme_txt_time);
@@ -143,10 +143,10 @@ public class Theme8 extends Activity implements OnClickListener {
 		Calendar c = Calendar.getInstance();
 
 		SimpleDateFormat df = new SimpleDateFormat("hh:mm");
-		String Datetime = df.format(c.getTime());
+		String formattedTime = df.format(c.getTime());
 		SimpleDateFormat am_pm = new SimpleDateFormat("aa");
 		String amPm = am_pm.format(c.getTime());
-		mTextTime.setText(Datetime);
+		mTextTime.setText(formattedTime);
 		mTextTime_AM_PM.setText(amPm);
 		pass = mSharedPreference.getString("password", "123");
 		mEditor = mSharedPreference.edit();
@@ -159,7 +159,7 @@ public class Theme8 extends Activity implements OnClickListener {
 			mTextTime_AM_PM.setVisibility(View.INVISIBLE);
 			mTextDate.setVisibility(View.INVISIBLE);
 		}
-		settingfg.setOnClickListener(new OnClickListener() {
+		settingView.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -283,7 +283,7 @@ public class Theme8 extends Activity implements OnClickListener {
 		});
 
 		if (isnewtheme) {
-			settingfg.setEnabled(false);
+			settingView.setEnabled(false);
 			Apply.setVisibility(View.VISIBLE);
 			reset.setVisibility(View.VISIBLE);
 			gallery.setVisibility(View.VISIBLE);
@@ -293,24 +293,24 @@ public class Theme8 extends Activity implements OnClickListener {
 				+ getPackageName() + "/Background/lock7_bg.jpg";
 		DefaultBitmap = BitmapFactory.decodeFile(name);
 		splitImage();
-		ArrayList<Bitmap> mm = Util.chunkedImages2;
+		ArrayList<Bitmap> chunks = Util.chunkedImages2;
 
-		iv1.setBackgroundDrawable(new BitmapDrawable(mm.get(0)));
-		iv2.setBackgroundDrawable(new BitmapDrawable(mm.get(1)));
-		iv3.setBackgroundDrawable(new BitmapDrawable(mm.get(2)));
-		iv4.setBackgroundDrawable(new BitmapDrawable(mm.get(3)));
-		iv5.setBackgroundDrawable(new BitmapDrawable(mm.get(4)));
+		iv1.setBackgroundDrawable(new BitmapDrawable(chunks.get(0)));
+		iv2.setBackgroundDrawable(new BitmapDrawable(chunks.get(1)));
+		iv3.setBackgroundDrawable(new BitmapDrawable(chunks.get(2)));
+		iv4.setBackgroundDrawable(new BitmapDrawable(chunks.get(3)));
+		iv5.setBackgroundDrawable(new BitmapDrawable(chunks.get(4)));
 		iv5.setAlpha((float) 50.0);
-		iv7.setBackgroundDrawable(new BitmapDrawable(mm.get(6)));
-		iv8.setBackgroundDrawable(new BitmapDrawable(mm.get(7)));
-		iv9.setBackgroundDrawable(new BitmapDrawable(mm.get(8)));
-		iv10.setBackgroundDrawable(new BitmapDrawable(mm.get(9)));
-		iv11.setBackgroundDrawable(new BitmapDrawable(mm.get(10)));
-		iv12.setBackgroundDrawable(new BitmapDrawable(mm.get(11)));
-		iv15.setBackgroundDrawable(new BitmapDrawable(mm.get(14)));
-		iv16.setBackgroundDrawable(new BitmapDrawable(mm.get(15)));
-		iv17.setBackgroundDrawable(new BitmapDrawable(mm.get(16)));
-		iv18.setBackgroundDrawable(new BitmapDrawable(mm.get(17)));
+		iv7.setBackgroundDrawable(new BitmapDrawable(chunks.get(6)));
+		iv8.setBackgroundDrawable(new BitmapDrawable(chunks.get(7)));
+		iv9.setBackgroundDrawable(new BitmapDrawable(chunks.get(8)));
+		iv10.setBackgroundDrawable(new BitmapDrawable(chunks.get(9)));
+		iv11.setBackgroundDrawable(new BitmapDrawable(chunks.get(10)));
+		iv12.setBackgroundDrawable(new BitmapDrawable(chunks.get(11)));
+		iv15.setBackgroundDrawable(new BitmapDrawable(chunks.get(14)));
+		iv16.setBackgroundDrawable(new BitmapDrawable(chunks.get(15)));
+		iv17.setBackgroundDrawable(new BitmapDrawable(chunks.get(16)));
+		iv18.setBackgroundDrawable(new BitmapDrawable(chunks.get(17)));
 		rl.setBackgroundDrawable(new BitmapDrawable(blurImage(DefaultBitmap)));
 	}
 
@@ -516,8 +516,8 @@ public class Theme8 extends Activity implements OnClickListener {
 				setResult(RESULT_OK);
 				finish();
 			} else if (!mEdtxtPassword.getText().toString().equals(temp_pass)
-					&& count >= 3 && snap == 0) {
-				count = 0;
+					&& failedAttempts >= 3 && snap == 0) {
+				failedAttempts = 0;
 				cameraID = 1;
 				startActivityForResult(new Intent(Theme8.this, CameraView.class),
 						999);
@@ -527,14 +527,14 @@ public class Theme8 extends Activity implements OnClickListener {
 				password = "";
 				tmp.clear();
 				ll.startAnimation(shake);
-				count = count + 1;
+				failedAttempts = failedAttempts + 1;
 			}
 		}
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.textView16:
 			if (!tmp.isEmpty()) {
 				mEdtxtPassword.setText("");
@@ -679,25 +679,25 @@ public class Theme8 extends Activity implements OnClickListener {
 	public static void setImageLinear(Bitmap bitmap) {
 		DefaultBitmap = BitmapFactory.decodeFile(name);
 		splitImage();
-		ArrayList<Bitmap> mm = Util.chunkedImages2;
-		iv1.setBackgroundDrawable(new BitmapDrawable(mm.get(0)));
-		iv2.setBackgroundDrawable(new BitmapDrawable(mm.get(1)));
-		iv3.setBackgroundDrawable(new BitmapDrawable(mm.get(2)));
-		iv4.setBackgroundDrawable(new BitmapDrawable(mm.get(3)));
-		iv5.setBackgroundDrawable(new BitmapDrawable(mm.get(4)));
+		ArrayList<Bitmap> chunks = Util.chunkedImages2;
+		iv1.setBackgroundDrawable(new BitmapDrawable(chunks.get(0)));
+		iv2.setBackgroundDrawable(new BitmapDrawable(chunks.get(1)));
+		iv3.setBackgroundDrawable(new BitmapDrawable(chunks.get(2)));
+		iv4.setBackgroundDrawable(new BitmapDrawable(chunks.get(3)));
+		iv5.setBackgroundDrawable(new BitmapDrawable(chunks.get(4)));
 		iv5.setAlpha((float) 50.0);
-		iv7.setBackgroundDrawable(new BitmapDrawable(mm.get(6)));
-		iv8.setBackgroundDrawable(new BitmapDrawable(mm.get(7)));
-		iv9.setBackgroundDrawable(new BitmapDrawable(mm.get(8)));
+		iv7.setBackgroundDrawable(new BitmapDrawable(chunks.get(6)));
+		iv8.setBackgroundDrawable(new BitmapDrawable(chunks.get(7)));
+		iv9.setBackgroundDrawable(new BitmapDrawable(chunks.get(8)));
 
-		iv10.setBackgroundDrawable(new BitmapDrawable(mm.get(9)));
-		iv11.setBackgroundDrawable(new BitmapDrawable(mm.get(10)));
-		iv12.setBackgroundDrawable(new BitmapDrawable(mm.get(11)));
-		iv14.setBackgroundDrawable(new BitmapDrawable(mm.get(13)));
-		iv15.setBackgroundDrawable(new BitmapDrawable(mm.get(14)));
-		iv16.setBackgroundDrawable(new BitmapDrawable(mm.get(15)));
-		iv17.setBackgroundDrawable(new BitmapDrawable(mm.get(16)));
-		iv18.setBackgroundDrawable(new BitmapDrawable(mm.get(17)));
+		iv10.setBackgroundDrawable(new BitmapDrawable(chunks.get(9)));
+		iv11.setBackgroundDrawable(new BitmapDrawable(chunks.get(10)));
+		iv12.setBackgroundDrawable(new BitmapDrawable(chunks.get(11)));
+		iv14.setBackgroundDrawable(new BitmapDrawable(chunks.get(13)));
+		iv15.setBackgroundDrawable(new BitmapDrawable(chunks.get(14)));
+		iv16.setBackgroundDrawable(new BitmapDrawable(chunks.get(15)));
+		iv17.setBackgroundDrawable(new BitmapDrawable(chunks.get(16)));
+		iv18.setBackgroundDrawable(new BitmapDrawable(chunks.get(17)));
 		rl.setBackgroundDrawable(new BitmapDrawable(blurImage(bitmap)));
 		
 	}
@@ -801,16 +801,16 @@ public class Theme8 extends Activity implements OnClickListener {
 	boolean loaded;
 	boolean isfromchange_pass = true;
 	// wrong PIN attempts, used to trigger the intruder snapshot
-	int count = 0;
+	int failedAttempts = 0;
 	int screenWidth,screenHeight;
 	SharedPreferences  mSharedPreference;
 	SharedPreferences.Editor mEditor;
 	
 	String password = "";
 	View.OnClickListener btnClickListener = new View.OnClickListener() {
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			if (!isnewtheme) {
-				switch (arg0.getId()) {
+				switch (view.getId()) {
 
 				case R.id.textView1:
 					tmp.add("1");
