@@ -175,10 +175,10 @@ public class PatternLockWithBlackDot extends Activity implements LockpatternDotV
                 // shows it. Any failure is ignored and leaves the current background.
                 File file = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + getPackageName() + "/Background/lock9_bg.jpg");
                 DisplayMetrics metrics = new DisplayMetrics();
-                ((Activity) this).getWindowManager().getDefaultDisplay()
+                getWindowManager().getDefaultDisplay()
                         .getMetrics(metrics);
-                int hightd = metrics.heightPixels;
-                int widthd = metrics.widthPixels;
+                int screenHeight = metrics.heightPixels;
+                int screenWidth = metrics.widthPixels;
 
                 BitmapFactory.Options opti = new BitmapFactory.Options();
                 opti.inJustDecodeBounds = false;
@@ -186,28 +186,26 @@ public class PatternLockWithBlackDot extends Activity implements LockpatternDotV
                 BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), opti);
                 in.close();
                 // Sample size is fitted to the screen width and the screen height minus 100 px.
-                opti.inSampleSize = BitmapHelper.calculateInSampleSize(opti, widthd, hightd - 100);
+                opti.inSampleSize = BitmapHelper.calculateInSampleSize(opti, screenWidth, screenHeight - 100);
                 opti.inJustDecodeBounds = false;
 
                 in = getAssets().open("set/" + getAssets().list("set")[9]);
-                Bitmap downbmm = BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), opti);
+                Bitmap scaledBitmap = BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), opti);
                 in.close();
                 FileOutputStream out = new FileOutputStream(file);
-                downbmm.compress(Bitmap.CompressFormat.JPEG, 70, out);
+                scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
                 out.close();
 
 
-                setImageLinear(downbmm);
+                setImageLinear(scaledBitmap);
             } catch (Exception e) {
 
 
             }
 
         } else if (v.getId() == R.id.gallery) {
-            Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-
             // Request code 1000 is matched in onActivityResult.
-            startActivityForResult(i, 1000);
+            startActivityForResult(new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1000);
         } else if (v.getId() == R.id.retry) {
 
             reset();
@@ -219,8 +217,7 @@ public class PatternLockWithBlackDot extends Activity implements LockpatternDotV
 
     @Override
     public void onBackPressed() {
-        Intent a = new Intent(this, LockThemesActivity.class);
-        startActivity(a);
+        startActivity(new Intent(this, LockThemesActivity.class));
         finish();
     }
 
@@ -295,8 +292,7 @@ public class PatternLockWithBlackDot extends Activity implements LockpatternDotV
      */
     public static void setImageLinear(Bitmap b) {
         try {
-            BitmapDrawable d = new BitmapDrawable(b);
-            rl.setBackgroundDrawable(d);
+            rl.setBackgroundDrawable(new BitmapDrawable(b));
         } catch (Exception e) {
         }
     }

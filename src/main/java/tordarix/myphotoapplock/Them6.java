@@ -182,13 +182,13 @@ public class Them6 extends Activity  implements OnClickListener  {
 		Calendar c = Calendar.getInstance();
 
 		SimpleDateFormat df = new SimpleDateFormat("hh:mm");
-		String formattedDate = df.format(c.getTime());
+		String formattedTime = df.format(c.getTime());
 
 		SimpleDateFormat ampm = new SimpleDateFormat("aa");
-		String format = ampm.format(c.getTime());
+		String formattedAmPm = ampm.format(c.getTime());
 
-		mTextTime.setText(formattedDate);
-		mTextTime_AM_PM.setText(format);
+		mTextTime.setText(formattedTime);
+		mTextTime_AM_PM.setText(formattedAmPm);
 
 		pass = mSharedPreference.getString("password", "123");
 		if (isfromchange_pass) {
@@ -278,7 +278,7 @@ public class Them6 extends Activity  implements OnClickListener  {
 			public void onClick(View v) {
 				Options options = new Options();
 				options.inJustDecodeBounds = false;
-				Bitmap getBitmap = null;
+				Bitmap bitmap = null;
 				try {
 
 					File f = new File(Environment.getExternalStorageDirectory()+"/Android/data/"+getPackageName()+"/Background",
@@ -292,19 +292,19 @@ public class Them6 extends Activity  implements OnClickListener  {
 					options = new Options();
 					options.inJustDecodeBounds = false;
 					InputStream in = getAssets().open("set/"+getAssets().list("set")[5]);
-					getBitmap = BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), options);
+					bitmap = BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), options);
 					in.close();
 					
 					options.inSampleSize= BitmapHelper.calculateInSampleSize(options, Width, Height - 100);
 					options.inJustDecodeBounds = false;
 					in = getAssets().open("set/"+getAssets().list("set")[5]);
-					getBitmap=BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), options);
+					bitmap=BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), options);
 					in.close();
 					
 					FileOutputStream out = new FileOutputStream(f);
-					getBitmap.compress(Bitmap.CompressFormat.JPEG, 70,out);
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 70,out);
 					out.close();
-					setImageLinear(getBitmap);
+					setImageLinear(bitmap);
 
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -349,7 +349,7 @@ public class Them6 extends Activity  implements OnClickListener  {
 			
 		}
 		ActivityManager am = (ActivityManager) getApplicationContext().getSystemService(ACTIVITY_SERVICE);
-		String baseActivity = ((ActivityManager.RunningTaskInfo)  am.getRunningTasks(1).get (0)).baseActivity.getPackageName();
+		String baseActivity = am.getRunningTasks(1).get (0).baseActivity.getPackageName();
 		if(!baseActivity.contains(getPackageName())){
 			Log.d("asd", "ppp " + baseActivity);	
 		}
@@ -638,8 +638,7 @@ public class Them6 extends Activity  implements OnClickListener  {
 		{
 			pass=mEdtxtPassword.getText().toString();
 			
-			Intent i = new Intent(getApplicationContext(), WhatsAppFakeMainActivity.class);
-			startActivity(i);
+			startActivity(new Intent(getApplicationContext(), WhatsAppFakeMainActivity.class));
 			overridePendingTransition(0, 0);
 			setResult(RESULT_OK);
 			
@@ -664,8 +663,7 @@ public class Them6 extends Activity  implements OnClickListener  {
 		if (mEdtxtPassword.getText().toString().equals(pass)) {
 
 			if(doOpenAct){
-			Intent i = new Intent(getApplicationContext(), WhatsAppFakeMainActivity.class);
-			startActivity(i);
+			startActivity(new Intent(getApplicationContext(), WhatsAppFakeMainActivity.class));
 			overridePendingTransition(0, 0);
 			
 			
@@ -767,9 +765,7 @@ public class Them6 extends Activity  implements OnClickListener  {
 
 				ThemeModel.selectedImageUri = selectedImage;
 
-				Intent intent = new Intent(getApplicationContext(),CropImageActivity.class);
-
-				startActivity(intent);
+				startActivity(new Intent(getApplicationContext(),CropImageActivity.class));
 				finish();
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -793,8 +789,7 @@ public class Them6 extends Activity  implements OnClickListener  {
 			ThemeModel.selectedImageUri = selectedImage;
 			ThemeModel.cropimg = true;
 			ThemeModel.lockTheme6 =true;
-			Intent intent = new Intent(this, CropImageActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(this, CropImageActivity.class));
 		}
 
 	}
@@ -951,9 +946,7 @@ public class Them6 extends Activity  implements OnClickListener  {
 		overlay = BlurView.doBlur(overlay, (int) radius, true);
 
 
-		Bitmap getBitmap=getResizedBitmap(overlay, height, width, true);
-
-		return getBitmap;
+		return getResizedBitmap(overlay, height, width, true);
 	}
 
 	public static Bitmap getResizedBitmap(Bitmap bm, int newHeight, int newWidth, boolean isNecessaryToKeepOrig) 
@@ -969,8 +962,7 @@ public class Them6 extends Activity  implements OnClickListener  {
 		matrix.postScale(scaleWidth, scaleHeight);
 
 		// "RECREATE" THE NEW BITMAP
-		Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-		return resizedBitmap;       
+		return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
 	}
 
 

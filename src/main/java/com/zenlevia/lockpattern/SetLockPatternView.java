@@ -22,17 +22,17 @@ import tordarix.myphotoapplock.R;
  */
 public class SetLockPatternView {
     private LockPatternView mLockPatternView = null;
-    private LockpatternDotView mLockPatternView1 = null;
+    private LockpatternDotView mLockPatternDotView = null;
     private ImageView next = null;
     private ImageView done = null;
-    private ImageView cancle = null;
+    private ImageView cancel = null;
     private ImageView retry = null;
     private TextView tip_textview = null;
 
     public SetLockPatternView(PatternLockWithBlackDot activity) {
         findViews(activity, R.layout.activity_pattern_lock_with_black_dot, "lock9_bg.jpg");
-        mLockPatternView1 = (LockpatternDotView) activity.findViewById(R.id.lock_pattern_view);
-        mLockPatternView1.setOnPatternListener(activity);
+        mLockPatternDotView = (LockpatternDotView) activity.findViewById(R.id.lock_pattern_view);
+        mLockPatternDotView.setOnPatternListener(activity);
         setClicks(activity, activity);
     }
 
@@ -52,7 +52,7 @@ public class SetLockPatternView {
         activity.setContentView(layout);
         next = (ImageView) activity.findViewById(R.id.next);
         done = (ImageView) activity.findViewById(R.id.process_btn);
-        cancle = (ImageView) activity.findViewById(R.id.cancel_btn);
+        cancel = (ImageView) activity.findViewById(R.id.cancel_btn);
         retry = (ImageView) activity.findViewById(R.id.retry);
         tip_textview = (TextView) activity.findViewById(R.id.tip_textview);
         // The clock of these layouts is for the lock screens; setting a pattern shows none.
@@ -66,7 +66,7 @@ public class SetLockPatternView {
     private void setClicks(Activity activity, View.OnClickListener listener) {
         next.setOnClickListener(listener);
         done.setOnClickListener(listener);
-        cancle.setOnClickListener(listener);
+        cancel.setOnClickListener(listener);
         retry.setOnClickListener(listener);
         activity.findViewById(R.id.reset).setOnClickListener(listener);
         activity.findViewById(R.id.gallery).setOnClickListener(listener);
@@ -138,7 +138,7 @@ public class SetLockPatternView {
         next.setVisibility(showNext ? View.VISIBLE : View.GONE);
         done.setVisibility(showDone ? View.VISIBLE : View.GONE);
         retry.setVisibility(showRetry ? View.VISIBLE : View.GONE);
-        cancle.setVisibility(View.VISIBLE);
+        cancel.setVisibility(View.VISIBLE);
     }
 
     public void clearPattern() {
@@ -146,6 +146,6 @@ public class SetLockPatternView {
     }
 
     public void clearPattern1() {
-        mLockPatternView1.clearPattern();
+        mLockPatternDotView.clearPattern();
     }
 }

@@ -39,7 +39,7 @@ public class VerifyLockPatternView {
 	 * never saved to preferences.
 	 */
 	int wrongAttempts=0;
-	private ImageView cancle = null;
+	private ImageView cancel = null;
 	private ImageView done = null;
 	private ImageView gallery = null;
 	private VerifyLockPatternActivity mActivity = null;
@@ -47,7 +47,7 @@ public class VerifyLockPatternView {
 	private VerifyLockPatternDot mVerifyLockPatternDot=null;
 	private LockPatternDot mLockPatternDot= null;
 	private LockPatternView mLockPatternView = null;
-	private LockpatternDotView mLockPatternView1 = null;
+	private LockpatternDotView mLockPatternDotView = null;
 	private ImageView next = null;
 	private TextView tip_textview = null;
 	
@@ -79,8 +79,8 @@ public class VerifyLockPatternView {
 		mLockPatternView.setOnPatternListener(mActivity);
 		done = (ImageView) mActivity.findViewById(R.id.process_btn);
 		done.setVisibility(View.GONE);
-		cancle = (ImageView) mActivity.findViewById(R.id.cancel_btn);
-		cancle.setVisibility(View.GONE);
+		cancel = (ImageView) mActivity.findViewById(R.id.cancel_btn);
+		cancel.setVisibility(View.GONE);
 		tip_textview = (TextView) mActivity.findViewById(R.id.tip_textview);
 		ln = (LinearLayout) mActivity.findViewById(R.id.rl);
 		Reset = (ImageView) mActivity.findViewById(R.id.reset);
@@ -105,7 +105,7 @@ public class VerifyLockPatternView {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		mLockPatternDot.setContentView(R.layout.activity_pattern_lock_with_black_dot);
-		mLockPatternView1 = (LockpatternDotView) mLockPatternDot
+		mLockPatternDotView = (LockpatternDotView) mLockPatternDot
 				.findViewById(R.id.lock_pattern_view);
 
 		Typeface font = Typeface.createFromAsset(mLockPatternDot.getAssets(),
@@ -137,11 +137,11 @@ public class VerifyLockPatternView {
 		tip_textview.setTypeface(font);
 		// This layout holds a LockpatternDotView, so mLockPatternView stays null and only
 		// clearPattern1 may be used.
-		mLockPatternView1.setOnPatternListener(mLockPatternDot);
+		mLockPatternDotView.setOnPatternListener(mLockPatternDot);
 		done = (ImageView) mLockPatternDot.findViewById(R.id.process_btn);
 		done.setVisibility(View.GONE);
-		cancle = (ImageView) mLockPatternDot.findViewById(R.id.cancel_btn);
-		cancle.setVisibility(View.GONE);
+		cancel = (ImageView) mLockPatternDot.findViewById(R.id.cancel_btn);
+		cancel.setVisibility(View.GONE);
 		tip_textview = (TextView) mLockPatternDot
 				.findViewById(R.id.tip_textview);
 		
@@ -167,15 +167,15 @@ public class VerifyLockPatternView {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		mLockPatternVerify.setContentView(R.layout.activity_set_lockpattern);
 		
-		// This layout holds a LockPatternView, so mLockPatternView1 stays null and only
+		// This layout holds a LockPatternView, so mLockPatternDotView stays null and only
 		// clearPattern may be used.
 		mLockPatternView = (LockPatternView) mLockPatternVerify
 				.findViewById(R.id.lock_pattern_view);
 		mLockPatternView.setOnPatternListener(mLockPatternVerify);
 		done = (ImageView) mLockPatternVerify.findViewById(R.id.process_btn);
 		done.setVisibility(View.GONE);
-		cancle = (ImageView) mLockPatternVerify.findViewById(R.id.cancel_btn);
-		cancle.setVisibility(View.GONE);
+		cancel = (ImageView) mLockPatternVerify.findViewById(R.id.cancel_btn);
+		cancel.setVisibility(View.GONE);
 		tip_textview = (TextView) mLockPatternVerify
 				.findViewById(R.id.tip_textview);
 		Reset = (ImageView) mLockPatternVerify.findViewById(R.id.reset);
@@ -185,10 +185,9 @@ public class VerifyLockPatternView {
 		Reset.setVisibility(View.GONE);
 		gallery.setVisibility(View.GONE);
 		ln = (LinearLayout) mLockPatternVerify.findViewById(R.id.rl);
-		BitmapDrawable d = new BitmapDrawable(
+		ln.setBackgroundDrawable(new BitmapDrawable(
 				BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()
-						+ "/Android/data/" +mLockPatternVerify.getPackageName() + "/Background/lock8_bg.jpg"));
-		ln.setBackgroundDrawable(d);
+						+ "/Android/data/" +mLockPatternVerify.getPackageName() + "/Background/lock8_bg.jpg")));
 	}
 	public VerifyLockPatternView(VerifyLockPatternDot activity) {
 		mVerifyLockPatternDot = activity;
@@ -226,14 +225,14 @@ public class VerifyLockPatternView {
 		tip_textview.setTypeface(font);
 		
 		
-		mLockPatternView1 = (LockpatternDotView) mVerifyLockPatternDot
+		mLockPatternDotView = (LockpatternDotView) mVerifyLockPatternDot
 				.findViewById(R.id.lock_pattern_view);
 		
-		mLockPatternView1.setOnPatternListener(mVerifyLockPatternDot);
+		mLockPatternDotView.setOnPatternListener(mVerifyLockPatternDot);
 		done = (ImageView) mVerifyLockPatternDot.findViewById(R.id.process_btn);
 		done.setVisibility(View.GONE);
-		cancle = (ImageView) mVerifyLockPatternDot.findViewById(R.id.cancel_btn);
-		cancle.setVisibility(View.GONE);
+		cancel = (ImageView) mVerifyLockPatternDot.findViewById(R.id.cancel_btn);
+		cancel.setVisibility(View.GONE);
 		tip_textview = (TextView) mVerifyLockPatternDot.findViewById(R.id.tip_textview);
 		
 		ln = (LinearLayout) mVerifyLockPatternDot.findViewById(R.id.rl);
@@ -307,7 +306,7 @@ public class VerifyLockPatternView {
 		}
 	}
 	/**
-	 * Dot-layout variant, so it clears through mLockPatternView1.
+	 * Dot-layout variant, so it clears through mLockPatternDotView.
 	 */
 	public void updateView2(int what, int msg) {
 		switch (what) {
@@ -361,6 +360,6 @@ public class VerifyLockPatternView {
 	 * Valid only after a constructor that loads activity_pattern_lock_with_black_dot.
 	 */
 	private void clearPattern1() {
-		mLockPatternView1.clearPattern();
+		mLockPatternDotView.clearPattern();
 	}
 }
