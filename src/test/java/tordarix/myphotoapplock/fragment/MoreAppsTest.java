@@ -52,7 +52,7 @@ import tordarix.myphotoapplock.TokanData.Glob;
 import tordarix.myphotoapplock.WhatsAppFakeMainActivity;
 
 /**
- * Job 11: the More apps tabs of the main screen, asking the stub server (stubs/moreapps) on this
+ * The More apps tabs of the main screen, asking the stub server (stubs/moreapps) on this
  * machine. Icons point at an outside host; the tests never wait for them.
  */
 @RunWith(RobolectricTestRunner.class)
