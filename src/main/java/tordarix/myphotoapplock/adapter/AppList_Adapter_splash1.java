@@ -51,8 +51,7 @@ public class AppList_Adapter_splash1 extends RecyclerView.Adapter<AppList_Adapte
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View app_panel_layout = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_appstore_splash, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(app_panel_layout);
-        return myViewHolder;
+        return new MyViewHolder(app_panel_layout);
     }
 
     @Override
