@@ -123,12 +123,12 @@ public class TrendingApps extends Fragment {
         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         String formattedDate = df.format(c.getTime());
         // get saved date
-        String data = pref.getPrefString("time_of_get_app_EXIT");
+        String savedTime = pref.getPrefString("time_of_get_app_EXIT");
         try {
             Date d1 = df.parse(formattedDate);
             // A missing or unparsable saved time throws, and the catch sets the age to 0, which
             // counts as fresh.
-            Date d2 = df.parse(data);
+            Date d2 = df.parse(savedTime);
             long diff = d1.getTime() - d2.getTime();
             // Integer division drops the remainder, so 5 h 59 min gives 5 and still counts as
             // fresh.
