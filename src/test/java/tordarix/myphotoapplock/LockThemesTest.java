@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** Job 3: the Lock themes grid opens a theme in preview, and Apply saves it as lock_theme. */
+/** The Lock themes grid opens a theme in preview, and Apply saves it as lock_theme. */
 @RunWith(RobolectricTestRunner.class)
 public class LockThemesTest {
     @Test

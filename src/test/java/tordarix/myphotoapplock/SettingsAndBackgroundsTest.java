@@ -45,7 +45,7 @@ import photostudio.galmerix.PhotoDisplayActivity;
 import photostudio.galmerix.media.MediaGalleryController;
 import utils.ThemeModel;
 
-/** Jobs 9 and 10 and Settings' switches, from the main screen as a person goes. */
+/** Settings' switches, backgrounds and snapshots, from the main screen as a person goes. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsAndBackgroundsTest {
