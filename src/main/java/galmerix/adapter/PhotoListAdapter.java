@@ -107,18 +107,18 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         ((Activity) acontext).finish();
 
                     } else {
-                        // In multi-pick mode, at most 10 Uris are added, with Util.j counting
-                        // them.
-                        if (Util.j < 10) {
+                        // In multi-pick mode, at most 10 Uris are added, with Util.multiPickCount
+                        // counting them.
+                        if (Util.multiPickCount < 10) {
 
                             Util.uri.add(imagUri);
-                            Util.j++;
+                            Util.multiPickCount++;
                             Toast.makeText(acontext, "Maximum ckecked", 2000).show();
                             Util.selected++;
                             FolderImageActivity.selectedIm.setText(String.valueOf(Util.selected));
 
                         } else {
-                            Toast.makeText(acontext, "Maximum Select limit" + Util.j,
+                            Toast.makeText(acontext, "Maximum Select limit" + Util.multiPickCount,
                                     2000).show();
                             // The data flag and the checkbox are both cleared, so the photo
                             // does not show as picked.
@@ -140,7 +140,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         if (Util.uri.contains(imagUri)) {
                             Toast.makeText(acontext, "Maximum Unckeckedt", 2000).show();
                             Util.uri.remove(imagUri);
-                            Util.j--;
+                            Util.multiPickCount--;
                             Util.selected--;
                             FolderImageActivity.selectedIm.setText(String.valueOf(Util.selected));
                         }

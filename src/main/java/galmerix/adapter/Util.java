@@ -18,7 +18,7 @@ public class Util {
     /**
      * Counts the Uris added in multi-pick mode. PhotoListAdapter keeps it between 0 and 10.
      */
-    public static int j = 0;
+    public static int multiPickCount = 0;
     public static int selected = 0;
     public static int noofImage = 0;
     public static int totalimg=0;

@@ -65,7 +65,7 @@ public class SettingsAndBackgroundsTest {
         ThemeModel.theme6 = ThemeModel.theme7 = ThemeModel.theme8 = New_Face_Theme_Activity.check = false;
         ThemeModel.selectedImageUri = null;
         galmerix.adapter.Util.isMaxSelect = false;
-        galmerix.adapter.Util.j = galmerix.adapter.Util.selected = 0;
+        galmerix.adapter.Util.multiPickCount = galmerix.adapter.Util.selected = 0;
         galmerix.adapter.Util.uri.clear();
         MediaGalleryController.albumsSorted = new ArrayList<>();
         MediaStorePictures.files.clear();
