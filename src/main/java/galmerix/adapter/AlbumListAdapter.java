@@ -94,7 +94,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Queries MediaStore on every bind, so the count is refreshed each time a row scrolls into
         // view.
         numerOfImage = photoCountByAlbum(videoAlbumsSorted.get(int0).bucketName);
-        videoAlbumsSorted.get(int0).setI(numerOfImage);
+        videoAlbumsSorted.get(int0).setPhotoCount(numerOfImage);
         // onClick parses this count back from tv_imae.
         cellFeedViewHolder.numberOfimage.setText(String.valueOf(numerOfImage));
 
@@ -172,7 +172,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         .getTag()))).bucketName,
                         videoAlbumsSorted.get(
                                 Integer.parseInt(String.valueOf(view.getTag())))
-                                .getI(), String.valueOf(videoAlbumsSorted.get(
+                                .getPhotoCount(), String.valueOf(videoAlbumsSorted.get(
                                 Integer.parseInt(String.valueOf(view.getTag())))
                                 .coverPhoto.thumbPath));
 

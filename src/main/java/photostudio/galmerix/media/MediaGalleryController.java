@@ -69,7 +69,7 @@ public class MediaGalleryController {
         public String bucketName;
         public PhotoEntry coverPhoto;
         public ArrayList<PhotoEntry> photos = new ArrayList<PhotoEntry>();
-        private int i;
+        private int photoCount;
 
         public AlbumEntry(String bucketName, PhotoEntry coverPhoto) {
             this.bucketName = bucketName;
@@ -78,16 +78,16 @@ public class MediaGalleryController {
 
         public void addPhoto(PhotoEntry photo) {
             photos.add(photo);
-            i = photos.size();
+            photoCount = photos.size();
         }
 
         /** The number of pictures shown for the album. */
-        public int getI() {
-            return i;
+        public int getPhotoCount() {
+            return photoCount;
         }
 
-        public void setI(int i) {
-            this.i = i;
+        public void setPhotoCount(int photoCount) {
+            this.photoCount = photoCount;
         }
     }
 
