@@ -39,8 +39,8 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     Context acontext;
     CellFeedViewHolder cellFeedViewHolder = null;
     int itemCount = 0;
-    AssetManager assest;
-    private ArrayList<MediaGalleryController.AlbumEntry> videoAlbumsSorted = new ArrayList<MediaGalleryController.AlbumEntry>();
+    AssetManager assets;
+    private ArrayList<MediaGalleryController.AlbumEntry> albumEntries = new ArrayList<MediaGalleryController.AlbumEntry>();
     int currentPosition;
     int selectedPhotoCount;
 
@@ -50,7 +50,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.imageLoader = imageLoader;
         this.acontext = acontext;
 
-        assest = acontext.getAssets();
+        assets = acontext.getAssets();
 
     }
     /**
@@ -59,9 +59,9 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void addAll(ArrayList<MediaGalleryController.AlbumEntry> albumEntriesListNew)
     {
 
-        videoAlbumsSorted.clear();
-        videoAlbumsSorted.addAll(albumEntriesListNew);
-        itemCount = videoAlbumsSorted.size();
+        albumEntries.clear();
+        albumEntries.addAll(albumEntriesListNew);
+        itemCount = albumEntries.size();
 
         notifyDataSetChanged();
 
@@ -69,18 +69,18 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemCount() {
-        return videoAlbumsSorted.size();
+        return albumEntries.size();
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int int0) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CellFeedViewHolder cellFeedViewHolder = (CellFeedViewHolder)viewHolder;
-        bindGridFeedItem(int0, cellFeedViewHolder);
+        bindGridFeedItem(position, cellFeedViewHolder);
 
 
     }
 
-    private void bindGridFeedItem(final int int0, final CellFeedViewHolder cellFeedViewHolder) {
+    private void bindGridFeedItem(final int position, final CellFeedViewHolder cellFeedViewHolder) {
 
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(android.R.color.transparent)
@@ -88,26 +88,26 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
         // The cover path goes through String.valueOf, so a null thumbPath becomes the text "null".
-        imageLoader.displayImage(String.valueOf(videoAlbumsSorted.get(int0).coverPhoto.thumbPath),cellFeedViewHolder.ivPhoto,options);
+        imageLoader.displayImage(String.valueOf(albumEntries.get(position).coverPhoto.thumbPath),cellFeedViewHolder.ivPhoto,options);
 
-        int numerOfImage;
+        int numberOfImage;
         // Queries MediaStore on every bind, so the count is refreshed each time a row scrolls into
         // view.
-        numerOfImage = photoCountByAlbum(videoAlbumsSorted.get(int0).bucketName);
-        videoAlbumsSorted.get(int0).setPhotoCount(numerOfImage);
+        numberOfImage = photoCountByAlbum(albumEntries.get(position).bucketName);
+        albumEntries.get(position).setPhotoCount(numberOfImage);
         // onClick parses this count back from tv_imae.
-        cellFeedViewHolder.numberOfimage.setText(String.valueOf(numerOfImage));
+        cellFeedViewHolder.numberOfimage.setText(String.valueOf(numberOfImage));
 
-        cellFeedViewHolder.tvBucketName.setText(videoAlbumsSorted.get(int0).bucketName);
-        cellFeedViewHolder.tvBucketName.setTypeface(Typeface.createFromAsset(assest, "fonts/AvenirLTStd-Medium.otf"));
+        cellFeedViewHolder.tvBucketName.setText(albumEntries.get(position).bucketName);
+        cellFeedViewHolder.tvBucketName.setTypeface(Typeface.createFromAsset(assets, "fonts/AvenirLTStd-Medium.otf"));
 
         // The row's position is stored as its tag. onClick reads it back to find the album.
-        cellFeedViewHolder.ll_album.setTag(int0);
+        cellFeedViewHolder.ll_album.setTag(position);
 
-        String name = videoAlbumsSorted.get(int0).bucketName;
+        String name = albumEntries.get(position).bucketName;
 
         // Even rows get list_thumb_1 and odd rows get list_thumb_2.
-        if ((int0 % 2) == 0) {
+        if ((position % 2) == 0) {
             cellFeedViewHolder.ll_album.setBackgroundDrawable(acontext.getResources()
                     .getDrawable(R.drawable.list_thumb_1));
         } else {
@@ -118,11 +118,11 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int int0) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         CellFeedViewHolder viewHolder = null;
         View outView = null;
         // Only view type 0 is built. getItemViewType always returns VIEW_TYPE, which starts at 0.
-        if (int0 == 0) {
+        if (viewType == 0) {
             try {
                 outView = LayoutInflater.from(ApplicationLoader.applicationContext).inflate(R.layout.item_album_list, viewGroup, false);
                 viewHolder = new CellFeedViewHolder(outView);
@@ -146,7 +146,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public int getItemViewType(int int0) {
+    public int getItemViewType(int position) {
 
         return VIEW_TYPE;
 
@@ -167,12 +167,12 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             case R.id.linear:
 
                 ((PhotoDisplayActivity) acontext).selectAlbumData(
-                        Integer.parseInt(String.valueOf(view.getTag())), videoAlbumsSorted
+                        Integer.parseInt(String.valueOf(view.getTag())), albumEntries
                                 .get(Integer.parseInt(String.valueOf(view
                                         .getTag()))).bucketName,
-                        videoAlbumsSorted.get(
+                        albumEntries.get(
                                 Integer.parseInt(String.valueOf(view.getTag())))
-                                .getPhotoCount(), String.valueOf(videoAlbumsSorted.get(
+                                .getPhotoCount(), String.valueOf(albumEntries.get(
                                 Integer.parseInt(String.valueOf(view.getTag())))
                                 .coverPhoto.thumbPath));
 
