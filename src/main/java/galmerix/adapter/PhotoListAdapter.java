@@ -44,7 +44,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * This list is static, so every adapter instance shares it, and addAll replaces its contents.
      */
-    public static ArrayList<MediaGalleryController.PhotoEntry> videoAlbumsSorted = new ArrayList<MediaGalleryController.PhotoEntry>();
+    public static ArrayList<MediaGalleryController.PhotoEntry> photoEntries = new ArrayList<MediaGalleryController.PhotoEntry>();
 
     ImageLoader imageLoader;
     int VIEW_TYPE = 0;
@@ -63,45 +63,45 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.acontext = acontext;
 
     }
-    public void addAll(ArrayList<MediaGalleryController.PhotoEntry> videoAlbumsSortedNew)
+    public void addAll(ArrayList<MediaGalleryController.PhotoEntry> photoEntriesNew)
     {
 
-        videoAlbumsSorted.clear();
-        videoAlbumsSorted.addAll(videoAlbumsSortedNew);
-        itemCount = videoAlbumsSorted.size();
+        photoEntries.clear();
+        photoEntries.addAll(photoEntriesNew);
+        itemCount = photoEntries.size();
         notifyDataSetChanged();
 
     }
 
     @Override
     public int getItemCount() {
-        return videoAlbumsSorted.size();
+        return photoEntries.size();
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int int0) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
 
         final CellFeedViewHolder holder= (CellFeedViewHolder)viewHolder;
-        bindGridFeedItem(int0, holder);
+        bindGridFeedItem(position, holder);
 
         // The listener is removed before setChecked so that restoring a recycled row's state does
         // not run the selection logic.
         holder.imgQueueMultiSelected.setOnCheckedChangeListener(null);
-        holder.imgQueueMultiSelected.setChecked(videoAlbumsSorted.get(int0).isSelected());
+        holder.imgQueueMultiSelected.setChecked(photoEntries.get(position).isSelected());
         holder.imgQueueMultiSelected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The entry is found from the holder's current adapter position, but the Uri comes
                 // from the position captured at bind time.
-                videoAlbumsSorted.get(holder.getAdapterPosition()).setSelected(isChecked);
-                Uri imagUri = Uri.parse(videoAlbumsSorted.get(int0).path);
+                photoEntries.get(holder.getAdapterPosition()).setSelected(isChecked);
+                Uri imageUri = Uri.parse(photoEntries.get(position).path);
                 if (isChecked){
                     // In single-pick mode, checking a photo opens CropImageActivity with that
                     // image and closes this screen.
                     if (!Util.isMaxSelect) {
                         ThemeModel.cropandSetBackround = true;
                         ThemeModel.cropImage = true;
-                        ThemeModel.selectedImageUri = imagUri;
+                        ThemeModel.selectedImageUri = imageUri;
                         Intent intent = new Intent(acontext, CropImageActivity.class);
                         acontext.startActivity(intent);
                         ((Activity) acontext).finish();
@@ -111,7 +111,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // counting them.
                         if (Util.multiPickCount < 10) {
 
-                            Util.uri.add(imagUri);
+                            Util.uri.add(imageUri);
                             Util.multiPickCount++;
                             Toast.makeText(acontext, "Maximum ckecked", 2000).show();
                             Util.selected++;
@@ -122,7 +122,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     2000).show();
                             // The data flag and the checkbox are both cleared, so the photo
                             // does not show as picked.
-                            videoAlbumsSorted.get(holder.getAdapterPosition()).setSelected(false);
+                            photoEntries.get(holder.getAdapterPosition()).setSelected(false);
                             buttonView.setChecked(false);
                         }
                     }
@@ -130,16 +130,16 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 else {
                     // In single-pick mode the counter goes down only if the Uri was in the list.
                     if (!Util.isMaxSelect) {
-                        if (Util.uri.contains(imagUri))
+                        if (Util.uri.contains(imageUri))
                             Util.selected--;
 
-                        Util.uri.remove(imagUri);
+                        Util.uri.remove(imageUri);
                     } else {
                         // In multi-pick mode the counters only go down if the Uri was in the list,
                         // so the count cannot drift on repeated unchecks.
-                        if (Util.uri.contains(imagUri)) {
+                        if (Util.uri.contains(imageUri)) {
                             Toast.makeText(acontext, "Maximum Unckeckedt", 2000).show();
-                            Util.uri.remove(imagUri);
+                            Util.uri.remove(imageUri);
                             Util.multiPickCount--;
                             Util.selected--;
                             FolderImageActivity.selectedIm.setText(String.valueOf(Util.selected));
@@ -153,29 +153,29 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
 
-    private void bindGridFeedItem(int int0, CellFeedViewHolder holder) {
+    private void bindGridFeedItem(int position, CellFeedViewHolder holder) {
 
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(android.R.color.transparent)
                 .cacheInMemory(true).cacheOnDisc(true).considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
 
-        Glide.with(acontext).load(videoAlbumsSorted.get(int0).thumbPath)
+        Glide.with(acontext).load(photoEntries.get(position).thumbPath)
                 .placeholder(R.drawable.mask_3).thumbnail(0.1f).dontAnimate().centerCrop().error(R.drawable.mask_3).into(holder.ivPhoto);
 
         // The position is stored as the checkbox tag, though onClick does not use it.
-        holder.imgQueueMultiSelected.setTag(int0);
+        holder.imgQueueMultiSelected.setTag(position);
 
     }
 
     @SuppressLint("InlinedApi")
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int int0) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
 
         CellFeedViewHolder viewHolder = null;
         View outView = null;
-        if (int0 == 0) {
+        if (viewType == 0) {
             try {
                 outView = LayoutInflater.from(ApplicationLoader.applicationContext).inflate(R.layout.row_video_grid, viewGroup, false);
                 viewHolder = new CellFeedViewHolder(outView);
@@ -205,7 +205,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
     @Override
-    public int getItemViewType(int int0) {
+    public int getItemViewType(int position) {
 
         return VIEW_TYPE;
 
