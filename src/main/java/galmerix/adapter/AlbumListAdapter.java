@@ -74,8 +74,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        CellFeedViewHolder cellFeedViewHolder = (CellFeedViewHolder)viewHolder;
-        bindGridFeedItem(position, cellFeedViewHolder);
+        bindGridFeedItem(position, (CellFeedViewHolder)viewHolder);
 
 
     }

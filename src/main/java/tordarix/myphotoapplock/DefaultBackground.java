@@ -132,8 +132,7 @@ public class DefaultBackground extends Activity {
 
 	private String[] getImage() throws IOException {
 		AssetManager assetManager = getAssets();
-		String[] fileList = assetManager.list("background");
-		return fileList;
+		return assetManager.list("background");
 
 	}
 	
