@@ -28,8 +28,8 @@ public class Util {
     public static int ii = 0;
     public static int se = 0;
     public static int imagePo;
-    public static int positiomn1;
-    public static int[] buckedid;
+    public static int position1;
+    public static int[] bucketIds;
     public static int[] imgPo;
     public static String[] buckname;
     public static String buckname1;
