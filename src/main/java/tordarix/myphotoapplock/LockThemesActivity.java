@@ -168,82 +168,82 @@ public class LockThemesActivity extends Activity implements AdapterView.OnItemCl
 		// code to the matching lock_theme value 0 to 7.
 		switch (position) {
 		case 0:
-			Intent i0 = new Intent(LockThemesActivity.this,
+			Intent roundIntent = new Intent(LockThemesActivity.this,
 					LockActivity_Round.class);
-			i0.putExtra("isAnswered", true);
-			i0.putExtra("isnewtheme", true);
-			i0.putExtra("isFromReset_round", true);
-			startActivityForResult(i0, CREATE_ROUND_THEME);
+			roundIntent.putExtra("isAnswered", true);
+			roundIntent.putExtra("isnewtheme", true);
+			roundIntent.putExtra("isFromReset_round", true);
+			startActivityForResult(roundIntent, CREATE_ROUND_THEME);
 			break;
 		case 1:
-			Intent i1 = new Intent(LockThemesActivity.this,
+			Intent withoutRoundIntent = new Intent(LockThemesActivity.this,
 					LockActivity_WithoutRound.class);
-			i1.putExtra("isAnswered", true);
-			i1.putExtra("isFromReset_without_round", true);
-			i1.putExtra("isnewtheme", true);
-			startActivityForResult(i1, CREATE_WITHOUT_ROUND_THEME);
+			withoutRoundIntent.putExtra("isAnswered", true);
+			withoutRoundIntent.putExtra("isFromReset_without_round", true);
+			withoutRoundIntent.putExtra("isnewtheme", true);
+			startActivityForResult(withoutRoundIntent, CREATE_WITHOUT_ROUND_THEME);
 
 			break;
 		case 2:
 
-			Intent i2 = new Intent(LockThemesActivity.this,New_Face_Theme_Activity.class);
-			i2.putExtra("isAnswered", true);
-			i2.putExtra("isFromReset_round", true);
-			i2.putExtra("isnewtheme", true); 
-			startActivityForResult(i2, NEW_FACE_THEME);
+			Intent faceIntent = new Intent(LockThemesActivity.this,New_Face_Theme_Activity.class);
+			faceIntent.putExtra("isAnswered", true);
+			faceIntent.putExtra("isFromReset_round", true);
+			faceIntent.putExtra("isnewtheme", true); 
+			startActivityForResult(faceIntent, NEW_FACE_THEME);
 
 			break;
 		case 3:
-			Intent i3 = new Intent(LockThemesActivity.this,Heart_Activity.class);
-			i3.putExtra("isAnswered", true);
-			i3.putExtra("isFromReset_herat", true);
-			i3.putExtra("isnewtheme", true);
-			startActivityForResult(i3, NEW_HEART_THEME);
+			Intent heartIntent = new Intent(LockThemesActivity.this,Heart_Activity.class);
+			heartIntent.putExtra("isAnswered", true);
+			heartIntent.putExtra("isFromReset_herat", true);
+			heartIntent.putExtra("isnewtheme", true);
+			startActivityForResult(heartIntent, NEW_HEART_THEME);
 
 			break;
 		case 4:
-			Intent i4 = new Intent(LockThemesActivity.this, Round_Round_Activity.class);
-			i4.putExtra("isAnswered", true);
-			i4.putExtra("isfromreset_round_roud", true);
-			i4.putExtra("isnewtheme", true);
-			startActivityForResult(i4,CREATE_ROUND_ROUND_THEME );
+			Intent roundRoundIntent = new Intent(LockThemesActivity.this, Round_Round_Activity.class);
+			roundRoundIntent.putExtra("isAnswered", true);
+			roundRoundIntent.putExtra("isfromreset_round_roud", true);
+			roundRoundIntent.putExtra("isnewtheme", true);
+			startActivityForResult(roundRoundIntent,CREATE_ROUND_ROUND_THEME );
 
 			break;
 		case 5:
-			Intent i5 = new Intent(LockThemesActivity.this,Them6.class);
-			i5.putExtra("isAnswered", true);
-			i5.putExtra("isfromreset_round_roud", true);
-			i5.putExtra("isnewtheme", true);
-			startActivityForResult(i5,theme_6 );
+			Intent theme6Intent = new Intent(LockThemesActivity.this,Them6.class);
+			theme6Intent.putExtra("isAnswered", true);
+			theme6Intent.putExtra("isfromreset_round_roud", true);
+			theme6Intent.putExtra("isnewtheme", true);
+			startActivityForResult(theme6Intent,theme_6 );
 			break;
 
 		case 6:
-			Intent i6 = new Intent(LockThemesActivity.this,Theme7.class);
-			i6.putExtra("isAnswered", true);
-			i6.putExtra("isfromreset_round_roud", true);
-			i6.putExtra("isnewtheme", true);
-			startActivityForResult(i6,theme_7 );
+			Intent theme7Intent = new Intent(LockThemesActivity.this,Theme7.class);
+			theme7Intent.putExtra("isAnswered", true);
+			theme7Intent.putExtra("isfromreset_round_roud", true);
+			theme7Intent.putExtra("isnewtheme", true);
+			startActivityForResult(theme7Intent,theme_7 );
 			break;
 		case 7:
-			Intent i7 = new Intent(LockThemesActivity.this,Theme8.class);
-			i7.putExtra("isAnswered", true);
-			i7.putExtra("isfromreset_round_roud", true);
-			i7.putExtra("isnewtheme", true);
-			startActivityForResult(i7,theme_8 );
+			Intent theme8Intent = new Intent(LockThemesActivity.this,Theme8.class);
+			theme8Intent.putExtra("isAnswered", true);
+			theme8Intent.putExtra("isfromreset_round_roud", true);
+			theme8Intent.putExtra("isnewtheme", true);
+			startActivityForResult(theme8Intent,theme_8 );
 			break;
 
 		case 8:
-			Intent i8 = new Intent(LockThemesActivity.this,SetLockPatternActivity.class);
+			Intent patternIntent = new Intent(LockThemesActivity.this,SetLockPatternActivity.class);
 			// Set before starting the pattern screen, which is launched without a result, so no
 			// lock_theme is written here.
 			ThemeModel.pattern1 = true;
-			startActivity(i8);
+			startActivity(patternIntent);
 			break;
 
 
 		case 9:
-			Intent i81 = new Intent(LockThemesActivity.this,PatternLockWithBlackDot.class);
-			startActivity(i81);
+			Intent blackDotPatternIntent = new Intent(LockThemesActivity.this,PatternLockWithBlackDot.class);
+			startActivity(blackDotPatternIntent);
 			break;
 
 
