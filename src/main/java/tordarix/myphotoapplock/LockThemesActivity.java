@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.annotation.RequiresApi;
@@ -265,7 +266,7 @@ public class LockThemesActivity extends Activity implements AdapterView.OnItemCl
 				&& resultCode == Activity.RESULT_OK) {
 			edit.putInt("lock_theme",  0);
 			edit.commit();
-			Toast.makeText(LockThemesActivity.this, "Theme Applied", 1).show();
+			Toast.makeText(LockThemesActivity.this, "Theme Applied", Toast.LENGTH_LONG).show();
 
 			if (interstitial !=null && interstitial.isAdLoaded()) {
 				interstitial.show();
@@ -300,7 +301,7 @@ public class LockThemesActivity extends Activity implements AdapterView.OnItemCl
 				&& resultCode == Activity.RESULT_OK) {
 			edit.putInt("lock_theme",  3);
 			edit.commit();
-			Toast.makeText(LockThemesActivity.this, "Theme Applied", 1).show();
+			Toast.makeText(LockThemesActivity.this, "Theme Applied", Toast.LENGTH_LONG).show();
 
 			if (interstitial !=null && interstitial.isAdLoaded()) {
 				interstitial.show();
@@ -310,14 +311,14 @@ public class LockThemesActivity extends Activity implements AdapterView.OnItemCl
 				&& resultCode == Activity.RESULT_OK) {
 			edit.putInt("lock_theme",  4);
 			edit.commit();
-			Toast.makeText(LockThemesActivity.this, "Theme Applied", 1).show();
+			Toast.makeText(LockThemesActivity.this, "Theme Applied", Toast.LENGTH_LONG).show();
 			// Unlike the other branches, this one never shows the interstitial before finishing.
 			finish();
 		}else if (requestCode == theme_6
 				&& resultCode == Activity.RESULT_OK) {
 			edit.putInt("lock_theme",  5);
 			edit.commit();
-			Toast.makeText(LockThemesActivity.this, "Theme Applied", 1).show();
+			Toast.makeText(LockThemesActivity.this, "Theme Applied", Toast.LENGTH_LONG).show();
 
 
 			if (interstitial !=null && interstitial.isAdLoaded()) {
@@ -328,7 +329,7 @@ public class LockThemesActivity extends Activity implements AdapterView.OnItemCl
 				&& resultCode == Activity.RESULT_OK) {
 			edit.putInt("lock_theme",  6);
 			edit.commit();
-			Toast.makeText(LockThemesActivity.this, "Theme Applied", 1).show();
+			Toast.makeText(LockThemesActivity.this, "Theme Applied", Toast.LENGTH_LONG).show();
 
 			if (interstitial !=null && interstitial.isAdLoaded()) {
 				interstitial.show();
@@ -338,7 +339,7 @@ public class LockThemesActivity extends Activity implements AdapterView.OnItemCl
 				&& resultCode == Activity.RESULT_OK) {
 			edit.putInt("lock_theme",  7);
 			edit.commit();
-			Toast.makeText(LockThemesActivity.this, "Theme Applied", 1).show();
+			Toast.makeText(LockThemesActivity.this, "Theme Applied", Toast.LENGTH_LONG).show();
 
 			if (interstitial !=null && interstitial.isAdLoaded()) {
 				interstitial.show();
@@ -348,7 +349,7 @@ public class LockThemesActivity extends Activity implements AdapterView.OnItemCl
 				&& resultCode == Activity.RESULT_OK) {
 			edit.putInt("lock_theme",  8);
 			edit.commit();
-			Toast.makeText(LockThemesActivity.this, "Theme Applied", 1).show();
+			Toast.makeText(LockThemesActivity.this, "Theme Applied", Toast.LENGTH_LONG).show();
 
 			if (interstitial !=null && interstitial.isAdLoaded()) {
 				interstitial.show();
@@ -357,7 +358,7 @@ public class LockThemesActivity extends Activity implements AdapterView.OnItemCl
 		}else if (requestCode == theme_10) {
 			edit.putInt("lock_theme", 9);
 			edit.commit();
-			Toast.makeText(LockThemesActivity.this, "Theme Applied", 1).show();
+			Toast.makeText(LockThemesActivity.this, "Theme Applied", Toast.LENGTH_LONG).show();
 
 			if (interstitial !=null && interstitial.isAdLoaded()) {
 				interstitial.show();
@@ -365,14 +366,14 @@ public class LockThemesActivity extends Activity implements AdapterView.OnItemCl
 			finish();
 		}else {
 
-			Toast.makeText(this, "Canceled!! new Lock Not applied.", 1).show();
+			Toast.makeText(this, "Canceled!! new Lock Not applied.", Toast.LENGTH_LONG).show();
 		}
 
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 
-	@RequiresApi(api=16)
+	@RequiresApi(api=Build.VERSION_CODES.JELLY_BEAN)
 	@Override
 	protected void onPause() {
 		if (interstitial != null){
