@@ -32,7 +32,7 @@ public  class MyimageActivity extends Activity {
     ViewPager viewPager;
     int currentPosition;
     ImageView imageView;
-    ImageButton imageButton1;
+    ImageButton deleteButton;
     int itemId;
      String imagePath;
   	Context context;
@@ -62,7 +62,7 @@ public  class MyimageActivity extends Activity {
         images = new ArrayList<ImageView>();
         
      
-         imageButton1 = (ImageButton) findViewById(R.id.imageButton1);
+         deleteButton = (ImageButton) findViewById(R.id.imageButton1);
         
         // One ImageView per adapter item. Page i shows SnapGallary.listFile[i], so the adapter
         // count must not exceed the listFile length.
@@ -101,7 +101,7 @@ public  class MyimageActivity extends Activity {
  			public void onPageScrolled(int currentPosition, float arg1, int positionOffsetPixels) {
  				
  				final File fdelete = new File(SnapGallary.listFile[currentPosition].toString());
- 				imageButton1.setOnClickListener(new View.OnClickListener() {
+ 				deleteButton.setOnClickListener(new View.OnClickListener() {
  					
  					@SuppressLint("ShowToast")
  					@Override
@@ -111,9 +111,9 @@ public  class MyimageActivity extends Activity {
  				            fdelete.delete();
  				            // Tells the media scanner the file is gone so gallery providers drop
  				            // their entry for it.
- 				            Intent j = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
- 							j.setData(Uri.fromFile(fdelete));
- 							sendBroadcast(j);
+ 				            Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+ 							scanIntent.setData(Uri.fromFile(fdelete));
+ 							sendBroadcast(scanIntent);
  							// Returns to the gallery instead of staying here, because the page
  							// list was built from the old file list.
  							startActivity(new Intent(MyimageActivity.this,SnapGallary.class));
