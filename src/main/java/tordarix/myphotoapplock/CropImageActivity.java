@@ -176,8 +176,8 @@ public class CropImageActivity extends Activity {
 					Bitmap bitmap = cropImageView.getCroppedImage();
 					bitmap = getResizedBitmap(bitmap, 500);
 					// This must run before the matching lock flag is cleared below, because
-					// saveBitmapImage123 picks the file name from that same flag.
-					saveBitmapImage123(bitmap);
+					// saveBitmapImageForLock picks the file name from that same flag.
+					saveBitmapImageForLock(bitmap);
 					if (ThemeModel.lockRound) {
 						LockActivity_Round.setImageLinear(bitmap);
 						ThemeModel.lockRound = false;
@@ -258,9 +258,9 @@ public class CropImageActivity extends Activity {
 							startActivity(intent);
 							finish();
 							// This has to come before ThemeModel.theme6 is reset, since
-							// saveBitmapImage1 chooses lock5_bg.jpg from that flag. The same holds
-							// for theme7 and theme8 below.
-							saveBitmapImage1(ThemeModel.finalbitmap);
+							// saveBitmapImageForTheme chooses lock5_bg.jpg from that flag. The same
+							// holds for theme7 and theme8 below.
+							saveBitmapImageForTheme(ThemeModel.finalbitmap);
 							iscrop = false;
 							ThemeModel.theme6 = false;
 							finish();
@@ -271,7 +271,7 @@ public class CropImageActivity extends Activity {
 									Theme7.class);
 							intent.putExtra("isnewtheme", true);
 							startActivity(intent);
-							saveBitmapImage1(ThemeModel.finalbitmap);
+							saveBitmapImageForTheme(ThemeModel.finalbitmap);
 							iscrop = false;
 							ThemeModel.theme7 = false;
 							finish();
@@ -282,7 +282,7 @@ public class CropImageActivity extends Activity {
 									Theme8.class);
 							intent.putExtra("isnewtheme", true);
 							startActivity(intent);
-							saveBitmapImage1(ThemeModel.finalbitmap);
+							saveBitmapImageForTheme(ThemeModel.finalbitmap);
 							iscrop = false;
 							ThemeModel.theme8 = false;
 							finish();
@@ -325,7 +325,7 @@ public class CropImageActivity extends Activity {
 	 * Maps theme6 to lock5_bg.jpg, theme7 to lock6_bg.jpg and theme8 to lock7_bg.jpg. At least one
 	 * of these flags must be set, or file1 stays null.
 	 */
-	public static File saveBitmapImage1(Bitmap b) {
+	public static File saveBitmapImageForTheme(Bitmap b) {
 		File file = new File(Environment.getExternalStorageDirectory()
 				+ "/Android/data/" + packageName + "/Background");
 		if (!file.exists())
@@ -435,7 +435,7 @@ public class CropImageActivity extends Activity {
 	 * Picks the target file from the first lock flag set, in the same order as the Done handler,
 	 * from lock_bg.jpg through lock9_bg.jpg. With no flag set, file1 stays null.
 	 */
-	public File saveBitmapImage123(Bitmap b) {
+	public File saveBitmapImageForLock(Bitmap b) {
 		File file = new File(Environment.getExternalStorageDirectory()
 				+ "/Android/data/" + packageName + "/Background");
 		if (!file.exists())
