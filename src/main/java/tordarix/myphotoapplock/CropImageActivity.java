@@ -497,12 +497,12 @@ public class CropImageActivity extends Activity {
 		// Create the storage directory if it does not exist
 		Mediafile.mkdirs();
 		int oral = new Random().nextInt(100);
-		File oralimage = new File(Mediafile, imageName + ".png");
-		if (oralimage.exists()) {
-			oralimage.delete();
+		File imageFile = new File(Mediafile, imageName + ".png");
+		if (imageFile.exists()) {
+			imageFile.delete();
 		}
 
-		try (FileOutputStream out = new FileOutputStream(oralimage)) {
+		try (FileOutputStream out = new FileOutputStream(imageFile)) {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			ThemeModel.bits=getResizedBitmap(ThemeModel.bits, 500);
