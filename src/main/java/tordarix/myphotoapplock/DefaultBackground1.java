@@ -89,23 +89,23 @@ public class DefaultBackground1 extends AppCompatActivity{
 		// apply the chosen background
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View v, int x, long id) {
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
-				// x is the grid position, and it indexes fileList and listPath directly because
-				// both were filled in the same order.
-				String currentItem = fileList[x];
+				// The grid position indexes fileList and listPath directly because both were
+				// filled in the same order.
+				String currentItem = fileList[position];
 				AssetManager assetManager = getAssets();
 
 				Intent intent;
 				try {
 					// This decode only fills bitmapstick; the bitmap that is saved comes from the
 					// second open below.
-					InputStream ims = assetManager.open(listPath.get(x));
+					InputStream ims = assetManager.open(listPath.get(position));
 					 bitmapstick = BitmapFactory.decodeStream(ims);
 					ims.close();
 
 
-					InputStream input = assetManager.open("background/"+fileList[x]);
+					InputStream input = assetManager.open("background/"+fileList[position]);
 					Bitmap b = BitmapFactory.decodeStream(input);
 					input.close();
 					allThemeApply(b);
