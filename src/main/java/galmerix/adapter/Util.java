@@ -18,7 +18,7 @@ public class Util {
     /**
      * Counts the Uris added in multi-pick mode. PhotoListAdapter keeps it between 0 and 10.
      */
-    public static int j = 0;
+    public static int multiPickCount = 0;
     public static int selected = 0;
     public static int noofImage = 0;
     public static int totalimg=0;
@@ -28,8 +28,8 @@ public class Util {
     public static int ii = 0;
     public static int se = 0;
     public static int imagePo;
-    public static int positiomn1;
-    public static int[] buckedid;
+    public static int position1;
+    public static int[] bucketIds;
     public static int[] imgPo;
     public static String[] buckname;
     public static String buckname1;
