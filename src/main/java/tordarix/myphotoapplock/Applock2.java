@@ -200,7 +200,7 @@ public class Applock2 extends Activity implements View.OnClickListener {
             six = null, seven = null, eight = null, nine = null;
     String pass, pathtocopy;
     ArrayList<String> tmp = new ArrayList<String>();
-    Bitmap mask1, newsigle;
+    Bitmap mask1, newSingle;
     TextView title;
     private BitmapFactory.Options options;
     private ImageButton imgDeletePwd, imgClearPwd;
@@ -477,80 +477,80 @@ public class Applock2 extends Activity implements View.OnClickListener {
         if (file0.exists()) {
             options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            newsigle = BitmapFactory.decodeFile(path0, options);
-            zero.setImageBitmap(newsigle);
+            newSingle = BitmapFactory.decodeFile(path0, options);
+            zero.setImageBitmap(newSingle);
         } else {
             zero.setBitmap(mask1);
         }
         if (file1.exists()) {
             options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            newsigle = BitmapFactory.decodeFile(path1, options);
-            one.setImageBitmap(newsigle);
+            newSingle = BitmapFactory.decodeFile(path1, options);
+            one.setImageBitmap(newSingle);
         } else {
             one.setBitmap(mask1);
         }
         if (file2.exists()) {
             options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            newsigle = BitmapFactory.decodeFile(path2, options);
-            two.setImageBitmap(newsigle);
+            newSingle = BitmapFactory.decodeFile(path2, options);
+            two.setImageBitmap(newSingle);
         } else {
             two.setBitmap(mask1);
         }
         if (file3.exists()) {
             options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            newsigle = BitmapFactory.decodeFile(path3, options);
-            three.setImageBitmap(newsigle);
+            newSingle = BitmapFactory.decodeFile(path3, options);
+            three.setImageBitmap(newSingle);
         } else {
             three.setBitmap(mask1);
         }
         if (file4.exists()) {
             options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            newsigle = BitmapFactory.decodeFile(path4, options);
-            four.setImageBitmap(newsigle);
+            newSingle = BitmapFactory.decodeFile(path4, options);
+            four.setImageBitmap(newSingle);
         } else {
             four.setBitmap(mask1);
         }
         if (file5.exists()) {
             options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            newsigle = BitmapFactory.decodeFile(path5, options);
-            five.setImageBitmap(newsigle);
+            newSingle = BitmapFactory.decodeFile(path5, options);
+            five.setImageBitmap(newSingle);
         } else {
             five.setBitmap(mask1);
         }
         if (file6.exists()) {
             options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            newsigle = BitmapFactory.decodeFile(path6, options);
-            six.setImageBitmap(newsigle);
+            newSingle = BitmapFactory.decodeFile(path6, options);
+            six.setImageBitmap(newSingle);
         } else {
             six.setBitmap(mask1);
         }
         if (file7.exists()) {
             options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            newsigle = BitmapFactory.decodeFile(path7, options);
-            seven.setImageBitmap(newsigle);
+            newSingle = BitmapFactory.decodeFile(path7, options);
+            seven.setImageBitmap(newSingle);
         } else {
             seven.setBitmap(mask1);
         }
         if (file8.exists()) {
             options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            newsigle = BitmapFactory.decodeFile(path8, options);
-            eight.setImageBitmap(newsigle);
+            newSingle = BitmapFactory.decodeFile(path8, options);
+            eight.setImageBitmap(newSingle);
         } else {
             eight.setBitmap(mask1);
         }
         if (file9.exists()) {
             options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            newsigle = BitmapFactory.decodeFile(path9, options);
-            nine.setImageBitmap(newsigle);
+            newSingle = BitmapFactory.decodeFile(path9, options);
+            nine.setImageBitmap(newSingle);
         } else {
             nine.setBitmap(mask1);
         }
@@ -679,62 +679,62 @@ public class Applock2 extends Activity implements View.OnClickListener {
         String pathtocopy = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + getApplicationContext().getPackageName() + "/th_zero.png";
         File file = new File(pathtocopy);
         if (file.exists()) {
-            newsigle = BitmapFactory.decodeFile(pathtocopy, options);
-            zero.setImageBitmap(newsigle);
+            newSingle = BitmapFactory.decodeFile(pathtocopy, options);
+            zero.setImageBitmap(newSingle);
         }
         pathtocopy = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + getApplicationContext().getPackageName() + "/th_one.png";
         file = new File(pathtocopy);
         if (file.exists()) {
-            newsigle = BitmapFactory.decodeFile(pathtocopy, options);
-            one.setImageBitmap(newsigle);
+            newSingle = BitmapFactory.decodeFile(pathtocopy, options);
+            one.setImageBitmap(newSingle);
         }
         pathtocopy = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + getApplicationContext().getPackageName() + "/th_two.png";
         file = new File(pathtocopy);
         if (file.exists()) {
-            newsigle = BitmapFactory.decodeFile(pathtocopy, options);
-            two.setImageBitmap(newsigle);
+            newSingle = BitmapFactory.decodeFile(pathtocopy, options);
+            two.setImageBitmap(newSingle);
         }
         pathtocopy = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + getApplicationContext().getPackageName() + "/th_three.png";
         file = new File(pathtocopy);
         if (file.exists()) {
-            newsigle = BitmapFactory.decodeFile(pathtocopy, options);
-            three.setImageBitmap(newsigle);
+            newSingle = BitmapFactory.decodeFile(pathtocopy, options);
+            three.setImageBitmap(newSingle);
         }
         pathtocopy = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + getApplicationContext().getPackageName() + "/th_four.png";
         file = new File(pathtocopy);
         if (file.exists()) {
-            newsigle = BitmapFactory.decodeFile(pathtocopy, options);
-            four.setImageBitmap(newsigle);
+            newSingle = BitmapFactory.decodeFile(pathtocopy, options);
+            four.setImageBitmap(newSingle);
         }
         pathtocopy = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + getApplicationContext().getPackageName() + "/th_five.png";
         file = new File(pathtocopy);
         if (file.exists()) {
-            newsigle = BitmapFactory.decodeFile(pathtocopy, options);
-            five.setImageBitmap(newsigle);
+            newSingle = BitmapFactory.decodeFile(pathtocopy, options);
+            five.setImageBitmap(newSingle);
         }
         pathtocopy = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + getApplicationContext().getPackageName() + "/th_six.png";
         file = new File(pathtocopy);
         if (file.exists()) {
-            newsigle = BitmapFactory.decodeFile(pathtocopy, options);
-            six.setImageBitmap(newsigle);
+            newSingle = BitmapFactory.decodeFile(pathtocopy, options);
+            six.setImageBitmap(newSingle);
         }
         pathtocopy = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + getApplicationContext().getPackageName() + "/th_seven.png";
         file = new File(pathtocopy);
         if (file.exists()) {
-            newsigle = BitmapFactory.decodeFile(pathtocopy, options);
-            seven.setImageBitmap(newsigle);
+            newSingle = BitmapFactory.decodeFile(pathtocopy, options);
+            seven.setImageBitmap(newSingle);
         }
         pathtocopy = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + getApplicationContext().getPackageName() + "/th_eight.png";
         file = new File(pathtocopy);
         if (file.exists()) {
-            newsigle = BitmapFactory.decodeFile(pathtocopy, options);
-            eight.setImageBitmap(newsigle);
+            newSingle = BitmapFactory.decodeFile(pathtocopy, options);
+            eight.setImageBitmap(newSingle);
         }
         pathtocopy = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + getApplicationContext().getPackageName() + "/th_nine.png";
         file = new File(pathtocopy);
         if (file.exists()) {
-            newsigle = BitmapFactory.decodeFile(pathtocopy, options);
-            nine.setImageBitmap(newsigle);
+            newSingle = BitmapFactory.decodeFile(pathtocopy, options);
+            nine.setImageBitmap(newSingle);
         }
 
 

@@ -83,7 +83,7 @@ public class Applock3 extends Activity implements View.OnClickListener {
 	DisplayMetrics metrics;
 
 	private BitmapFactory.Options options;
-	Bitmap newsigle, mask1;
+	Bitmap newSingle, mask1;
 	SharedPreferences mSharedPreference;
 	SharedPreferences.Editor mEditor;
 	private boolean wasNotSet;
@@ -676,8 +676,8 @@ public class Applock3 extends Activity implements View.OnClickListener {
 		{
 			options = new BitmapFactory.Options();
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-			newsigle = BitmapFactory.decodeFile(zeroPath, options);
-			zero.setImageBitmap(newsigle);
+			newSingle = BitmapFactory.decodeFile(zeroPath, options);
+			zero.setImageBitmap(newSingle);
 		}
 		else
 			zero.setBitmap(mask1);
@@ -686,8 +686,8 @@ public class Applock3 extends Activity implements View.OnClickListener {
 		{
 			options = new BitmapFactory.Options();
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-			newsigle = BitmapFactory.decodeFile(onePath, options);
-			one.setImageBitmap(newsigle);
+			newSingle = BitmapFactory.decodeFile(onePath, options);
+			one.setImageBitmap(newSingle);
 		}
 		else
 			one.setBitmap(mask1);
@@ -696,8 +696,8 @@ public class Applock3 extends Activity implements View.OnClickListener {
 		{
 			options = new BitmapFactory.Options();
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-			newsigle = BitmapFactory.decodeFile(twoPath, options);
-			two.setImageBitmap(newsigle);
+			newSingle = BitmapFactory.decodeFile(twoPath, options);
+			two.setImageBitmap(newSingle);
 		}
 		else
 			two.setBitmap(mask1);
@@ -706,8 +706,8 @@ public class Applock3 extends Activity implements View.OnClickListener {
 		{
 			options = new BitmapFactory.Options();
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-			newsigle = BitmapFactory.decodeFile(threePath, options);
-			three.setImageBitmap(newsigle);
+			newSingle = BitmapFactory.decodeFile(threePath, options);
+			three.setImageBitmap(newSingle);
 		}
 		else
 			three.setBitmap(mask1);
@@ -716,8 +716,8 @@ public class Applock3 extends Activity implements View.OnClickListener {
 		{
 			options = new BitmapFactory.Options();
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-			newsigle = BitmapFactory.decodeFile(fourPath, options);
-			four.setImageBitmap(newsigle);
+			newSingle = BitmapFactory.decodeFile(fourPath, options);
+			four.setImageBitmap(newSingle);
 		}
 		else
 			four.setBitmap(mask1);
@@ -726,8 +726,8 @@ public class Applock3 extends Activity implements View.OnClickListener {
 		{
 			options = new BitmapFactory.Options();
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-			newsigle = BitmapFactory.decodeFile(fivePath, options);
-			five.setImageBitmap(newsigle);
+			newSingle = BitmapFactory.decodeFile(fivePath, options);
+			five.setImageBitmap(newSingle);
 		}
 		else
 			five.setBitmap(mask1);
@@ -736,8 +736,8 @@ public class Applock3 extends Activity implements View.OnClickListener {
 		{
 			options = new BitmapFactory.Options();
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-			newsigle = BitmapFactory.decodeFile(sixPath, options);
-			six.setImageBitmap(newsigle);
+			newSingle = BitmapFactory.decodeFile(sixPath, options);
+			six.setImageBitmap(newSingle);
 		}
 		else
 			six.setBitmap(mask1);
@@ -746,8 +746,8 @@ public class Applock3 extends Activity implements View.OnClickListener {
 		{
 			options = new BitmapFactory.Options();
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-			newsigle = BitmapFactory.decodeFile(sevenPath, options);
-			seven.setImageBitmap(newsigle);
+			newSingle = BitmapFactory.decodeFile(sevenPath, options);
+			seven.setImageBitmap(newSingle);
 		}
 		else
 			seven.setBitmap(mask1);
@@ -756,8 +756,8 @@ public class Applock3 extends Activity implements View.OnClickListener {
 		{
 			options = new BitmapFactory.Options();
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-			newsigle = BitmapFactory.decodeFile(eightPath, options);
-			eight.setImageBitmap(newsigle);
+			newSingle = BitmapFactory.decodeFile(eightPath, options);
+			eight.setImageBitmap(newSingle);
 		}
 		else
 			eight.setBitmap(mask1);
@@ -766,8 +766,8 @@ public class Applock3 extends Activity implements View.OnClickListener {
 		{
 			options = new BitmapFactory.Options();
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-			newsigle = BitmapFactory.decodeFile(ninePath, options);
-			nine.setImageBitmap(newsigle);
+			newSingle = BitmapFactory.decodeFile(ninePath, options);
+			nine.setImageBitmap(newSingle);
 		}
 		else
 			nine.setBitmap(mask1);
@@ -848,8 +848,8 @@ public class Applock3 extends Activity implements View.OnClickListener {
 		File zeroFile = new File(zero);
 		if(zeroFile.exists())
 		{
-			newsigle = BitmapFactory.decodeFile(zero, options);
-			this.zero.setImageBitmap(newsigle);
+			newSingle = BitmapFactory.decodeFile(zero, options);
+			this.zero.setImageBitmap(newSingle);
 		}
 
 		String one = Environment.getExternalStorageDirectory() + "/Android/data/"
@@ -857,8 +857,8 @@ public class Applock3 extends Activity implements View.OnClickListener {
 		File oneFile = new File(one);
 		if(oneFile.exists())
 		{
-			newsigle = BitmapFactory.decodeFile(one, options);
-			this.one.setImageBitmap(newsigle);
+			newSingle = BitmapFactory.decodeFile(one, options);
+			this.one.setImageBitmap(newSingle);
 		}
 
 		String two = Environment.getExternalStorageDirectory() + "/Android/data/"
@@ -866,8 +866,8 @@ public class Applock3 extends Activity implements View.OnClickListener {
 		File twoFile = new File(two);
 		if(twoFile.exists())
 		{
-			newsigle = BitmapFactory.decodeFile(two, options);
-			this.two.setImageBitmap(newsigle);
+			newSingle = BitmapFactory.decodeFile(two, options);
+			this.two.setImageBitmap(newSingle);
 		}
 
 		String three = Environment.getExternalStorageDirectory() + "/Android/data/"
@@ -875,8 +875,8 @@ public class Applock3 extends Activity implements View.OnClickListener {
 		File threeFile = new File(three);
 		if(threeFile.exists())
 		{
-			newsigle = BitmapFactory.decodeFile(three, options);
-			this.three.setImageBitmap(newsigle);
+			newSingle = BitmapFactory.decodeFile(three, options);
+			this.three.setImageBitmap(newSingle);
 		}
 
 		String four = Environment.getExternalStorageDirectory() + "/Android/data/"
@@ -884,8 +884,8 @@ public class Applock3 extends Activity implements View.OnClickListener {
 		File fourFile = new File(four);
 		if(fourFile.exists())
 		{
-			newsigle = BitmapFactory.decodeFile(four, options);
-			this.four.setImageBitmap(newsigle);
+			newSingle = BitmapFactory.decodeFile(four, options);
+			this.four.setImageBitmap(newSingle);
 		}
 
 		String five = Environment.getExternalStorageDirectory() + "/Android/data/"
@@ -893,8 +893,8 @@ public class Applock3 extends Activity implements View.OnClickListener {
 		File fiveFile = new File(five);
 		if(fiveFile.exists())
 		{
-			newsigle = BitmapFactory.decodeFile(five, options);
-			this.five.setImageBitmap(newsigle);
+			newSingle = BitmapFactory.decodeFile(five, options);
+			this.five.setImageBitmap(newSingle);
 		}
 
 		String six = Environment.getExternalStorageDirectory() + "/Android/data/"
@@ -902,8 +902,8 @@ public class Applock3 extends Activity implements View.OnClickListener {
 		File sixFile = new File(six);
 		if(sixFile.exists())
 		{
-			newsigle = BitmapFactory.decodeFile(six, options);
-			this.six.setImageBitmap(newsigle);
+			newSingle = BitmapFactory.decodeFile(six, options);
+			this.six.setImageBitmap(newSingle);
 		}
 
 		String seven = Environment.getExternalStorageDirectory() + "/Android/data/"
@@ -911,8 +911,8 @@ public class Applock3 extends Activity implements View.OnClickListener {
 		File sevenFile = new File(seven);
 		if(sevenFile.exists())
 		{
-			newsigle = BitmapFactory.decodeFile(seven, options);
-			this.seven.setImageBitmap(newsigle);
+			newSingle = BitmapFactory.decodeFile(seven, options);
+			this.seven.setImageBitmap(newSingle);
 		}
 
 		String eight = Environment.getExternalStorageDirectory() + "/Android/data/"
@@ -920,8 +920,8 @@ public class Applock3 extends Activity implements View.OnClickListener {
 		File eightFile = new File(eight);
 		if(eightFile.exists())
 		{
-			newsigle = BitmapFactory.decodeFile(eight, options);
-			this.eight.setImageBitmap(newsigle);
+			newSingle = BitmapFactory.decodeFile(eight, options);
+			this.eight.setImageBitmap(newSingle);
 		}
 
 		String nine = Environment.getExternalStorageDirectory() + "/Android/data/"
@@ -929,8 +929,8 @@ public class Applock3 extends Activity implements View.OnClickListener {
 		File nineFile = new File(nine);
 		if(nineFile.exists())
 		{
-			newsigle = BitmapFactory.decodeFile(nine, options);
-			this.nine.setImageBitmap(newsigle);
+			newSingle = BitmapFactory.decodeFile(nine, options);
+			this.nine.setImageBitmap(newSingle);
 		}
 
 

@@ -86,7 +86,7 @@ public class HomeLockService extends Service implements View.OnClickListener, Lo
     TextView mTextTime_AM_PM;
     ActivityManager manager;
     Bitmap mask1;
-    Bitmap newsigle;
+    Bitmap newSingle;
     private BitmapFactory.Options options;
     String zeroThumbPath;
     String oneThumbPath;
@@ -934,9 +934,9 @@ public class HomeLockService extends Service implements View.OnClickListener, Lo
         if (zeroThumbFile.exists()) {
             options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            newsigle = BitmapFactory.decodeFile(zeroThumbPath, options);
+            newSingle = BitmapFactory.decodeFile(zeroThumbPath, options);
 
-            zero.setImageBitmap(newsigle);
+            zero.setImageBitmap(newSingle);
 
         } else {
             zero.setBitmap(mask1);
@@ -944,9 +944,9 @@ public class HomeLockService extends Service implements View.OnClickListener, Lo
         if (oneThumbFile.exists()) {
             options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            newsigle = BitmapFactory.decodeFile(oneThumbPath, options);
+            newSingle = BitmapFactory.decodeFile(oneThumbPath, options);
 
-            one.setImageBitmap(newsigle);
+            one.setImageBitmap(newSingle);
 
         } else {
             one.setBitmap(mask1);
@@ -954,9 +954,9 @@ public class HomeLockService extends Service implements View.OnClickListener, Lo
         if (twoThumbFile.exists()) {
             options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            newsigle = BitmapFactory.decodeFile(twoThumbPath, options);
+            newSingle = BitmapFactory.decodeFile(twoThumbPath, options);
 
-            two.setImageBitmap(newsigle);
+            two.setImageBitmap(newSingle);
 
         } else {
             two.setBitmap(mask1);
@@ -964,9 +964,9 @@ public class HomeLockService extends Service implements View.OnClickListener, Lo
         if (threeThumbFile.exists()) {
             options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            newsigle = BitmapFactory.decodeFile(threeThumbPath, options);
+            newSingle = BitmapFactory.decodeFile(threeThumbPath, options);
 
-            three.setImageBitmap(newsigle);
+            three.setImageBitmap(newSingle);
 
         } else {
             three.setBitmap(mask1);
@@ -974,9 +974,9 @@ public class HomeLockService extends Service implements View.OnClickListener, Lo
         if (fourThumbFile.exists()) {
             options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            newsigle = BitmapFactory.decodeFile(fourThumbPath, options);
+            newSingle = BitmapFactory.decodeFile(fourThumbPath, options);
 
-            four.setImageBitmap(newsigle);
+            four.setImageBitmap(newSingle);
 
         } else {
             four.setBitmap(mask1);
@@ -984,9 +984,9 @@ public class HomeLockService extends Service implements View.OnClickListener, Lo
         if (fiveThumbFile.exists()) {
             options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            newsigle = BitmapFactory.decodeFile(fiveThumbPath, options);
+            newSingle = BitmapFactory.decodeFile(fiveThumbPath, options);
 
-            five.setImageBitmap(newsigle);
+            five.setImageBitmap(newSingle);
 
         } else {
             five.setBitmap(mask1);
@@ -994,9 +994,9 @@ public class HomeLockService extends Service implements View.OnClickListener, Lo
         if (sixThumbFile.exists()) {
             options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            newsigle = BitmapFactory.decodeFile(sixThumbPath, options);
+            newSingle = BitmapFactory.decodeFile(sixThumbPath, options);
 
-            six.setImageBitmap(newsigle);
+            six.setImageBitmap(newSingle);
 
         } else {
             six.setBitmap(mask1);
@@ -1004,9 +1004,9 @@ public class HomeLockService extends Service implements View.OnClickListener, Lo
         if (sevenThumbFile.exists()) {
             options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            newsigle = BitmapFactory.decodeFile(sevenThumbPath, options);
+            newSingle = BitmapFactory.decodeFile(sevenThumbPath, options);
 
-            seven.setImageBitmap(newsigle);
+            seven.setImageBitmap(newSingle);
 
         } else {
             seven.setBitmap(mask1);
@@ -1014,9 +1014,9 @@ public class HomeLockService extends Service implements View.OnClickListener, Lo
         if (eightThumbFile.exists()) {
             options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            newsigle = BitmapFactory.decodeFile(eightThumbPath, options);
+            newSingle = BitmapFactory.decodeFile(eightThumbPath, options);
 
-            eight.setImageBitmap(newsigle);
+            eight.setImageBitmap(newSingle);
 
         } else {
             eight.setBitmap(mask1);
@@ -1024,9 +1024,9 @@ public class HomeLockService extends Service implements View.OnClickListener, Lo
         if (nineThumbFile.exists()) {
             options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            newsigle = BitmapFactory.decodeFile(nineThumbPath, options);
+            newSingle = BitmapFactory.decodeFile(nineThumbPath, options);
 
-            nine.setImageBitmap(newsigle);
+            nine.setImageBitmap(newSingle);
 
         } else {
             nine.setBitmap(mask1);
