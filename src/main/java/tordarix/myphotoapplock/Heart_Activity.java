@@ -130,7 +130,7 @@ public class Heart_Activity extends Activity implements OnClickListener {
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.heart_layout);
-        showadclintintitial();
+        setUpAdClientInterstitial();
         interstitial.load();
 
         bg = new File(Environment.getExternalStorageDirectory()
@@ -1224,7 +1224,7 @@ public class Heart_Activity extends Activity implements OnClickListener {
         }
     }
 
-    public void showadclintintitial() {
+    public void setUpAdClientInterstitial() {
 
         interstitial = new AdClientInterstitial(
                 Heart_Activity.this);

@@ -220,7 +220,7 @@ public class LockActivity_Round extends Activity implements OnClickListener {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_lockactivity_round);
 
-        showadclintintitial();
+        setUpAdClientInterstitial();
         interstitial.load();
 
         findViewById(R.id.rll_main_rnd).setBackground(new BitmapDrawable(BitmapFactory.decodeFile(Environment
@@ -820,7 +820,7 @@ public class LockActivity_Round extends Activity implements OnClickListener {
         return Bitmap.createScaledBitmap(image, width, height, true);
     }
 
-    public void showadclintintitial() {
+    public void setUpAdClientInterstitial() {
         interstitial = new AdClientInterstitial(this);
 
         HashMap<ParamsType, Object> conf = new HashMap<>();

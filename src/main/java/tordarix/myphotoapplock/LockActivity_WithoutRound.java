@@ -108,7 +108,7 @@ public class LockActivity_WithoutRound extends Activity implements OnClickListen
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         setContentView(R.layout.activity_lockactivity_without_round);
-        showadclintintitial();
+        setUpAdClientInterstitial();
         interstitial.load() ;
         bg=new File(Environment.getExternalStorageDirectory() + "/Android/data/"
                 + getApplicationContext().getPackageName() + "/Background/lock1_bg.jpg");
@@ -692,7 +692,7 @@ public class LockActivity_WithoutRound extends Activity implements OnClickListen
     }
 
 
-    public void showadclintintitial() {
+    public void setUpAdClientInterstitial() {
         // create ad client interstitial
         interstitial = new AdClientInterstitial(this);
 

@@ -102,7 +102,7 @@ public class LockThemesActivity extends Activity implements AdapterView.OnItemCl
 		super.onCreate(savedInstanceState);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.activity_theme_grid);
-		showadclintintitial();
+		setUpAdClientInterstitial();
 		interstitial.load();
 
 		// The AdMob field is assigned here, before loadAdmobAd, which reads it.
@@ -450,7 +450,7 @@ public class LockThemesActivity extends Activity implements AdapterView.OnItemCl
 	 * Creates and configures the interstitial; onCreate calls load() right after, so this must run
 	 * first.
 	 */
-	public void showadclintintitial() {
+	public void setUpAdClientInterstitial() {
 		interstitial = new AdClientInterstitial(LockThemesActivity.this);
 		HashMap<ParamsType, Object> configuration = new HashMap<ParamsType, Object>();
 		configuration.put(ParamsType.AD_PLACEMENT_KEY, getResources().getString(R.string.adclint_interstitial));

@@ -76,7 +76,7 @@ public class New_Face_Theme_Activity extends Activity implements
 		super.onCreate(savedInstanceState);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.new_face_theme_layout);
-		showadclintintitial();
+		setUpAdClientInterstitial();
 		interstitial.load();
 
 		bg=new File(Environment.getExternalStorageDirectory()+"/Android/data/"+getApplicationContext().getPackageName()+"/Background/lock2_bg.jpg");
@@ -1067,7 +1067,7 @@ public class New_Face_Theme_Activity extends Activity implements
 
 	}
 
-	public void showadclintintitial() {
+	public void setUpAdClientInterstitial() {
 
 		// Initialize new interstitial object.
 		interstitial = new AdClientInterstitial(this);

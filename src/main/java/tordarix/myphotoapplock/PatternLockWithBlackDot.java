@@ -78,7 +78,7 @@ public class PatternLockWithBlackDot extends Activity implements LockpatternDotV
         mModel = new SetLockPatternModel();
         // The interstitial is configured before load() is called. It is shown only if loaded by
         // the time the theme is applied.
-        showadclintintitial();
+        setUpAdClientInterstitial();
         interstitial.load();
 
         mView = new SetLockPatternView(this);
@@ -297,7 +297,7 @@ public class PatternLockWithBlackDot extends Activity implements LockpatternDotV
         }
     }
 
-    public void showadclintintitial() {
+    public void setUpAdClientInterstitial() {
         interstitial = new AdClientInterstitial(PatternLockWithBlackDot.this);
 
         HashMap configuration = new HashMap();

@@ -295,7 +295,7 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.round_round_layout);
-        showadclintintitial();
+        setUpAdClientInterstitial();
         interstitial.load();
         this.bg = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + getApplicationContext().getPackageName() + "/Background/lock4_bg.jpg");
 
@@ -981,7 +981,7 @@ public class Round_Round_Activity extends Activity implements View.OnClickListen
         }
     }
 
-    public void showadclintintitial() {
+    public void setUpAdClientInterstitial() {
         this.interstitial = new AdClientInterstitial(this);
         HashMap<ParamsType, Object> paramsMap = new HashMap<>();
         paramsMap.put(ParamsType.AD_PLACEMENT_KEY, getResources().getString(R.string.adclint_interstitial));

@@ -82,7 +82,7 @@ public class Setting extends Activity {
         setContentView(R.layout.activity_setting);
         // The AdClient interstitial must be created here before load() runs on the next line;
         // otherwise interstitial is still null and load() throws.
-        showadclintintitial();
+        setUpAdClientInterstitial();
         interstitial.load();
         // The AdMob interstitial is assigned before loadAdmobAd(), which dereferences
         // mInterstitialAdMob without a null check.
@@ -469,7 +469,7 @@ public class Setting extends Activity {
      * Configures the AdClient interstitial; the callbacks only log, so a failed load leaves
      * isAdLoaded() false and onBackPressed then shows nothing.
      */
-    public void showadclintintitial() {
+    public void setUpAdClientInterstitial() {
         interstitial = new AdClientInterstitial(Setting.this);
         HashMap<ParamsType, Object> params = new HashMap<ParamsType, Object>();
         params.put(ParamsType.AD_PLACEMENT_KEY, getResources().getString(R.string.adclint_interstitial));

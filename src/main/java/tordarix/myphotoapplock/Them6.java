@@ -118,7 +118,7 @@ public class Them6 extends Activity  implements OnClickListener  {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_them6);
-		showadclintintitial();
+		setUpAdClientInterstitial();
 		interstitial.load();
 		Intent intent = getIntent();
 		if (intent.getExtras() != null) {
@@ -967,7 +967,7 @@ public class Them6 extends Activity  implements OnClickListener  {
 
 
 	// Sets up the interstitial ad
-	public void showadclintintitial() {
+	public void setUpAdClientInterstitial() {
 		interstitial = new AdClientInterstitial(Them6.this);
 
 		// Prepare a Map with required parameters.

@@ -104,7 +104,7 @@ public class Theme7 extends Activity implements View.OnClickListener
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_theme7);
-        showadclintintitial();
+        setUpAdClientInterstitial();
         interstitial.load();
         Intent in = getIntent();
         if (in.getExtras() != null)
@@ -894,7 +894,7 @@ public class Theme7 extends Activity implements View.OnClickListener
         }
     }
 
-    public void showadclintintitial()
+    public void setUpAdClientInterstitial()
     {
         interstitial = new AdClientInterstitial(this);
 

@@ -103,7 +103,7 @@ public class Theme8 extends Activity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_theme8);
-		showadclintintitial();
+		setUpAdClientInterstitial();
 		interstitial.load();
 		Intent intent = getIntent();
 		if (intent.getExtras() != null) {
@@ -710,7 +710,7 @@ public class Theme8 extends Activity implements OnClickListener {
 	@SuppressWarnings("deprecation")
 	static String name;
 	public static int cameraID;
-	public void showadclintintitial() {
+	public void setUpAdClientInterstitial() {
 
 		interstitial = new AdClientInterstitial(this);
 		Map<ParamsType, Object> paramsConfigurationMap = new HashMap<ParamsType, Object>();
