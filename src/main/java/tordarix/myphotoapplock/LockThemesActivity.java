@@ -106,7 +106,7 @@ public class LockThemesActivity extends Activity implements AdapterView.OnItemCl
 		interstitial.load();
 
 		// The AdMob field is assigned here, before loadAdmobAd, which reads it.
-		mInterstitialAdMob = showAdmobFullAd();
+		mInterstitialAdMob = buildAdmobInterstitial();
 		loadAdmobAd();
 
 		TextView textView = (TextView) findViewById(R.id.textView1);
@@ -405,7 +405,7 @@ public class LockThemesActivity extends Activity implements AdapterView.OnItemCl
 	/**
 	 * Only builds and configures the ad; loading is done by loadAdmobAd.
 	 */
-	private InterstitialAd showAdmobFullAd() {
+	private InterstitialAd buildAdmobInterstitial() {
 		InterstitialAd interstitialAdMob = new InterstitialAd(LockThemesActivity.this);
 		interstitialAdMob.setAdUnitId(getString(R.string.AdMob_InterstitialAd1));
 		interstitialAdMob.setAdListener(new AdListener() {

@@ -86,7 +86,7 @@ public class Setting extends Activity {
         interstitial.load();
         // The AdMob interstitial is assigned before loadAdmobAd(), which dereferences
         // mInterstitialAdMob without a null check.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = buildAdmobInterstitial();
         loadAdmobAd();
 
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -430,7 +430,7 @@ public class Setting extends Activity {
      * Builds the AdMob interstitial without loading it; when an ad is closed the listener requests
      * the next one so a loaded ad is usually ready.
      */
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd buildAdmobInterstitial() {
         InterstitialAd mInterstitialAdMob = new InterstitialAd(this);
         mInterstitialAdMob.setAdUnitId(getString(R.string.AdMob_InterstitialAd1));
         mInterstitialAdMob.setAdListener(new AdListener() {
